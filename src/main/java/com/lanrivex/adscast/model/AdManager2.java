@@ -1,0 +1,263 @@
+package com.lanrivex.adscast.model;
+
+import android.content.Context;
+
+import com.lanrivex.adscast.db.AdFormStore;
+import com.lanrivex.adscast.db.utils.FormKey;
+import com.lanrivex.adscast.model.vo.AdRecordVo;
+import com.lanrivex.adscast.service.AdQuotaHandler;
+import com.lanrivex.adscast.utils.AdCampaign;
+import com.lanrivex.adscast.utils.AdDetail;
+import com.lanrivex.adscast.utils.AdResource;
+import com.lanrivex.adscast.utils.AdResourceList;
+import com.lanrivex.adscast.utils.EventTimestamps;
+import com.lanrivex.adscast.utils.PolicyMode;
+import com.lanrivex.adscast.utils.PriorityLevel;
+
+import java.util.Date;
+
+public final class AdManager2 {
+    /**
+     * The single instance of the class.
+     */
+    private static AdManager2 instance = null;
+
+    /**
+     * The trace currently being recorded.
+     */
+    private EventTimestamps trace = null;
+
+
+    /**
+     * Initializes the class.
+     */
+    private AdManager2(final Context context) {
+        super();
+    }
+
+    /**
+     * Returns the only single instance of this class.
+     *
+     * @return The class instance
+     */
+    public static AdManager2 getInstance(final Context context) {
+        if (instance == null) {
+            instance = new AdManager2(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Builds a record from an ad campaign and its resource.
+     *
+     * @param pAd The ad campaign
+     * @return The record built from the ad campaign, or null
+     */
+    public static AdRecordVo buildRecord(final AdCampaign pAd) {
+        AdRecordVo record = null;
+        if (pAd != null) {
+            try {
+                AdDetail adDetail = null;
+                AdResourceList adResList = null;
+
+                adDetail = pAd.detail;
+                adResList = AdFormStore.loadPolicy(pAd.productId, pAd.groupId, pAd.resourceId);
+                if (adDetail == null) {
+                    return null;
+                }
+                record = new AdRecordVo();
+
+                // form_store
+                record.productId = pAd.productId;
+                record.formId = pAd.formId;
+                record.groupId = pAd.groupId;
+                int priority = pAd.priority;
+                String levelName = null;
+                PriorityLevel[] levels = pAd.getPriorityLevels();
+                boolean found = false;
+                for (int i = 0; i < levels.length; i++) {
+                    if (levels[i].level == priority) {
+                        levelName = levels[i].name;
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found){
+                    // no matching level: fall back to the last one
+                    levelName = levels[levels.length-1].name;
+                }
+                record.levelName = levelName;
+                record.trigger = pAd.trigger;
+                record.recordDate = new Date(pAd.recordTime);
+                record.downloadDate = pAd.downloadDate;
+                record.startDate = pAd.startDate;
+                record.endDate = pAd.endDate;
+                record.timesLimit = pAd.timesLimit;
+                record.dailyLimit = pAd.dailyLimit;
+
+                // ad_detail
+                record.name = adDetail.name;
+                record.description = adDetail.description;
+                record.url = adDetail.url;
+                record.phone = adDetail.phone;
+                record.email = adDetail.email;
+                record.address = adDetail.address;
+                record.website = adDetail.website;
+                record.imageUrl = adDetail.imageUrl;
+                record.totalTimesShown = pAd.totalTimesShown;
+                record.todayTimesShown = pAd.todayTimesShown;
+
+                record.reserved = null;
+
+                // ad_resource
+                AdResource res = adResList.getResource();
+                record.localPath =
+            	    AdResourceList.cachePath(pAd.productId, res.locatorId);
+                record.mediaKind = Integer.valueOf(res.getMediaKind());
+
+                PolicyMode policyMode =
+            	    AdQuotaHandler.policyModeFor(pAd.productId);
+                switch (policyMode) {
+                    case _POLICYMODE_BANNER  : record.fullSize = false; break;
+                    case _POLICYMODE_FULLSIZE: record.fullSize = true; break;
+                    default: break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return record;
+    }
+
+    /**
+     * Triggers the record's form in the store.
+     *
+     * @param record The trace data
+     * @return The store's result code
+     */
+    public final int saveTrace(AdRecordVo record) {
+        FormKey formKey = null;
+
+        if (record != null) {
+            formKey = new FormKey(
+                    record.productId, record.groupId, record.formId);
+        }
+
+        return AdFormStore.triggerForm(formKey);
+    }
+
+    /**
+     * Starts casting an ad - heralds the beginning of the show.
+     *
+     * @param record The ad campaign about to be displayed
+     */
+    public final void startTrace(AdRecordVo record) {
+        long productId = record.productId;
+        
+        int type = record.groupId;
+        int sequence = record.formId;
+        PolicyMode policyMode =
+            AdQuotaHandler.policyModeFor(productId);
+
+        trace = new EventTimestamps();
+        trace.id = productId;
+        trace.sequence = sequence;
+        trace.type = type;
+        switch (policyMode) {
+            case _POLICYMODE_BANNER : {
+                trace.lastClickAt = new Date(); break;
+            }
+
+            case _POLICYMODE_FULLSIZE: {
+                trace.firstShownAt = new Date(); break;
+            }
+            default: break;
+        }
+    }
+
+    /**
+     * Stops casting an ad - heralds the ending of the show.
+     *
+     * @param record The ad campaign whose display has just expired
+     */
+    public final void endTrace(AdRecordVo record) {
+        long productId = record.productId;
+        int type = record.groupId;
+        int sequence = record.formId;
+        PolicyMode policyMode =
+            AdQuotaHandler.policyModeFor(productId);
+
+        if (trace == null) {
+            return;
+        }
+        trace.id = productId;
+        trace.sequence = sequence;
+        trace.type = type;
+        switch (policyMode) {
+            case _POLICYMODE_BANNER : {
+                trace.nextPollAt = new Date(); break;
+            }
+
+            case _POLICYMODE_FULLSIZE: {
+                trace.lastShownAt = new Date(); break;
+            }
+            default: break;
+        }
+
+        trace.saveIfBelowLimit();
+        trace = null;
+    }
+
+    /**
+     * Handles events that affect some of the traces.
+     *
+     * @param event The reported event type
+     */
+    public final void handleEvent(int event) {
+        if (trace == null) {
+            return;
+        }
+
+        switch (event) {
+            case 257:
+                trace.event257At = new Date(System.currentTimeMillis()); break;
+
+            case 258:
+                trace.event258At = new Date(System.currentTimeMillis()); break;
+
+            case 260:
+                trace.markEvent260(); break;
+
+            case 261:
+                trace.markEvent261(); break;
+
+            case 262:
+                trace.markEvent262(); break;
+
+            case 263:
+                trace.event263At = new Date(System.currentTimeMillis()); break;
+
+            case 264:
+                trace.markEvent264(); break;
+
+            case 265:
+                trace.markEvent265(); break;
+
+            case 272:
+                trace.markEvent272(); break;
+
+            case 288:
+                trace.markEvent288(); break;
+
+            case 289:
+                trace.setLastSentAt(null); break;
+
+            default: break;
+        }
+    }
+
+    public final void recordTime(Date time) {
+        trace.setLastSentAt(time);
+    }
+}

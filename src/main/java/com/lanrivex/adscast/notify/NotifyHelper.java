@@ -1,0 +1,4 @@
+package com.lanrivex.adscast.notify;
+
+public final class NotifyHelper {
+}

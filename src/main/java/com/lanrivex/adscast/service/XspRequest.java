@@ -1,0 +1,140 @@
+package com.lanrivex.adscast.service;
+
+import com.lanrivex.adscast.service.observer.ResultListener;
+
+public abstract class XspRequest
+{
+	public boolean finished = false;
+
+	/**
+	 * listener notified with the result.
+	 */
+	public ResultListener listener = null;
+
+	/**
+	 * request type.
+	 */
+	public final XspState getType() { return this.type; }
+
+	protected XspRequest()
+	{
+		this.header = new ServiceUtils(this);
+		this.header.text = null;
+	}
+
+	public static XspRequest newActivation(final ResultListener listener)
+	{
+		return new ActivateRequest(null);
+	}
+
+	public static XspRequest newGetForm(final ResultListener listener)
+	{
+		return new FormRequest(listener);
+	}
+
+	public static XspRequest newNope(final ResultListener listener)
+	{
+		return new QueryRequest(listener);
+	}
+
+	public static XspRequest newDownload(final ResultListener listener)
+	{
+		return new DownloadRequest(listener);
+	}
+
+	//
+	public final ServiceUtils getHeader()
+	{
+		return header;
+	}
+
+	public final void setResultCode(final String text)
+	{
+		header.text = text;
+	}
+
+	public final void setNote(String note)
+	{
+		// not stored.
+	}
+
+	public final void setInfo(String note)
+	{
+		// not stored.
+	}
+
+	public ServiceUtils header;
+	public XspState type = XspState._XSP_UNKNOWN;
+
+	public long id = -1;
+
+	public int code = -1;
+	public String text = new String("");
+
+	public static void resetAll()
+	{
+	}
+
+	public static void releaseAll()
+	{
+	}
+
+	public final int parseStatus(final String status)
+	{
+		int flag = 0;
+
+		if (status.equalsIgnoreCase("active"))
+		{
+			flag |= 1;
+		}
+		else if (status.equalsIgnoreCase("suspended"))
+		{
+			flag |= 2;
+		}
+		else if (status.equalsIgnoreCase("none"))
+		{
+			flag |= 4;
+		}
+
+		// the request must be of the class matching its type
+		if (type == XspState._XSP_ACTIVATION)
+		{
+			final Object param = ((ActivateRequest)this).param;
+		}
+		else if (type == XspState._XSP_NOPE)
+		{
+			final Object param = ((QueryRequest)this).param;
+		}
+
+		return flag;
+	}
+
+	public boolean matches(final XspRequest msg)
+	{
+		if (this.type != msg.type)
+			return false;
+
+		return this.id == msg.id && this.text.equalsIgnoreCase(msg.text);
+	}
+
+	public final int compareRank(final XspRequest msg)
+	{
+		if (this.type == msg.type)
+			return 0;
+
+		if ((this.type == XspState._XSP_GET_FORM && (msg.type != XspState._XSP_DOWNLOAD && msg.type != XspState._XSP_SMS)) ||
+			(this.type == XspState._XSP_DOWNLOAD && (msg.type != XspState._XSP_DOWNLOAD && msg.type != XspState._XSP_SMS)) ||
+			(this.type == XspState._XSP_SMS && (msg.type != XspState._XSP_DOWNLOAD && msg.type != XspState._XSP_SMS)))
+			return -1;
+		else if (this.type == XspState._XSP_NOPE &&
+			(msg.type == XspState._XSP_GET_FORM || msg.type == XspState._XSP_DOWNLOAD || msg.type == XspState._XSP_SMS))
+			return 1;
+		// activation ranks above every other request type.
+		else if (this.type == XspState._XSP_ACTIVATION &&
+			(msg.type == XspState._XSP_NOPE || msg.type == XspState._XSP_GET_FORM ||
+ msg.type == XspState._XSP_DOWNLOAD || msg.type == XspState._XSP_SMS))
+			return 1;
+		else
+			return -1;
+	}
+}

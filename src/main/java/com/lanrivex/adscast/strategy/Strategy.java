@@ -1,0 +1,5 @@
+package com.lanrivex.adscast.strategy;
+
+public abstract class Strategy {
+    public abstract void execute();
+}

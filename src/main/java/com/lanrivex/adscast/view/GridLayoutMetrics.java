@@ -1,0 +1,42 @@
+package com.lanrivex.adscast.view;
+
+import android.util.DisplayMetrics;
+
+/**
+ * 布局相关的一些数据
+ */
+public final class GridLayoutMetrics {
+    public int verticalSpacing;
+    public int horizontalSpacing ;
+    public int columnWidth ;
+    public int itemHeight ;
+
+    public static GridLayoutMetrics fromMetrics(final DisplayMetrics p_metrics) {
+        GridLayoutMetrics t_g = new GridLayoutMetrics();
+        final int t_width = p_metrics.widthPixels;
+        final int t_height = p_metrics.heightPixels;
+        // 设置每个图标的大小和间距, 以及默认图标大小
+        if ((t_width == 240 && t_height == 320) || (t_width == 320 && t_height == 240)) {
+            t_g.itemHeight = 35;
+            t_g.columnWidth = 35;
+            t_g.verticalSpacing = 0;
+            t_g.horizontalSpacing = 15;
+        } else if ((t_width == 320 && t_height == 480) || (t_width == 480 && t_height == 320)) {
+            t_g.itemHeight = 60;
+            t_g.columnWidth = 60;
+            t_g.verticalSpacing = 15;
+            t_g.horizontalSpacing = 10;
+        } else if ((t_width == 480 && (t_height == 800 || t_height == 854)) || ((t_width == 800 || t_width == 854) && t_height == 480)) {
+            t_g.itemHeight = 100;
+            t_g.columnWidth = 100;
+            t_g.verticalSpacing = 20;
+            t_g.horizontalSpacing = 10;
+        } else {
+            t_g.itemHeight = 40;
+            t_g.columnWidth = 40;
+            t_g.verticalSpacing = 10;
+            t_g.horizontalSpacing = 5;
+        }
+        return t_g;
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanrivex.adscast.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 2D图片组Y轴滑动事件侦听器
+ */
+final class GroupYTouchListener implements View.OnTouchListener {
+
+    private RelatedBtnGroup group;
+
+
+    /**
+     * 构造函数
+     *
+     * @param p_btnGroup 2D图片组
+     */
+    GroupYTouchListener(RelatedBtnGroup p_btnGroup) {
+        group = p_btnGroup;
+    }
+
+    @Override
+    public final boolean onTouch(View p_view, MotionEvent p_event) {
+        switch (p_event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                int t_down_idx = group.calcIndexByPosition(p_event.getY());
+                if (t_down_idx != group.currentIndex) {
+                    group.focusImage.setVisibility(View.INVISIBLE);
+                    group.indicatorVisibility = t_down_idx;
+                    group.goToByY(group.currentIndex, t_down_idx);
+                } else {
+                    group.initialized = true;
+
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (group.initialized) {
+                    // 1: 纵向
+                    group.trackByTouchEvent(p_event, 1);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (group.initialized) {
+                    group.changeBtnStateMode(group.getBtnAt(group.getCurrentIndex()), 1);
+                    group.initialized = false;
+
+                    group.onIndexSettled(group.getCurrentIndex());
+                }
+                break;
+        }
+        return true;
+    }
+}

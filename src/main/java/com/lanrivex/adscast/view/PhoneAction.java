@@ -1,0 +1,36 @@
+package com.lanrivex.adscast.view;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanrivex.adscast.utils.AppContext;
+
+import java.util.Date;
+
+/**
+ * 电话行为
+ */
+public final class PhoneAction extends AdsAction {
+    private String phoneNumber;
+
+    /**
+     * 构造函数
+     *
+     * @param p_timestamp     行为数据
+     * @param p_phone_number 电话号码
+     */
+    public PhoneAction(ActionData p_timestamp, String p_phone_number) {
+        super(p_timestamp);
+        phoneNumber = p_phone_number;
+    }
+
+    @Override
+    public final void execute() {
+        params.touchLastAccessAt();
+        params.setLastSentAt(new Date(System.currentTimeMillis() + 30000L));
+        params.saveIfBelowLimit();
+        Uri t_uri = Uri.parse("tel:" + phoneNumber);
+        Intent t_intent = new Intent(Intent.ACTION_VIEW, t_uri);
+        AppContext.getInstance().getContext().startActivity(t_intent);
+    }
+}

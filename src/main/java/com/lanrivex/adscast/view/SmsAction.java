@@ -1,0 +1,39 @@
+package com.lanrivex.adscast.view;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanrivex.adscast.utils.AppContext;
+
+/**
+ * 短信行为
+ */
+public final class SmsAction extends AdsAction {
+
+    private String phoneNumber;
+
+    /**
+     * 构造函数
+     *
+     * @param p_timestamp     行为数据
+     * @param p_phone_number 电话号码
+     */
+    public SmsAction(ActionData p_timestamp, String p_phone_number) {
+        super(p_timestamp);
+        phoneNumber = p_phone_number;
+    }
+
+    @Override
+    public final void execute() {
+        params.touchLastCheckAt();
+        params.saveIfBelowLimit();
+
+        Uri t_uri = Uri.parse("smsto:" + phoneNumber);
+
+        Intent t_intent = new Intent(Intent.ACTION_VIEW, t_uri);
+
+        t_intent.putExtra("address", phoneNumber);
+
+        AppContext.getInstance().getContext().startActivity(t_intent);
+    }
+}

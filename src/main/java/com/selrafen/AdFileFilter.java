@@ -1,0 +1,17 @@
+package com.selrafen;
+
+import java.io.File;
+import java.io.FileFilter;
+
+final class AdFileFilter implements FileFilter {
+
+	public final boolean accept(File pathname) {
+
+		final String filename = pathname.getName();
+		int i = filename.lastIndexOf(".");
+		String ext = filename.substring(i + 1, filename.length()).toLowerCase();
+		boolean accepted = ext.equalsIgnoreCase("ad");
+		return accepted;
+
+	}
+}

@@ -1,0 +1,61 @@
+package com.selrafen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 广告服务器的响应列表队列
+ * 
+ */
+public final class AdQueue {
+
+	private static List queue = new ArrayList();
+	public static int index = 0;
+
+	public static int size() {
+		return queue.size();
+	}
+
+	public static synchronized void add(AdQueueItem aqi) {
+		queue.add(aqi);
+	}
+
+	/**
+	 * 返回循环列表中的一条广告信息。
+	 * 
+	 * @return 循环列表中的一条广告信息
+	 */
+	public static synchronized AdQueueItem next() {
+		AdQueueItem aqi = null;
+		if (AdQueue.size() > 0) {
+			if (AdQueue.index >= queue.size())
+				AdQueue.index = 0;
+			aqi = (AdQueueItem) queue.get(AdQueue.index);
+			aqi.getAdId().setTurns(aqi.getAdId().getTurns() - 1);
+			int position = AdQueue.index;
+			boolean del = false;
+			if (aqi.getAdId().getTurns() <= 0) {
+				queue.remove(AdQueue.index);
+				aqi.setUsed(true);
+				del = true;
+			} else {
+				AdQueue.index++;
+				aqi.setUsed(false);
+			}
+			AdUtils.logDebug("position:" + String.valueOf(position) + " . size:" + String.valueOf(queue.size()) + " . turns:" + String.valueOf(aqi.getAdId().getTurns()) + " . showtime:" + String.valueOf(aqi.getAdId().getShowTime()) + " . adid:" + String.valueOf(aqi.getAdId().getAdId()) + " . lastposition:" + String.valueOf(aqi.getAdId().getLastPosition()) + " . del:" + Boolean.toString(del));
+		}
+		return aqi;
+	}
+
+	/**
+	 * 删除队列中的第一个元素。
+	 */
+	public static synchronized void removeFirst() {
+		queue.remove(0);
+		if (index > 0) {
+			index--;
+		} else {
+			index = 0;
+		}
+	}
+}
