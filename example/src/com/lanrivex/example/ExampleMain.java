@@ -32,5 +32,6 @@ public class ExampleMain {
         System.out.println("example input: " + input.getAbsolutePath());
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         // each SDK's demo, in turn
+        RalvotorDemo.run(activity, new File(input, "ralvotor"));
     }
 }

@@ -19,6 +19,7 @@ class AdCountdown extends CountDownTimer
 	public void onFinish()
 	{
 		owner.countdown = owner.status ;
+		BannerAd.closeTimer = null;
 		owner.activity.finish();
 	}
 	

@@ -88,7 +88,6 @@ public final class BannerAd extends AdBase
 			bannerView.setVisibility(View.VISIBLE);
 			closeTimer.start();
 			bannerView = null;
-			closeTimer = null;						
 		}
 	}
 	
@@ -131,6 +130,11 @@ public final class BannerAd extends AdBase
 		bannerView.setVisibility(View.INVISIBLE);
 		
 		target.addView(bannerView);
+		if (target2 == null)
+		{
+			Logger.error("full-screen ad without a view");
+			return;
+		}
 		lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		target.addView(target2, lp);
 	}
