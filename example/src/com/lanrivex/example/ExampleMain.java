@@ -32,6 +32,7 @@ public class ExampleMain {
         System.out.println("example input: " + input.getAbsolutePath());
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         // each SDK's demo, in turn
+        IxrilixDemo.run(activity, new File(input, "ixrilix"));
         RalvotorDemo.run(activity, new File(input, "ralvotor"));
     }
 }

@@ -44,7 +44,7 @@ public class VideoAdController extends BaseController {
 
 	// 删除不在缓存列表中的视频文件
 	public void deleteUnavailVideoFile() {
-		File dir = new File("/sdcard/ad/video");
+		File dir = VideoDownloader.getCacheDir();
 		if (dir.exists()) {
 
 			File[] files = dir.listFiles();
@@ -325,6 +325,7 @@ public class VideoAdController extends BaseController {
 
 		videoStartedTrackList.clear();
 		videoEndedTrackList.clear();
+		videoClosedTrackList.clear();
 	}
 
 	@Override
@@ -334,6 +335,7 @@ public class VideoAdController extends BaseController {
 			// 发送点击及视频关闭的统计
 			switch (mClickStatus) {
 			case ESendClkTrack:
+			case ESendVideoClkTrack:
 
 				logger.writeLog("++ onSendClkTrack");
 				setClkTrackStatus(EClkTrack.EIdle);
@@ -611,10 +613,13 @@ public class VideoAdController extends BaseController {
 					// 解析失败时使用默认的15秒
 				} finally {
 					try {
-						Thread.sleep(rateTime * 1000);
+						// 等待期间状态被改变（如视频已播放结束）时提前结束，且不覆盖该状态
+						for (int i = rateTime * 20; i > 0 && mRunState == ERecvAdStatus.ERefreshAd; i--) {
+							Thread.sleep(50);
+						}
 					} catch (Exception e1) {
 					} finally {
-						setRecvAdStatus(ERecvAdStatus.EReceiveAd);
+						setRecvAdStatus(ERecvAdStatus.ERefreshAd, ERecvAdStatus.EReceiveAd);
 						logger.writeLog("-- onRefreshAd, delay = " + rateTime);
 					}
 				}
