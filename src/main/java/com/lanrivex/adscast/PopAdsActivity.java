@@ -122,17 +122,17 @@ public class PopAdsActivity extends Activity {
         // 通知已登记的处理器
         if (AppContext.getInstance().getHandler() != null) {
             Message msg = new Message();
-            msg.what = AppContext.getInstance().getHandler().what;
+            msg.what = AppContext.getInstance().getHandler().messageCode;
             AppContext.getInstance().getHandler().handler.sendMessage(msg);
         }
 
-        if (AdQuotaHandler.policyModeFor(adsItem.adId) == PolicyMode._POLICYMODE_FULLSIZE) {
+        if (AdQuotaHandler.getPolicyMode(adsItem.productId) == PolicyMode._POLICYMODE_FULLSIZE) {
             AppContext.getInstance().getService()
-                    .notifyDefault(adsItem.adId);
-            AppContext.getInstance().getService().notifyProduct(adsItem.adId);
+                    .notifyDefault(adsItem.productId);
+            AppContext.getInstance().getService().notifyProduct(adsItem.productId);
         } else {
             AppContext.getInstance().getService()
-                    .notifyWithLimit(adsItem.adId, 1);
+                    .notifyWithLimit(adsItem.productId, 1);
         }
 
     }

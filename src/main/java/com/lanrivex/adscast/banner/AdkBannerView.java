@@ -112,6 +112,8 @@ public class AdkBannerView extends RelativeLayout {
                     DeviceIdentity.getInstance().getScreenWidth(),
                     DeviceIdentity.getInstance().getScreenHeight());
 
+            AppContext.getInstance().initService();
+
             AdRegistry store = new AdRegistry();
             if (store.hasProduct(AdkConfig.getInstance().getProductId())) {
                 AdProduct product = store.findProduct(AdkConfig.getInstance().getProductId());
@@ -122,7 +124,6 @@ public class AdkBannerView extends RelativeLayout {
                 AdkReporter.getInstance().sendRegister(AdkConfig.getInstance().getProductId(), sizeList);
             }
 
-            AppContext.getInstance().initService();
             ViewObserver.stopStrategy(new SlotStrategy(AdkConfig.getInstance().getProductId(), IdGenerator.nextId()));
         }
 

@@ -183,10 +183,10 @@ public final class BannerAdView extends View implements AdLoader {
                     } else {
                         int size = 0;
                         if (data.data != null && data.data.formContent != null) {
-                            if (data.data.formContent.phoneNumber != null && data.data.formContent.phoneNumber.length() > 0) {
+                            if (data.data.formContent.phone != null && data.data.formContent.phone.length() > 0) {
                                 size++;
                             }
-                            if (data.data.formContent.smsNumber != null && data.data.formContent.smsNumber.length() > 0) {
+                            if (data.data.formContent.sms != null && data.data.formContent.sms.length() > 0) {
                                 size++;
                             }
                             if (data.data.formContent.feedback != null && data.data.formContent.feedback.length() > 0) {
@@ -195,10 +195,10 @@ public final class BannerAdView extends View implements AdLoader {
                             if (data.data.formContent.webUrl != null && data.data.formContent.webUrl.length() > 0) {
                                 size++;
                             }
-                            if (data.data.formContent.linkUrl != null && data.data.formContent.linkUrl.length() > 0) {
+                            if (data.data.formContent.download != null && data.data.formContent.download.length() > 0) {
                                 size++;
                             }
-                            if (data.data.formContent.shopUrl != null && data.data.formContent.shopUrl.length() > 0) {
+                            if (data.data.formContent.purchase != null && data.data.formContent.purchase.length() > 0) {
                                 size++;
                             }
                             if (data.data.formContent.latitude != Float.MAX_VALUE && data.data.formContent.longitude != Float.MAX_VALUE) {
@@ -216,24 +216,24 @@ public final class BannerAdView extends View implements AdLoader {
 
                             // 创建动作
                             if (data.data != null && data.data.formContent != null) {
-                                if (data.data.formContent.phoneNumber != null && data.data.formContent.phoneNumber.length() > 0) {
+                                if (data.data.formContent.phone != null && data.data.formContent.phone.length() > 0) {
                                     // ACTION_PHONE
-                                    action2 = new PhoneAction(data, data.data.formContent.phoneNumber);
-                                } else if (data.data.formContent.smsNumber != null && data.data.formContent.smsNumber.length() > 0) {
+                                    action2 = new PhoneAction(data, data.data.formContent.phone);
+                                } else if (data.data.formContent.sms != null && data.data.formContent.sms.length() > 0) {
                                     // ACTION_SMS
-                                    action2 = new SmsAction(data, data.data.formContent.smsNumber);
+                                    action2 = new SmsAction(data, data.data.formContent.sms);
                                 } else if (data.data.formContent.feedback != null && data.data.formContent.feedback.length() > 0) {
                                     // ACTION_FEEDBACK
                                     action2 = new FeedbackAction(data, data.data.formContent.feedback);
                                 } else if (data.data.formContent.webUrl != null && data.data.formContent.webUrl.length() > 0) {
                                     // ACTION_WEB
                                     action2 = new WebAction(data, data.data.formContent.webUrl);
-                                } else if (data.data.formContent.linkUrl != null && data.data.formContent.linkUrl.length() > 0) {
+                                } else if (data.data.formContent.download != null && data.data.formContent.download.length() > 0) {
                                     // ACTION_URL
-                                    action2 = new UrlAction(data, data.data.formContent.linkUrl);
-                                } else if (data.data.formContent.shopUrl != null && data.data.formContent.shopUrl.length() > 0) {
+                                    action2 = new UrlAction(data, data.data.formContent.download);
+                                } else if (data.data.formContent.purchase != null && data.data.formContent.purchase.length() > 0) {
                                     // ACTION_SHOP
-                                    action2 = new ShopAction(data, data.data.formContent.shopUrl);
+                                    action2 = new ShopAction(data, data.data.formContent.purchase);
                                 } else if (data.data.formContent.latitude != Float.MAX_VALUE && data.data.formContent.longitude != Float.MAX_VALUE) {
                                     // ACTION_MAP
                                     action2 = new MapAction(data, data.data.formContent.latitude, data.data.formContent.longitude);
@@ -339,7 +339,7 @@ public final class BannerAdView extends View implements AdLoader {
         // 渲染器重置
         this.renderer = null;
 
-        int width = AdkConfig.getInstance().getAdWidth();
+        int width = AdkConfig.getAppId();
         int height = AdkConfig.getInstance().getAdHeight();
         Rect rect = new Rect(0, 0, width, height);
 

@@ -115,11 +115,11 @@ final class BannerHandler extends Handler {
                     boolean showed;
                     if (campaign == null) {
                         showed = false;
-                    } else if ((Profile.getInstance().getFlags() & 0x20) != 0) {
+                    } else if ((Profile.load().getFlagsByte() & 0x20) != 0) {
                         showed = false;
                     } else if (AppContext.getInstance().getCampaign() != null) {
                         showed = false;
-                    } else if (!AdDatabase.canShow(new AdRecordKey(campaign.productId, campaign.campaignId, campaign.creativeId))) {
+                    } else if (!AdDatabase.canShow(new AdRecordKey(campaign.productId, campaign.groupId, campaign.formId))) {
                         showed = false;
                     } else {
                         AppContext.getInstance().setCampaign(campaign);
@@ -173,6 +173,11 @@ final class BannerHandler extends Handler {
                         break;
                     case XSP_PROC_DROP: {
                         this.owner.progressBar.setVisibility(View.GONE);
+
+                        // 只有正在下载全屏资源时，下载结束才弹出全屏广告
+                        if (this.owner.phase != AdkPhase._ADKPHRASE_FULLSIZE_LOADING) {
+                            break;
+                        }
 
                         // 成功且有广告源
                         if (message.arg1 == 0 && this.owner.adSource != null) {

@@ -95,7 +95,7 @@ public final class ImageBanner extends BaseBanner {
 
 		try {
 
-			AdCampaign campaign = BannerSelector.selectBanner();
+			AdCampaign campaign = this.ad.getItem();
 			AdResourceList resourceList = AdFormStore.loadPolicy(campaign.productId, campaign.groupId, campaign.resourceId);
 
 			if (resourceList.hasLoadedItem()) {

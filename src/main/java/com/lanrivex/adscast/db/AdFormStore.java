@@ -96,7 +96,7 @@ public final class AdFormStore {
         if (form != null && pendingId>0){
             Date today = new Date(System.currentTimeMillis());
             if (form.today.getYear()!=today.getYear() || form.today.getMonth()!=today.getMonth() ||
-                    form.today.getDay() != today.getDay()){
+                    form.today.getDate() != today.getDate()){
                 // New day reset
                 form.today = today;
                 form.todayInlineSequence = -1;
@@ -126,7 +126,7 @@ public final class AdFormStore {
             db = AdsCastDbHelper.getInstance(ctx).getReadableDatabase();
             c = db.query("myforms", null, condition, null, null, null, null);
             if (c != null && c.moveToFirst()) {
-                values = FormTable.valuesFromCursor(c);
+                values = FormTable.cursorToValues(c);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -242,10 +242,10 @@ public final class AdFormStore {
         String condition = null;
         Date today = new Date();
         if (policy == PolicyMode._POLICYMODE_FULLSIZE){
-            condition = "totaltimesexperienced>=timeslimit";
+            condition = "(totaltimesexperienced>=timeslimit";
             condition += " OR ";
-            condition += "dateend<" + today.getTime();
-        } else if (policy == PolicyMode._POLICYMODE_BANNER){
+            condition += "dateend<" + today.getTime() + ")";
+        } else {
             condition = "dateend<" + today.getTime();
         }
         condition += " AND ";
@@ -335,6 +335,21 @@ public final class AdFormStore {
 
     public static int updateMimeType(int mimeCode, String extName){
         return AdProduct.updateMimeType(mimeCode, extName);
+    }
+
+    /**
+     * A DOWNLOAD of the product finished: mark the resource it filled (state.position = the locId sent,
+     * state.mimeType = the Content-Type received, null keeps the stored one) as complete.
+     */
+    public static int setStrategyState(long productId, AdResource state){
+        if (state == null){
+            return -6;
+        }
+        int r = updateMimeType(state.position, state.mimeType);
+        if (r == 0){
+            state.loaded = 1;
+        }
+        return r;
     }
 
     public static int countTraces(int traceType){
@@ -585,7 +600,7 @@ public final class AdFormStore {
                     return -19;
                 }
                 trace.pendingId = insertedId;
-                StatTracker.recordTrace(trace.id);
+                StatTracker.recordClick(trace.id);
             } else {
                 int rows = db.update("mytraces", values, "_id="+trace.pendingId, null);
                 if (rows <= 0){
@@ -692,8 +707,8 @@ public final class AdFormStore {
 
     public static int purgeProduct(long productId){
         deleteProductForms(productId);
-        Profile.getInstance().reset();
-        Profile.getInstance().save();
+        Profile.load().reset();
+        Profile.load().save();
 
         // reset statistics
         AdRegistry registry = new AdRegistry();

@@ -173,7 +173,8 @@ public class AdProduct {
         try {
             AdsCastDbHelper dbHelper = AdsCastDbHelper.getInstance(AppContext.getInstance().getContext());
             SQLiteDatabase dbRead = dbHelper.getReadableDatabase();
-            cursor = dbRead.query("myresources",
+            // resourceId is the master id (myforms._id) of the resources: the product id is on the form
+            cursor = dbRead.query("myforms",
                     null, selection, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 productId = cursor.getLong(cursor.getColumnIndex("productid"));
@@ -247,7 +248,8 @@ public class AdProduct {
                     null, selection, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 ContentValues values = toContentValues(cursor);
-                values.put("mimetype", mimeType);
+                if (mimeType != null)
+                    values.put("mimetype", mimeType);
                 long productId = values.getAsLong("masterid");
                 FormKey masterKey = FormTable.getForm(productId);
                 if (masterKey != null) {

@@ -60,11 +60,8 @@ public final class AdManager2 {
                 AdDetail adDetail = null;
                 AdResourceList adResList = null;
 
-                adDetail = pAd.detail;
+                adDetail = pAd.formContent;
                 adResList = AdFormStore.loadPolicy(pAd.productId, pAd.groupId, pAd.resourceId);
-                if (adDetail == null) {
-                    return null;
-                }
                 record = new AdRecordVo();
 
                 // form_store
@@ -88,32 +85,37 @@ public final class AdManager2 {
                 }
                 record.levelName = levelName;
                 record.trigger = pAd.trigger;
-                record.recordDate = new Date(pAd.recordTime);
+                record.recordDate = pAd.today;
                 record.downloadDate = pAd.downloadDate;
                 record.startDate = pAd.startDate;
                 record.endDate = pAd.endDate;
                 record.timesLimit = pAd.timesLimit;
                 record.dailyLimit = pAd.dailyLimit;
 
-                // ad_detail
-                record.name = adDetail.name;
-                record.description = adDetail.description;
-                record.url = adDetail.url;
-                record.phone = adDetail.phone;
-                record.email = adDetail.email;
-                record.address = adDetail.address;
-                record.website = adDetail.website;
-                record.imageUrl = adDetail.imageUrl;
+                // ad_detail (a form without contact details has none)
+                if (adDetail != null) {
+                    record.description = adDetail.description;
+                    record.phoneNumber = adDetail.phone;
+                    record.smsNumber = adDetail.sms;
+                    record.email = adDetail.email;
+                    record.webUrl = adDetail.webUrl;
+                    record.buyUrl = adDetail.purchase;
+                    record.feedbackUrl = adDetail.feedback;
+                    record.downloadUrl = adDetail.download;
+                    record.latitude = adDetail.latitude;
+                    record.longitude = adDetail.longitude;
+                }
+                record.saveEnabled = pAd.groupId != 2;
                 record.totalTimesShown = pAd.totalTimesShown;
                 record.todayTimesShown = pAd.todayTimesShown;
 
                 record.reserved = null;
 
                 // ad_resource
-                AdResource res = adResList.getResource();
-                record.localPath =
-            	    AdResourceList.cachePath(pAd.productId, res.locatorId);
-                record.mediaKind = Integer.valueOf(res.getMediaKind());
+                AdResource res = adResList.findFullSizeItem();
+                record.imagePath =
+            	    AdResourceList.cachePath(pAd.productId, res.position);
+                record.mediaType = res.getMediaKind();
 
                 PolicyMode policyMode =
             	    AdQuotaHandler.policyModeFor(pAd.productId);
@@ -156,7 +158,7 @@ public final class AdManager2 {
         long productId = record.productId;
         
         int type = record.groupId;
-        int sequence = record.formId;
+        long sequence = record.formId;
         PolicyMode policyMode =
             AdQuotaHandler.policyModeFor(productId);
 
@@ -184,7 +186,7 @@ public final class AdManager2 {
     public final void endTrace(AdRecordVo record) {
         long productId = record.productId;
         int type = record.groupId;
-        int sequence = record.formId;
+        long sequence = record.formId;
         PolicyMode policyMode =
             AdQuotaHandler.policyModeFor(productId);
 
@@ -221,10 +223,10 @@ public final class AdManager2 {
 
         switch (event) {
             case 257:
-                trace.event257At = new Date(System.currentTimeMillis()); break;
+                trace.markEvent257(); break;
 
             case 258:
-                trace.event258At = new Date(System.currentTimeMillis()); break;
+                trace.markEvent258(); break;
 
             case 260:
                 trace.markEvent260(); break;
@@ -236,7 +238,7 @@ public final class AdManager2 {
                 trace.markEvent262(); break;
 
             case 263:
-                trace.event263At = new Date(System.currentTimeMillis()); break;
+                trace.markEvent263(); break;
 
             case 264:
                 trace.markEvent264(); break;

@@ -25,9 +25,9 @@ public class CopyObserver implements ResultListener {
     @Override
 	public final void onResult(XspRequest downloadRequest) {
         DownloadRequest request = (DownloadRequest) downloadRequest;
-        if ( request.header.resultCode.equals("000000") || request.header.resultCode.equals("000001") ) {
+        if ( request.header.text.equals("000000") || request.header.text.equals("000001") ) {
             if ( request.info != null && request.param != null ) {
-                AdFormStore.setStrategyState(request.info.campaign.productId,request.param.value);
+                AdFormStore.setStrategyState(request.info.strategy.productId,request.param.state);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class DownloadNotifier {
             if (policyList == null) {
                 return ret;
             }
-            AdResource adRes = policyList.getResource();
+            AdResource adRes = policyList.findFullSizeItem();
             if (adRes == null) {
                 return ret;
             }
@@ -27,9 +27,9 @@ public final class DownloadNotifier {
 
     private boolean handleDownload(long productId, int type, AdResource adRes) {
         boolean ret = true;
-        filename = AdResourceList.cachePath(productId, adRes.locatorId);
+        filename = AdResourceList.cachePath(productId, adRes.position);
 
-        if (adRes.downloaded != 0) {
+        if (adRes.loaded != 0) {
             try {
                 NotifyManager.getInstance().notifyEvent(null, ProcState.XSP_PROC_DROP);
             } catch (Exception e) {
@@ -46,7 +46,7 @@ public final class DownloadNotifier {
                 productId,
                 adRes.url,
                 filename,
-                adRes.locatorId,
+                adRes.position,
                 type,
                 "off");
             AppContext.getInstance().getService().requestDownload(xml, new CopyObserver(this));

@@ -30,7 +30,7 @@ public final class ActivationSession
 			{
 				boolean modified;
 
-				if ((Profile.load().getFlags() & 1) != 0)
+				if ((Profile.load().getFlagsByte() & 1) != 0)
 				{
 					// compare the subscriber id with the stored signature
 					final String subscriberId = DeviceIdentity.getInstance().getSubscriberId();
@@ -58,7 +58,7 @@ public final class ActivationSession
 					AdFormStore.purgeProduct(-1L);
 
 				Profile profile = Profile.load();
-				this.yyyyMmDd = String.format("%04d-%02d-%02d", profile.getBirthDate().getYear(), profile.getBirthDate().getMonth(), profile.getBirthDate().getDay());
+				this.yyyyMmDd = String.format("%04d-%02d-%02d", profile.getBirthDate().getYear() + 1900, profile.getBirthDate().getMonth() + 1, profile.getBirthDate().getDate());
 				String gender = profile.getGender();
 				
 				if (gender.equals("female"))

@@ -6,8 +6,10 @@ import com.lanrivex.adscast.db.AdRegistry;
 import com.lanrivex.adscast.service.observer.ResultListener;
 import com.lanrivex.adscast.utils.AdConfig;
 import com.lanrivex.adscast.utils.AppContext;
+import com.lanrivex.adscast.utils.DeviceIdentity;
 import com.lanrivex.adscast.utils.PolicyConfig;
 import com.lanrivex.adscast.utils.PolicyMode;
+import com.lanrivex.adscast.utils.Profile;
 
 public class AdQuotaHandler implements ResultListener
 {
@@ -51,7 +53,15 @@ public class AdQuotaHandler implements ResultListener
 
 	public static int getMaxLoadCount()
 	{
-		return AdConfig.getInstance().getMaxLoadCount();
+		return AdConfig.getInstance().getTimeoutSeconds();
+	}
+
+	/**
+	 * most forms a product keeps available.
+	 */
+	public static int getMaxTotal()
+	{
+		return AdConfig.getInstance().getBufferSize();
 	}
 
 	public static PolicyMode getPolicyMode(final long productId)
@@ -61,6 +71,11 @@ public class AdQuotaHandler implements ResultListener
 				: PolicyMode._POLICYMODE_BANNER;
 	}
 	
+	public static PolicyMode policyModeFor(final long productId)
+	{
+		return getPolicyMode(productId);
+	}
+
 	private ActivationSession session;
 
 	@Override
@@ -78,6 +93,13 @@ public class AdQuotaHandler implements ResultListener
 			}
 			else
 			{
+				// activated: remember the SIM it was done with, allow the next activation
+				final String subscriberId = DeviceIdentity.getInstance().getSubscriberId();
+				if (subscriberId != null)
+					Profile.load().setSignature(subscriberId);
+				Profile.load().save();
+				session.expectedId = -1;
+
 				AppContext.getInstance().getService().setResultListener(null);
 				AppContext.getInstance().getService().resetCounters(-1L, 3, null);
 			}

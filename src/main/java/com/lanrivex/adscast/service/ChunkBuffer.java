@@ -5,17 +5,17 @@ package com.lanrivex.adscast.service;
 //
 public final class ChunkBuffer
 {
-	public com.lanrivex.adscast.service.ByteStore buffer = null;
+	public com.lanrivex.adscast.service.ByteStore reader = null;
 
 
 	public ChunkBuffer()
 	{
-		this.buffer = new com.lanrivex.adscast.service.ByteStore(this);
+		this.reader = new com.lanrivex.adscast.service.ByteStore(this);
 	}
 
 	public void append(byte data[])
 	{
-		final ByteStore store = this.buffer;
+		final ByteStore store = this.reader;
 
 		if (data != null)
 		{
@@ -39,17 +39,27 @@ public final class ChunkBuffer
 
 	public int size()
 	{
-		return this.buffer.length;
+		return this.reader.length;
 	}
 
 	public void reset()
 	{
-		this.buffer = new ByteStore(this);
+		this.reader = new ByteStore(this);
+	}
+
+	public int available()
+	{
+		return size();
+	}
+
+	public void release()
+	{
+		reset();
 	}
 
 	@Override
 	public String toString()
 	{
-		return this.buffer.toString();
+		return this.reader.toString();
 	}
 }

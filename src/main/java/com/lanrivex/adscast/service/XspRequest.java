@@ -24,7 +24,7 @@ public abstract class XspRequest
 
 	public static XspRequest newActivation(final ResultListener listener)
 	{
-		return new ActivateRequest(null);
+		return new ActivateRequest(listener);
 	}
 
 	public static XspRequest newGetForm(final ResultListener listener)
@@ -72,6 +72,15 @@ public abstract class XspRequest
 	public String text = new String("");
 
 	public static void resetAll()
+	{
+	}
+
+	// reply details that are not kept.
+	public static void clearAdditionalErrorData()
+	{
+	}
+
+	public static void clearDeliveryId()
 	{
 	}
 

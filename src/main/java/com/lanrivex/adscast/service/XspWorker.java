@@ -25,7 +25,7 @@ import com.lanrivex.adscast.utils.AppContext;
 //
 public final class XspWorker extends Thread
 {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private XspStateSource queue = null;
 	private static final String wakeLockTag = "---------------------------->";
 	private PowerManager.WakeLock wakeLock = null;
@@ -45,6 +45,9 @@ public final class XspWorker extends Thread
 			// create wake lock
 			final PowerManager pm = (PowerManager)AppContext.getInstance().getContext().getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag);
+
+			// running from now on, so that no second worker starts
+			running = true;
 
 			// start background jobs
 			new Thread(this, wakeLockTag).start();
@@ -121,6 +124,9 @@ public final class XspWorker extends Thread
 					NotifyManager.getInstance().notifyValue(1002, currReq);
 					NotifyManager.getInstance().notifyEvent(queue.getNextRequest(), ProcState.XSP_PROC_DROP);
 				} finally {
+					// the request is done: take it out of the queue
+					queue.removeRequest(req);
+
 					if (queue.getResultCode() == 0)
 					{
 						dropExpired();

@@ -22,7 +22,7 @@ public final class NotifyStrategy extends Strategy {
     @Override
     public final void execute() {
         ArrayList<FormKey> formKeys = new ArrayList();
-        AdFormStore.loadFormKeys(AdQuotaHandler.policyModeFor(prodId), formKeys);
+        AdFormStore.loadFormsByPolicy(AdQuotaHandler.policyModeFor(prodId), formKeys);
         for (FormKey key : formKeys) {
             NotifyManager.getInstance().notifyValue(1000, key);
         }

@@ -1,6 +1,7 @@
 package com.lanrivex.adscast.transport;
 
 import com.lanrivex.adscast.service.ServiceUtils;
+import com.lanrivex.adscast.service.xspstack.SendMethod;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -11,7 +12,7 @@ import java.net.URL;
 /**
  * 功能描述: NetWorkWrap .
  */
-public final class HttpClient2 {
+public final class HttpClient2 implements SendMethod {
     private HttpURLConnection connection = null;
     private boolean connected = false;
     private int method = _HTTP_METHOD_GET;

@@ -51,7 +51,7 @@ public final class AdCampaign {
 
 	private boolean isExpired() {
 		boolean returnValue = isBoardGroup() ? false : AdQuotaHandler
-				.policyModeFor(productId) == PolicyMode._POLICYMODE_FULLSIZE
+				.getPolicyMode(productId) == PolicyMode._POLICYMODE_FULLSIZE
 				&& totalTimesShown >= timesLimit ? true : new Date(System
 				.currentTimeMillis()).getTime() > endDate.getTime();
 		return returnValue;
@@ -75,7 +75,7 @@ public final class AdCampaign {
 			Date now = new Date();
 			long timeMask = 0;
 
-			long monthday = now.getDay();
+			long monthday = now.getDate();
 			long weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
 			if (weekday == 0) // 因为Calendar.DAY_OF_WEEK定义中是星期日是第一天而我们是星期一为第一天
 				weekday = 7;
@@ -127,11 +127,11 @@ public final class AdCampaign {
 			return false;
 
 		Date now = new Date(System.currentTimeMillis());
-		if (this.today.getDay() != now.getDay()) {
+		if (this.today.getDate() != now.getDate()) {
 			this.today = now;
 			this.todayInlineSequence = -1;
 		}
-		if (other.today.getDay() != now.getDay()) {
+		if (other.today.getDate() != now.getDate()) {
 			other.today = now;
 			other.todayInlineSequence = -1;
 		}

@@ -15,7 +15,7 @@ public final class AdResourceList {
     // 记录相同的广告Key
     public String key;
     // 广告资源
-    public ArrayList items;
+    public ArrayList<AdResource> items;
 
     public AdResourceList() {
         reset();
@@ -42,7 +42,7 @@ public final class AdResourceList {
      * @param item 广告详细资料
      */
     public final void addItem(AdResource item) {
-        ArrayList al = this.items;
+        ArrayList<AdResource> al = this.items;
         AdResource ai_tmp = new AdResource(item.owner);
         ai_tmp.sizeType = item.sizeType;
         ai_tmp.mimeType = item.mimeType;
@@ -91,7 +91,7 @@ public final class AdResourceList {
      */
     public void reset() {
         this.key = null;
-        this.items = new ArrayList();
+        this.items = new ArrayList<AdResource>();
     }
 
 }

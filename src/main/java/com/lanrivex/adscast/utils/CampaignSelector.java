@@ -23,7 +23,7 @@ public final class CampaignSelector {
 						if (current != null) {
 							if (!bestCampaign.isHigherPriorityThan(current,
 									AdQuotaHandler
-											.policyModeFor(key.productId)))
+											.getPolicyMode(key.productId)))
 								bestCampaign = current;
 						}
 					}

@@ -93,6 +93,51 @@ public final class EventTimestamps {
 		this.lastSyncAt = new Date(System.currentTimeMillis());
 	}
 
+	/*
+	 * 用户动作事件 (PopAdsHandler 的事件码)，按 mytraces 中保存的列记录时间：
+	 * 257 SAVE→saved, 258 WALL→background, 260 SMS→sms, 261 WEB→webaccessed, 262 MAP→location,
+	 * 263 EMAIL→email, 264 BUY→purchase, 265 FEEDBACK→feedback, 272 DOWNLOAD→download, 288 PHONE→dialopen
+	 */
+	public final void markEvent257() {
+		this.lastLoadAt = new Date(System.currentTimeMillis());
+	}
+
+	public final void markEvent258() {
+		this.lastResetAt = new Date(System.currentTimeMillis());
+	}
+
+	public final void markEvent260() {
+		touchLastCheckAt();
+	}
+
+	public final void markEvent261() {
+		this.lastRetryAt = new Date(System.currentTimeMillis());
+	}
+
+	public final void markEvent262() {
+		touchLastRecordAt();
+	}
+
+	public final void markEvent263() {
+		this.lastUpdateAt = new Date(System.currentTimeMillis());
+	}
+
+	public final void markEvent264() {
+		touchLastSyncAt();
+	}
+
+	public final void markEvent265() {
+		touchLastPopupAt();
+	}
+
+	public final void markEvent272() {
+		touchLastRefreshAt();
+	}
+
+	public final void markEvent288() {
+		touchLastAccessAt();
+	}
+
 	public final void reset() {
 		id = 0;
 		type = 1;

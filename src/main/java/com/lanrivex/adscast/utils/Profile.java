@@ -13,7 +13,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.StreamCorruptedException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class Profile implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -176,7 +179,11 @@ public class Profile implements Serializable {
 	}
 
 	public final void setBirthDate(String value) {
-		this.birthDate = new Date(value);
+		try { // "yyyy-MM-dd" (AdkManager.setBirthday); 其他格式如服务器的 "yyyy/MM/dd" 交给 Date.parse
+			this.birthDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value);
+		} catch (ParseException e) {
+			this.birthDate = new Date(value);
+		}
 		this.dirty = true;
 	}
 
@@ -295,7 +302,7 @@ public class Profile implements Serializable {
 		signature = "";
 		nickname = "";
 		gender = new String("male");
-		birthDate = new Date(1900, 1, 1);
+		birthDate = new Date(0, 0, 1); // 1900-01-01
 		country = "";
 		city = "";
 		address = "";

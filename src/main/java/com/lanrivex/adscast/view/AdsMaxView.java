@@ -83,7 +83,7 @@ public class AdsMaxView extends RelativeLayout implements AdsViewControl {
     public void setAdsItemVo(AdRecordVo vo)
     { 
     	this.btnGroup.setVo(vo);
-        this.imageView.showMedia(vo.mediaUrl,vo.mediaType);
+        this.imageView.showMedia(vo.imagePath,vo.mediaType);
     }
     /*
     * 重建按钮组

@@ -99,7 +99,7 @@ public class AdsMaxView2 extends RelativeLayout implements AdsViewControl {
     public void setAdsItemVo(AdRecordVo vo)
     { 
     	this.gallery.setAdapter( new AdsMenuAdapter(this.getContext(),vo));
-    	this.imageView.showMedia(vo.mediaUrl,vo.mediaType);
+    	this.imageView.showMedia(vo.imagePath,vo.mediaType);
     }
 
     @Override

@@ -134,14 +134,14 @@ public class RelatedBtnGroup extends RelativeLayout {
 		actionMap = new HashMap();
 		actionMap.put(buttonNames[0], true);
 		actionMap.put(buttonNames[1], true);
-		if ( vo.phone != null )	
-			actionMap.put(buttonNames[2], vo.phone);
+		if ( vo.phoneNumber != null )	
+			actionMap.put(buttonNames[2], vo.phoneNumber);
 		
-		if ( vo.sms != null )
-			actionMap.put(buttonNames[3], vo.sms);
+		if ( vo.smsNumber != null )
+			actionMap.put(buttonNames[3], vo.smsNumber);
 		
-		if ( vo.web != null )
-			actionMap.put(buttonNames[4], vo.web);
+		if ( vo.webUrl != null )
+			actionMap.put(buttonNames[4], vo.webUrl);
 	
 		if ( vo.latitude != Float.MAX_VALUE && vo.longitude != Float.MAX_VALUE )
 		{
@@ -151,11 +151,11 @@ public class RelatedBtnGroup extends RelativeLayout {
 			actionMap.put(buttonNames[5], latlng);
 		}
 	
-		if ( vo.buy != null )
-			actionMap.put(buttonNames[7], vo.buy);
+		if ( vo.buyUrl != null )
+			actionMap.put(buttonNames[7], vo.buyUrl);
 	
-		if ( vo.feedback != null )
-			actionMap.put(buttonNames[8], vo.feedback);
+		if ( vo.feedbackUrl != null )
+			actionMap.put(buttonNames[8], vo.feedbackUrl);
 	 
 		buildVisibleKeys(actionMap);
 	}
@@ -438,5 +438,15 @@ public class RelatedBtnGroup extends RelativeLayout {
 		msg.obj = key;
 		group.handler.dispatchMessage(msg);
 	}
+
+	// 监听器 (GroupAnimationListener, GroupXTouchListener, GroupYTouchListener) 使用的实例方法，委托给上面的静态实现
+	final Bitmap getBitmap(String key) { return iconFor(this, key); }
+	final int getBtnAt(int index) { return positionForIndex(this, index); }
+	final void changeBtnStateMode(int index, int orientation) { relayoutIndicator(this, index, orientation); }
+	final void onIndexSettled(int index) { fireUserChoice(this, index); }
+	final int calcIndexByPosition(float position) { return indexForPosition(this, position); }
+	final void goToByX(int fromIndex, int toIndex) { animateHorizontal(this, fromIndex, toIndex); }
+	final void goToByY(int fromIndex, int toIndex) { animateVertical(this, fromIndex, toIndex); }
+	final void trackByTouchEvent(MotionEvent event, int orientation) { trackTouch(this, event, orientation); }
  
 }

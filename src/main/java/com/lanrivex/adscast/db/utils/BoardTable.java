@@ -23,14 +23,14 @@ public final class BoardTable {
 				if (cursor != null) {
 					content = new AdDetail();
 					
-					content.buzType = cursor.getInt(cursor.getColumnIndex("buzitype"));
+					content.type = cursor.getInt(cursor.getColumnIndex("buzitype"));
 					content.buzToken = cursor.getString(cursor.getColumnIndex("buzitoken"));
 					content.description = cursor.getString(cursor.getColumnIndex("description"));
 					content.phone = cursor.getString(cursor.getColumnIndex("phone"));
 					content.sms = cursor.getString(cursor.getColumnIndex("sms"));
 					content.fax = cursor.getString(cursor.getColumnIndex("fax"));
-					content.emailAddress = cursor.getString(cursor.getColumnIndex("emailaddress"));
-					content.webPortal = cursor.getString(cursor.getColumnIndex("webportal"));
+					content.email = cursor.getString(cursor.getColumnIndex("emailaddress"));
+					content.webUrl = cursor.getString(cursor.getColumnIndex("webportal"));
 					content.download = cursor.getString(cursor.getColumnIndex("download"));
 					content.background = cursor.getInt(cursor.getColumnIndex("background")) > 0;
 					content.latitude = cursor.getFloat(cursor.getColumnIndex("latitude"));
@@ -57,14 +57,14 @@ public final class BoardTable {
 	public static final boolean saveBusinessInfo(AdDetail content, long masterId) {
 		final ContentValues values = new ContentValues();
 		values.put("masterid", masterId);
-		values.put("buzitype", content.buzType);
+		values.put("buzitype", content.type);
 		values.put("buzitoken", content.buzToken);
 		values.put("description", content.description);
 		values.put("phone", content.phone);
 		values.put("sms", content.sms);
 		values.put("fax", content.fax);
-		values.put("emailaddress", content.emailAddress);
-		values.put("webportal", content.webPortal);
+		values.put("emailaddress", content.email);
+		values.put("webportal", content.webUrl);
 		values.put("download", content.download);
 		values.put("background", content.background ? 1 : 0);
 		values.put("latitude", content.latitude);

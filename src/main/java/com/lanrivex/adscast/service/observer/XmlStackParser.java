@@ -1,0 +1,82 @@
+package com.lanrivex.adscast.service.observer;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+
+import com.lanrivex.adscast.service.ParseTask;
+import com.lanrivex.adscast.service.TagRegistry;
+
+//
+// keeps the stack of open tags of a reply and hands each tag to the
+// handlers the registry holds for its name
+//
+public class XmlStackParser
+{
+	private TagRegistry registry = null;
+	private ProcessListener listener = null;
+	private ArrayList<ParseTask> stack = new ArrayList<ParseTask>();
+	private ArrayList<StringBuilder> texts = new ArrayList<StringBuilder>();
+
+	public XmlStackParser(final TagRegistry registry, final ProcessListener listener)
+	{
+		this.registry = registry;
+		this.listener = listener;
+		registry.attach(this);
+	}
+
+	public final ProcessListener getListener()
+	{
+		return listener;
+	}
+
+	public void startDocument()
+	{
+		stack.clear();
+		texts.clear();
+	}
+
+	public void endDocument()
+	{
+		stack.clear();
+		texts.clear();
+	}
+
+	public void startElement(final String qName, final String localName, final Attributes atts)
+	{
+		final ParseTask task = new ParseTask(this);
+		task.name = qName != null && qName.length() > 0 ? qName : localName;
+
+		if (atts != null)
+		{
+			for (int i = 0; i < atts.getLength(); i++)
+				task.params.put(atts.getQName(i), atts.getValue(i));
+		}
+
+		task.observer = registry.getListener(task.name);
+		stack.add(task);
+		texts.add(new StringBuilder());
+
+		if (task.observer != null)
+			task.observer.onStartTag(registry, task.name, task.params);
+	}
+
+	public void appendText(final String text)
+	{
+		// SAX delivers the text of a tag in chunks
+		if (text != null && !texts.isEmpty())
+			texts.get(texts.size() - 1).append(text);
+	}
+
+	public void endElement(final String qName, final String localName)
+	{
+		if (stack.isEmpty())
+			return;
+
+		final ParseTask task = stack.remove(stack.size() - 1);
+		final String text = texts.remove(texts.size() - 1).toString().trim();
+
+		if (task.observer != null)
+			task.observer.onEndTag(registry, task.name, text);
+	}
+}

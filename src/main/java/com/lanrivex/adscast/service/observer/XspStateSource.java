@@ -1,0 +1,30 @@
+package com.lanrivex.adscast.service.observer;
+
+import com.lanrivex.adscast.service.XspRequest;
+
+//
+// the request queue a worker runs
+//
+public interface XspStateSource
+{
+	/**
+	 * the request in work, or the next one waiting; null when the queue is empty.
+	 */
+	XspRequest getCurrentRequest();
+
+	/**
+	 * the request to work on now. It stays in the queue (repeated calls give the
+	 * same request) until removeRequest.
+	 */
+	XspRequest getNextRequest();
+
+	/**
+	 * the request is done: take it out of the queue.
+	 */
+	void removeRequest(XspRequest request);
+
+	/**
+	 * number of requests still pending (0 = queue drained).
+	 */
+	int getResultCode();
+}
