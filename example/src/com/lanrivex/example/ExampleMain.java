@@ -34,5 +34,6 @@ public class ExampleMain {
         // each SDK's demo, in turn
         IxrilixDemo.run(activity, new File(input, "ixrilix"));
         RalvotorDemo.run(activity, new File(input, "ralvotor"));
+        SelrafenDemo.run(activity, new File(input, "selrafen"));
     }
 }

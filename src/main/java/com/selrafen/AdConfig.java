@@ -42,4 +42,9 @@ public final class AdConfig {
 	public static boolean autoPlayFlag = true;
 	public static String defaultFileName = "";
 	public static boolean debugFlag = false;
+
+	/**
+     * 广告请求(GetAd)地址.
+     */
+	public static String getAdUrl = "http://show.adserver.example/AdShowService.asmx/GetAd";
 }

@@ -56,7 +56,7 @@ public final class AdFetchThread extends Thread {
 				requestHead.setLatitude(location[1]);
 				requestHead.setLongitude(location[2]);
 				requestHead.setLastPosition(Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "lastposition")));			
-				InputStream inputStream = HttpHelper.postString("http://show.adserver.example/AdShowService.asmx/GetAd",AdUtils.buildParams(requestHead));
+				InputStream inputStream = HttpHelper.postForm(AdConfig.getAdUrl,AdUtils.buildParams(requestHead));
 				AdInfo adHead = null;
 				if (inputStream == null) {
 					//网络连接失败.
@@ -69,7 +69,7 @@ public final class AdFetchThread extends Thread {
 					adHead.setLastPosition(AdUtils.getPreference(AdFetchThread.context, "lastposition").trim().equals("") ? -1 : Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "lastposition").trim()));
 					adHead.setShowTime(AdUtils.getPreference(AdFetchThread.context, "showtime").trim().equals("") ? 20 : Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "showtime").trim()));
 					
-					responseBody = AdUtils.readFile(AdFetchThread.context , AdUtils.getPreference(AdFetchThread.context, "adid") + ".default");
+					responseBody = AdUtils.readFile(AdFetchThread.context , AdUtils.getPreference(AdFetchThread.context, "filename") + ".default");
 					AdUtils.logDebug("ad from default log file...");
 				} else {
 					String requestHeadStr = AdUtils.readStream(inputStream);

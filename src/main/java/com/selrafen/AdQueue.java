@@ -48,14 +48,15 @@ public final class AdQueue {
 	}
 
 	/**
-	 * 删除队列中的第一个元素。
+	 * 删除队列中的指定元素。
 	 */
-	public static synchronized void removeFirst() {
-		queue.remove(0);
-		if (index > 0) {
+	public static synchronized void remove(AdQueueItem aqi) {
+		int position = queue.indexOf(aqi);
+		if (position < 0)
+			return;
+		queue.remove(position);
+		if (index > position) {
 			index--;
-		} else {
-			index = 0;
 		}
 	}
 }

@@ -110,9 +110,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		setBackgroundColor(0);
 		setLayoutParams(AdUtils.createLayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		AdConfig.defaultFileName = "/data/data/" +
-									context.getApplicationContext().getPackageName()
-									+ "/files";
+		AdConfig.defaultFileName = context.getFilesDir().getPath();
 		
 		AdBootstrap.start(context);
 		/* read file cache*/
@@ -191,7 +189,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 			Intent starter = null;
 				
 			if(atype.equalsIgnoreCase("tel")){
-				if(AdUtils.checkPermission(context,"android.permission.CALL_PHONE")
+				if(AdUtils.checkPermission2(context,"android.permission.CALL_PHONE")
 						== PackageManager.PERMISSION_GRANTED){			
 					starter = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+avalue));
 				}else{
@@ -223,7 +221,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 				if(!((AdPanel)adViews.get(count)).isConsumed()){
 					((AdPanel)adViews.get(count)).markConsumed();
 					currentAd.setUsed(true);
-					AdQueue.removeFirst();
+					AdQueue.remove(currentAd);
 				}
 					
 				context.startActivity(starter);

@@ -2,6 +2,7 @@ package com.selrafen;
 
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,6 +29,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 网络访问操作帮助类，用于类似网络资源访问。
@@ -95,7 +97,8 @@ public final class HttpHelper {
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
-				inputStream = entity.getContent();
+				// 关闭连接前读完响应体
+				inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 				client.getConnectionManager().shutdown();
 				Log.i("feeuri", "ok");
 			}else {
@@ -151,7 +154,8 @@ public final class HttpHelper {
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
-				inputStream = entity.getContent();
+				// 关闭连接前读完响应体
+				inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 				client.getConnectionManager().shutdown();
 			}else {
 				AdUtils.notifyConnectFailed(String.valueOf(response.getStatusLine().getStatusCode()));

@@ -109,5 +109,43 @@ public final class RequestHead {
 	public final void setFull() {
 		this.fullFlag = 2;
 	}
+
+	// AdUtils.buildParams的请求参数
+	public final int getMid() {
+		return adSlot;
+	}
+	public final long getUid() {
+		return timestamp;
+	}
+	public final byte getOs() {
+		return requestType;
+	}
+	public final String getModel() {
+		return deviceId;
+	}
+	public final String getSdk() {
+		return imei;
+	}
+	public final byte getOpid() {
+		return cellType;
+	}
+	public final String getCver() {
+		return version;
+	}
+	public final byte getConType() {
+		return networkType;
+	}
+	public final byte getLoc() {
+		return carrier;
+	}
+	public final double getLat() {
+		return latitude;
+	}
+	public final double getLng() {
+		return longitude;
+	}
+	public final byte getAdType() {
+		return fullFlag;
+	}
 	
 }
