@@ -35,5 +35,6 @@ public class ExampleMain {
         IxrilixDemo.run(activity, new File(input, "ixrilix"));
         RalvotorDemo.run(activity, new File(input, "ralvotor"));
         SelrafenDemo.run(activity, new File(input, "selrafen"));
+        AdscastDemo.run(activity, new File(input, "adscast"));
     }
 }

@@ -140,9 +140,9 @@ public final class AdCampaign {
 		else if (this.todayInlineSequence < other.todayInlineSequence)
 			return true;
 
-		if (this.endDate.getDay() > other.endDate.getDay())
+		if (this.endDate.getDate() > other.endDate.getDate())
 			return false;
-		else if (this.endDate.getDay() < other.endDate.getDay())
+		else if (this.endDate.getDate() < other.endDate.getDate())
 			return true;
 
 		if (this.totalTimesShown > other.totalTimesShown)
