@@ -22,6 +22,7 @@ public final class StatTracker implements Serializable {
         report.totalAmount = 0;
         report.dailyClicks = 0;
         report.totalClicks = 0;
+        report.save();
     }
 
     public static void recordView(long productId) {

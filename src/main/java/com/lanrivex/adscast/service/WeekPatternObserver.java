@@ -43,9 +43,10 @@ final class WeekPatternObserver implements TagListener
 					
 					final String daystrs[] = value.split(",");
 					
-					for (int i = 0; i < daystrs.length && i < list.length; i++)
+					for (final String day : daystrs)
+					for (int i = 0; i < list.length; i++)
 					{
-						if (list[i].name.equals(daystrs[i]))
+						if (list[i].name.equals(day))
 						{
 							// set the day's bit, counting down from the top bit
 							if (list[i].level >= 1 && list[i].level <= 7)

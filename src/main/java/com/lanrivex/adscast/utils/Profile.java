@@ -92,7 +92,7 @@ public class Profile implements Serializable {
 				instance.country = temp.country;
 				instance.city = temp.city;
 				instance.address = temp.address;
-				instance.nickname = temp.nickname;
+				instance.gender = temp.gender;
 
 				in.close();
 				istream.close();
@@ -308,8 +308,7 @@ public class Profile implements Serializable {
 		address = "";
 		this.region = "";
 
-		dirty = false;
-		lastFileChecksum = 0;
+		dirty = true; // 重置后的值需要保存
 	}
 
 	private static int applyBitmask(int source, int mask, boolean set) {

@@ -103,8 +103,8 @@ public final class FormTable {
         return formId;
     }
 
-    public static final int removeFormsById(long formId, ArrayList keys) {
-        String selection = "formid=" + formId;
+    public static final int removeFormsById(long productId, ArrayList keys) {
+        String selection = "productid=" + productId;
 
         return removeFormsByQuery(selection, keys);
     }
