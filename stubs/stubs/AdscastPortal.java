@@ -286,6 +286,8 @@ public final class AdscastPortal {
         String name = path.substring(FILES.length());
         Map<String, String> attrs = new LinkedHashMap<>();
         attrs.put("file", name);
+        if (ex.getRequestURI().getRawQuery() != null)
+            attrs.put("query", ex.getRequestURI().getRawQuery());
         Received r = new Received(ex.getRequestMethod(), path, "DOWNLOAD", attrs, body);
         received.add(r);
         File f = new File(inventory, name);

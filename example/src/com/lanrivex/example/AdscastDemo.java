@@ -31,6 +31,7 @@ final class AdscastDemo {
         try {
             showBanner(activity);
             // further steps (taps, portal steering) go here, one method each, using banner / view / portal
+            tapBanner(activity);
             steer(activity, input); // last: it removes the product's forms
         } finally {
             activity.column.removeView(banner); // stops the banner's refresher (it reports the last view)
@@ -62,6 +63,46 @@ final class AdscastDemo {
         waitFor(() -> !shown().equals(first));
         System.out.println("after " + (System.currentTimeMillis() - start + 500) / 1000 + " s it shows " + shown());
         printReceived();
+    }
+
+    /** L2 / L3: the user taps the banner of form 101 (one contact: a direct action), then of form 102 (several: the
+     *  full-size GIF is downloaded into the full-screen ad), presses its WEB button and closes it. */
+    static void tapBanner(ExampleActivity activity) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) { } // what the other demos opened
+        for (long form : new long[] { 101, 102 }) {
+            waitFor(() -> BannerAdView.getAdSource(view) != null && BannerAdView.getAdSource(view).getItem().formId == form);
+            System.out.println("tap on the banner showing " + shown());
+            for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })
+                banner.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 5, 5, 0));
+            android.content.Intent[] opened = new android.content.Intent[1];
+            waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            android.content.Intent intent = opened[0];
+            if (intent.getComponent() == null) {
+                System.out.println("  opens " + intent.getAction() + " " + intent.getDataString());
+                continue;
+            }
+            AdscastPortal.Received fetched = portal.received("DOWNLOAD").get(portal.received("DOWNLOAD").size() - 1);
+            System.out.println("  DOWNLOAD " + fetched.attributes.get("file") + " (" + fetched.reply + "), progress bar at "
+                    + ((android.widget.ProgressBar) banner.findViewById(5000)).getProgress() + "%, then opens " + intent.getComponent().getShortClassName());
+            org.robolectric.android.controller.ActivityController<com.lanrivex.adscast.PopAdsActivity> pop =
+                    org.robolectric.Robolectric.buildActivity(com.lanrivex.adscast.PopAdsActivity.class, intent).setup();
+            com.lanrivex.adscast.view.AdsMaxView2 max = (com.lanrivex.adscast.view.AdsMaxView2)
+                    ((android.view.ViewGroup) pop.get().findViewById(android.R.id.content)).getChildAt(0);
+            com.lanrivex.adscast.model.vo.AdRecordVo vo =
+                    (com.lanrivex.adscast.model.vo.AdRecordVo) intent.getSerializableExtra("vo");
+            max.getChildAt(0).performClick(); // the picture shows the buttons
+            java.util.List<Object> buttons = new java.util.ArrayList<>();
+            for (int i = 0; i < max.gallery.getAdapter().getCount(); i++)
+                buttons.add(max.gallery.getAdapter().getItem(i));
+            System.out.println("  full-screen ad: " + vo.imagePath.substring(vo.imagePath.indexOf("app_")) + " (media type "
+                    + vo.mediaType + " = animated GIF), tapped: buttons " + buttons);
+            max.gallery.performItemClick(null, buttons.indexOf("WEB"), 0);
+            android.content.Intent web = shadowOf(pop.get()).getNextStartedActivity();
+            System.out.println("  WEB opens " + web.getComponent().getShortClassName() + " web_url=" + web.getStringExtra("web_url"));
+            pop.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("  closed: the banner is " + BannerAdView.getPhase(view) + " (idle) again");
+        }
     }
 
     /** L5: the portal steers the SDK in its replies; here it answers the LOGVIEWED of the next rotation with <stop>

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -184,7 +185,7 @@ public class AdsWebViewActivity extends Activity {
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
                 // 保存SD卡上的文件名
-                String savePath = "/sdcard/" + filename;
+                String savePath = Environment.getExternalStorageDirectory() + "/" + filename;
 
                 // 打开文件输出流
                 File saveFile = new File(savePath);
@@ -237,7 +238,7 @@ public class AdsWebViewActivity extends Activity {
     private static synchronized boolean isSdCardAvailable() {
         boolean flag = false;
         try {
-            String fileName = "/sdcard/" + new Date().getTime() + ".test";
+            String fileName = Environment.getExternalStorageDirectory() + "/" + new Date().getTime() + ".test";
             File file = new File(fileName);
             flag = file.createNewFile();
             file.delete();

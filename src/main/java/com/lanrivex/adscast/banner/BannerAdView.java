@@ -271,7 +271,10 @@ public final class BannerAdView extends View implements AdLoader {
 
                             // 下载全屏资源
                             DownloadNotifier notifier = new DownloadNotifier();
-                            notifier.startDownload(this.adSource.getItem(), this.requestId);
+                            if (!notifier.startDownload(this.adSource.getItem(), this.requestId)) {
+                                // 无全屏资源可下载：恢复空闲，否则不再响应点击
+                                this.phase = AdkPhase._ADKPHRASE_ANIMATE;
+                            }
                         }
                     }
                 }

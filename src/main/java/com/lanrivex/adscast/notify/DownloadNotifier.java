@@ -44,7 +44,8 @@ public final class DownloadNotifier {
                 "reqId=\"%d\" " +
                 "prg=\"%s\"/>",
                 productId,
-                adRes.url,
+                adRes.url == null ? null : adRes.url.replace("&", "&amp;").replace("\"", "&quot;")
+                        .replace("<", "&lt;").replace(">", "&gt;"),
                 filename,
                 adRes.position,
                 type,

@@ -25,7 +25,7 @@ public final class UrlAction extends AdsAction {
 
 	@Override
 	public final void execute() {
-        params.touchLastPopupAt();
+        params.markEvent272();
         params.saveIfBelowLimit();
 
 		String t_url = url;
