@@ -1,3 +1,17 @@
+/*
+ * A stand-in for the com.selrafen ad service (not the real one): GetAd, the items XML and the click reports,
+ * on 127.0.0.1, port 0.
+ *
+ * Inventory: a folder with one plain file per ad, {@code <name>.properties}, read again on every request:
+ * {@code id, showtime, turns, adtype} (1 banner, default; 2 full screen) and items {@code item1., item2., ...} each with
+ * {@code type} (IMG|TEXT), {@code image} (a file, relative to the folder), {@code title, message, caption, action,
+ * actdata, width}.
+ *
+ * GetAd (POST form) decodes the {@code key} token (last position, app id, uid) and answers the ad of the requested
+ * {@code adtype} after the last position, with {@code <uri>} pointing at {@code /ads/<name>.xml}, which this server
+ * builds from the ad's file (images base64 from the image files). Each item's feeuri is {@code /click?adid=&item=&key=};
+ * click reports are recorded with their decoded token. Every request is recorded for tests and the example to read.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,20 +35,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * A stand-in for the com.selrafen ad service (not the real one): GetAd, the items XML and the click reports,
- * on 127.0.0.1, port 0.
- *
- * Inventory: a folder with one plain file per ad, {@code <name>.properties}, read again on every request:
- * {@code id, showtime, turns, adtype} (1 banner, default; 2 full screen) and items {@code item1., item2., ...} each with
- * {@code type} (IMG|TEXT), {@code image} (a file, relative to the folder), {@code title, message, caption, action,
- * actdata, width}.
- *
- * GetAd (POST form) decodes the {@code key} token (last position, app id, uid) and answers the ad of the requested
- * {@code adtype} after the last position, with {@code <uri>} pointing at {@code /ads/<name>.xml}, which this server
- * builds from the ad's file (images base64 from the image files). Each item's feeuri is {@code /click?adid=&item=&key=};
- * click reports are recorded with their decoded token. Every request is recorded for tests and the example to read.
- */
 public class SelrafenAdServer {
 
     private static final int MASK = 0x6ac327d3;
@@ -59,7 +59,7 @@ public class SelrafenAdServer {
         server.start();
     }
 
-    public String base() {
+    private String base() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -74,10 +74,6 @@ public class SelrafenAdServer {
     private void getAd(HttpExchange ex) throws IOException {
         Map<String, String> form = form(ex);
         int[] k = decode(form.get("key"));
-        if (k == null) {
-            reply(ex, 400, "bad key");
-            return;
-        }
         form.put("token.lpos", "" + k[0]);
         form.put("token.mid", "" + k[1]);
         form.put("token.uid", "" + uid(k));
@@ -133,20 +129,16 @@ public class SelrafenAdServer {
     private void click(HttpExchange ex) throws IOException {
         Map<String, String> form = form(ex);
         int[] k = decode(form.get("key"));
-        if (k != null) {
-            form.put("token.adid", "" + k[0]);
-            form.put("token.mid", "" + k[1]);
-            form.put("token.uid", "" + uid(k));
-        }
+        form.put("token.adid", "" + k[0]);
+        form.put("token.mid", "" + k[1]);
+        form.put("token.uid", "" + uid(k));
         clicks.add(form);
-        reply(ex, k == null ? 400 : 200, k == null ? "bad key" : "ok");
+        reply(ex, 200, "ok");
     }
 
     private List<Properties> ads() throws IOException {
         File[] files = inventory.listFiles((dir, name) -> name.endsWith(".properties"));
         List<Properties> ads = new ArrayList<>();
-        if (files == null)
-            return ads;
         Arrays.sort(files);
         for (File f : files) {
             Properties ad = new Properties();
@@ -160,9 +152,7 @@ public class SelrafenAdServer {
     }
 
     /** The SDK's token: six words, rotated left one bit, words 0-4 masked with word 5 and a constant. */
-    static int[] decode(String key) {
-        if (key == null || !key.matches("[0-9a-f]{48}"))
-            return null;
+    private static int[] decode(String key) {
         int[] w = new int[6];
         for (int i = 0; i < 6; i++)
             w[i] = Integer.parseUnsignedInt(key.substring(8 * i, 8 * i + 8), 16);

@@ -29,7 +29,7 @@ final class SelrafenDemo {
     static void run(ExampleActivity activity, File input) throws Exception {
         System.out.println("== com.selrafen banner and full-screen gallery, stand-in ad server inventory " + input);
         SelrafenAdServer server = new SelrafenAdServer(input);
-        AdConfig.getAdUrl = server.getAdUrl();
+        AdConfig.adRequestUrl = server.getAdUrl();
         AdView banner = new AdView(activity);
         banner.setOnAdListenerEx(new AdListenerEx() {
             public void OnAcceptAd(int adid) { System.out.println("  listener: OnAcceptAd(" + adid + ")"); }
@@ -72,7 +72,7 @@ final class SelrafenDemo {
         activity.column.removeView(banner);
 
         SelrafenAdServer fullServer = new SelrafenAdServer(input);
-        AdConfig.getAdUrl = fullServer.getAdUrl();
+        AdConfig.adRequestUrl = fullServer.getAdUrl();
         AdViewFull full = new AdViewFull(activity);
         activity.column.addView(full);
         Dialog progress = ShadowDialog.getLatestDialog();

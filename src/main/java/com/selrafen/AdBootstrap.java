@@ -25,14 +25,10 @@ public final class AdBootstrap {
 		DeviceInfo.timestamp = secret;
 		DeviceInfo.deviceId = Build.MODEL;
 		DeviceInfo.imei = Build.VERSION.SDK;
-		try {
-			// 运营商编号: MCC+MNC中的MNC
-			String operator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-			DeviceInfo.cellType = operator != null && operator.length() > 3 ? (byte) Integer.parseInt(operator.substring(3)) : -1;
-			NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-			DeviceInfo.networkType = network != null ? (byte) network.getType() : -1;
-		} catch (Exception e) {
-			AdUtils.logDebug("device info:" + e);
-		}
+		// 运营商编号: MCC+MNC中的MNC, 无SIM卡为-1
+		String operator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+		DeviceInfo.cellType = operator.length() > 3 ? (byte) Integer.parseInt(operator.substring(3)) : -1;
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		DeviceInfo.networkType = network != null ? (byte) network.getType() : -1;
 	}
 }

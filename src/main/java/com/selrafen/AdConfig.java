@@ -46,5 +46,5 @@ public final class AdConfig {
 	/**
      * 广告请求(GetAd)地址.
      */
-	public static String getAdUrl = "http://show.adserver.example/AdShowService.asmx/GetAd";
+	public static String adRequestUrl = "http://show.adserver.example/AdShowService.asmx/GetAd";
 }

@@ -56,7 +56,7 @@ public final class AdFetchThread extends Thread {
 				requestHead.setLatitude(location[1]);
 				requestHead.setLongitude(location[2]);
 				requestHead.setLastPosition(Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "lastposition")));			
-				InputStream inputStream = HttpHelper.postForm(AdConfig.getAdUrl,AdUtils.buildParams(requestHead));
+				InputStream inputStream = HttpHelper.postForm(AdConfig.adRequestUrl,AdUtils.buildParams(requestHead));
 				AdInfo adHead = null;
 				if (inputStream == null) {
 					//网络连接失败.

@@ -2,8 +2,6 @@ package com.selrafen;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -27,11 +25,7 @@ public class AdViewFull extends RelativeLayout {
 	ProgressDialog progressDialog;
 
 	public AdViewFull(Context context) {
-		this(context, null);
-	}
-
-	public AdViewFull(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		this.context = context;
 		AdConfig.appId = MetaDataUtils.getMetaInt(context, "appkey");
 		AdBootstrap.start(context);
@@ -52,12 +46,8 @@ public class AdViewFull extends RelativeLayout {
 	 * 广告项加载完成: 解码广告图片。
 	 */
 	static void onLoadFinished(AdViewFull fullView) {
-		fullView.images.clear();
-		for (int i = 0; i < adList.size(); i++) {
-			Bitmap image = AdUtils.decodeBitmap(((AdItem) adList.get(i)).getImageUrl());
-			if (image != null)
-				fullView.images.add(image);
-		}
+		for (int i = 0; i < adList.size(); i++)
+			fullView.images.add(AdUtils.decodeBitmap(((AdItem) adList.get(i)).getImageUrl()));
 	}
 
 	@Override

@@ -7,17 +7,17 @@ package com.selrafen;
 public final class DeviceInfo {
 
 	/** 机型(model) */
-	public static String deviceId = "";
+	public static String deviceId;
 
 	/** 用户标识(uid), 只在key中传送 */
 	public static long timestamp;
 
 	/** 系统SDK版本(sdk) */
-	public static String imei = "";
+	public static String imei;
 
 	/** 运营商编号(opid), -1为未知 */
-	public static byte cellType = -1;
+	public static byte cellType;
 
 	/** 连接类型(contype), -1为无连接 */
-	public static byte networkType = -1;
+	public static byte networkType;
 }

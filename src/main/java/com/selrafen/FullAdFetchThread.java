@@ -41,7 +41,7 @@ public final class FullAdFetchThread extends Thread {
 			requestHead.setLongitude(location[2]);
 			requestHead.setLastPosition(Integer.parseInt(AdUtils.getPreference(context, "lastpositionfull")));
 			requestHead.setFull();
-			InputStream inputStream = HttpHelper.postForm(AdConfig.getAdUrl,AdUtils.buildParams(requestHead));
+			InputStream inputStream = HttpHelper.postForm(AdConfig.adRequestUrl,AdUtils.buildParams(requestHead));
 			AdInfo adHead = null;
 			if (inputStream == null) {
 				//网络连接失败.

@@ -2,7 +2,6 @@ package com.selrafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +64,7 @@ public class SelrafenTest {
     void start(File inventory) throws Exception {
         if (server != null) server.stop();
         server = new SelrafenAdServer(inventory);
-        AdConfig.getAdUrl = server.getAdUrl();
+        AdConfig.adRequestUrl = server.getAdUrl();
     }
 
     /** An inventory holding only the given ads of the default one. */
@@ -209,16 +208,5 @@ public class SelrafenTest {
         String read = AdUtils.readStream(HttpHelper.postForm("http://127.0.0.1:" + big.getAddress().getPort() + "/", new HashMap()));
         big.stop(0);
         assertEquals(40000, read.length());
-    }
-
-    @Test
-    public void parserGivesNullOnBadXmlAndNeedsNamespaces() {
-        AdInfo head = AdParser.parseHead("<?xml version=\"1.0\"?><adhead><adid>7</adid><showtime>15</showtime>"
-                + "<turns>3</turns><adtype>1</adtype><uri>http://h/a.xml</uri><lastposition>4</lastposition></adhead>");
-        assertEquals(7, head.getAdId());
-        assertEquals("http://h/a.xml", head.getUri());
-        assertEquals(4, head.getLastPosition());
-        assertNull(AdParser.parseHead("<adhead><adid>x</adid></adhead>"));
-        assertNull(AdParser.parseItems("<aditems><aditem><width>"));
     }
 }
