@@ -1,3 +1,12 @@
+/**
+ * A stand-in for the ixrilix video ad server (not the real service), on 127.0.0.1, for the tests and the example.
+ * Its inventory folder holds one {@code <name>.ad} properties file per ad ({@code video} = a video file of the folder,
+ * {@code click} = click URL, {@code refresh} = seconds, {@code trackers} = names of third-party trackers, whose URLs
+ * point back at this server) beside the video files. Each {@code GET /ad} answers with the next ad, in name order, in
+ * the reply format of {@code BaseController.readAdserverInfo} (an empty reply when the folder has no ad).
+ * {@code /video/<file>} serves the files; {@code /report/<ad>/<code>,0,0,0} and {@code /track/<tracker>/<event>/<ad>}
+ * are recorded, like the ad requests and downloads, in {@link #received()}.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,15 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-/**
- * A stand-in for the ixrilix video ad server (not the real service), on 127.0.0.1, for the tests and the example.
- * Its inventory folder holds one {@code <name>.ad} properties file per ad ({@code video} = a video file of the folder,
- * {@code click} = click URL, {@code refresh} = seconds, {@code trackers} = names of third-party trackers, whose URLs
- * point back at this server) beside the video files. Each {@code GET /ad} answers with the next ad, in name order, in
- * the reply format of {@code BaseController.readAdserverInfo} (an empty reply when the folder has no ad).
- * {@code /video/<file>} serves the files; {@code /report/<ad>/<code>,0,0,0} and {@code /track/<tracker>/<event>/<ad>}
- * are recorded, like the ad requests and downloads, in {@link #received()}.
- */
 public class IxrilixVideoServer implements AutoCloseable {
 
     private final File inventory;
@@ -81,16 +81,15 @@ public class IxrilixVideoServer implements AutoCloseable {
     }
 
     private synchronized String nextAd(HttpExchange ex) throws IOException {
-        String query = ex.getRequestURI().getRawQuery();
         String fc = "";
-        for (String kv : query == null ? new String[0] : query.split("&")) {
+        for (String kv : ex.getRequestURI().getRawQuery().split("&")) {
             if (kv.startsWith("fc=")) {
                 fc = URLDecoder.decode(kv.substring(3), "UTF-8");
             }
         }
         String request = "ad aid=" + ex.getRequestHeaders().getFirst("X-Adspace-Id") + " fc=" + fc;
         File[] ads = inventory.listFiles((dir, name) -> name.endsWith(".ad"));
-        if (ads == null || ads.length == 0) {
+        if (ads.length == 0) {
             record(request + " -> none");
             return "";
         }
@@ -105,9 +104,8 @@ public class IxrilixVideoServer implements AutoCloseable {
 
         // the frequency-cap parameter counts the ads this client was served
         int served = fc.startsWith("served=") ? Integer.parseInt(fc.substring(7)) : 0;
-        String video = ad.getProperty("video", "");
         StringBuilder reply = new StringBuilder()
-                .append("video=").append(video.isEmpty() ? "" : base() + "/video/" + video).append('\n')
+                .append("video=").append(base()).append("/video/").append(ad.getProperty("video")).append('\n')
                 .append("click=").append(ad.getProperty("click", "")).append('\n')
                 .append("refresh=").append(ad.getProperty("refresh", "15")).append('\n');
         String[] trackers = ad.getProperty("trackers", "").trim().split("\\s+");

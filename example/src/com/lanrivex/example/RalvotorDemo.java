@@ -47,7 +47,7 @@ final class RalvotorDemo {
                 boolean sliding = old != null && old.getAnimation() != null;
                 idle(3000);
                 System.out.println("slot ad '" + name + "'" + (old == null ? " shown in the empty slot"
-                        : sliding && old.getParent() == null ? ": the previous ad slid out and was removed, this one slid in" : " ??"));
+                        : sliding && old.getParent() == null ? ": the previous ad slid out and was removed, this one slid in" : ": the previous ad was not replaced"));
                 describe((ViewGroup) slot.getChildAt(0), activity);
             } else {
                 for (String how : new String[] {"countdown", "close button"}) {

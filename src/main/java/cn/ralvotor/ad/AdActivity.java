@@ -21,9 +21,7 @@ public class AdActivity extends Activity
 	public static void start(Context context, AdBase ad)
 	{
 		pending = ad;
-		Intent it = new Intent(context, AdActivity.class);
-		if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(it);
+		context.startActivity(new Intent(context, AdActivity.class));
 	}
 
 	@Override
@@ -32,11 +30,6 @@ public class AdActivity extends Activity
 		super.onCreate(savedInstanceState);
 		AdBase ad = pending;
 		pending = null;
-		if (ad == null)
-		{
-			finish();
-			return;
-		}
 		if (ad.getStatus() <= 0) ad.setStatus(6);
 		// vertical: the bar above, the ad below (BannerAd adds the ad view with FILL_PARENT)
 		LinearLayout container = new LinearLayout(this);

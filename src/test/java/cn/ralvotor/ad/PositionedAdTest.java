@@ -64,7 +64,7 @@ public class PositionedAdTest {
         unknown.setIndex(99);
         Placement image = text("x", 0, 50, 320, 100);
         image.setIndex(1);
-        image.getExtras().put("image", "320button1.png");
+        image.getExtras().put("image", new java.io.File("src/main/assets/320button1.png").getAbsolutePath());
         Placement hi = text("hi", 10, 5, 110, 45);
         hi.getExtras().put("url", "http://ad.example/hi");
         AbsoluteLayout ad = show(hi, unknown, image);

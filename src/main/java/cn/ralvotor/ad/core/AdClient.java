@@ -15,8 +15,7 @@ public final class AdClient
 
 	public static void init(Context context, boolean scaledBounds)
 	{
-		float d = context.getResources().getDisplayMetrics().density;
-		density = d > 0 ? d : 1f;
+		density = context.getResources().getDisplayMetrics().density;
 		scaled = scaledBounds;
 	}
 

@@ -1,17 +1,12 @@
 package cn.ralvotor.ad.render;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ralvotor.ad.util.Codec;
-
-import java.io.File;
-
-/** Renderer types by Placement index: 1 image, 2 text. */
+/** Renderer types by Placement index: 1 image (extra "image": a file path), 2 text (extra "text"). */
 public final class RendererRegistry
 {
 	public static final int IMAGE = 1;
@@ -34,15 +29,9 @@ public final class RendererRegistry
 	{
 		public View createView(Context context)
 		{
-			String image = param("image");
-			if (image == null) return null;
-			Bitmap bmp = new File(image).isAbsolute()
-					? (new File(image).isFile() ? BitmapFactory.decodeFile(image) : null)
-					: Codec.loadAssetBitmap(context, image);
-			if (bmp == null) return null;
 			ImageView view = new ImageView(context);
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
-			view.setImageBitmap(bmp);
+			view.setImageBitmap(BitmapFactory.decodeFile(param("image")));
 			return withClick(view);
 		}
 	}
@@ -51,10 +40,8 @@ public final class RendererRegistry
 	{
 		public View createView(Context context)
 		{
-			String text = param("text");
-			if (text == null) return null;
 			TextView view = new TextView(context);
-			view.setText(text);
+			view.setText(param("text"));
 			return withClick(view);
 		}
 	}

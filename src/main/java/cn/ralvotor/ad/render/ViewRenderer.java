@@ -1,6 +1,5 @@
 package cn.ralvotor.ad.render;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,23 +8,23 @@ import android.view.View;
 import java.util.Hashtable;
 
 /**
- * Makes the view of one placed ad element. Extras (all strings): "text", "image" (absolute file path or asset name),
+ * Makes the view of one placed ad element. Extras (all strings): "text", "image" (an image file's path),
  * "url" (opened in the browser on a tap).
  */
 public abstract class ViewRenderer
 {
-	protected Hashtable params = new Hashtable();
-	private int[] bounds = new int[4];
+	private Hashtable params;
+	private int[] bounds;
 
 	public void setParams(Hashtable params) throws Exception
 	{
-		this.params = params != null ? params : new Hashtable();
+		this.params = params;
 	}
 
 	/** left, top, right, bottom */
 	public void setBounds(int[] ltrb)
 	{
-		this.bounds = ltrb.clone();
+		this.bounds = ltrb;
 	}
 
 	public int[] getBounds()
@@ -35,11 +34,10 @@ public abstract class ViewRenderer
 
 	protected String param(String key)
 	{
-		Object v = params.get(key);
-		return v == null ? null : v.toString();
+		return (String) params.get(key);
 	}
 
-	/** The element's view, or null when it has nothing to show. */
+	/** The element's view. */
 	public abstract View createView(Context context);
 
 	/** A tap on the view opens the "url" extra, if any. */
@@ -51,9 +49,7 @@ public abstract class ViewRenderer
 		{
 			public void onClick(View v)
 			{
-				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				if (!(v.getContext() instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				v.getContext().startActivity(it);
+				v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 		});
 		return view;

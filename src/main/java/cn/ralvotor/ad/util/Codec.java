@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /** Images and backgrounds for the SDK's views. */
@@ -16,20 +17,14 @@ public final class Codec
 	/** The bitmap in the app's assets under that name, or null when it is missing or unreadable. */
 	public static Bitmap loadAssetBitmap(Context context, String assetName)
 	{
-		InputStream in = null;
-		try
+		try (InputStream in = context.getAssets().open(assetName))
 		{
-			in = context.getAssets().open(assetName);
 			return BitmapFactory.decodeStream(in);
 		}
-		catch (Exception ex)
+		catch (IOException ex)
 		{
 			Logger.error("asset " + assetName + ": " + ex);
 			return null;
-		}
-		finally
-		{
-			if (in != null) try { in.close(); } catch (Exception ignored) {}
 		}
 	}
 

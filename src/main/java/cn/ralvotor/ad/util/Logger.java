@@ -5,17 +5,17 @@ import android.util.Log;
 /** The SDK's log lines, under one tag. */
 public final class Logger
 {
-	public static final String TAG = "RalvotorAd";
+	private static final String TAG = "RalvotorAd";
 
 	private Logger() {}
 
 	public static void error(String msg)
 	{
-		Log.e(TAG, String.valueOf(msg));
+		Log.e(TAG, msg);
 	}
 
 	public static void debug(String msg)
 	{
-		Log.d(TAG, String.valueOf(msg));
+		Log.d(TAG, msg);
 	}
 }

@@ -19,7 +19,6 @@ class AdCountdown extends CountDownTimer
 	public void onFinish()
 	{
 		owner.countdown = owner.status ;
-		BannerAd.closeTimer = null;
 		owner.activity.finish();
 	}
 	

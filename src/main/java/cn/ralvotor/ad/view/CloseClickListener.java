@@ -17,7 +17,6 @@ class CloseClickListener implements View.OnClickListener
 		if (BannerAd.closeTimer != null) 
 		{
 			BannerAd.closeTimer.cancel();
-			BannerAd.closeTimer = null;
 			owner.countdown = owner.status;
 		}
 		owner.activity.finish();

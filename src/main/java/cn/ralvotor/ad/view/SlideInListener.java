@@ -5,11 +5,8 @@ import android.view.animation.Animation;
 /** The new ad has slid in; nothing more to do. */
 class SlideInListener implements Animation.AnimationListener
 {
-	final ViewSlider slider;
-
 	SlideInListener(ViewSlider slider)
 	{
-		this.slider = slider;
 	}
 
 	public void onAnimationStart(Animation animation) {}

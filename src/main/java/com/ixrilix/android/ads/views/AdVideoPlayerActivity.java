@@ -16,7 +16,6 @@ import com.ixrilix.android.ads.controllers.VideoAdController;
 public class AdVideoPlayerActivity extends Activity {
 
 	private VideoAdController controller;
-	private boolean leaving = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,18 +72,13 @@ public class AdVideoPlayerActivity extends Activity {
 	}
 
 	private void closeVideo() {
-		if (!leaving) {
-			controller.onClosedVideo();
-			leave();
-		}
+		controller.onClosedVideo();
+		leave();
 	}
 
-	// 交还应用自己的视频并关闭播放界面（只一次）
+	// 交还应用自己的视频并关闭播放界面
 	private void leave() {
-		if (!leaving) {
-			leaving = true;
-			controller.fireVideoFinishEvent(this, getIntent().getStringExtra("Url"));
-			finish();
-		}
+		controller.fireVideoFinishEvent(this, getIntent().getStringExtra("Url"));
+		finish();
 	}
 }
