@@ -1,3 +1,26 @@
+/*
+ * A stand-in for the XSP portal of the com.lanrivex.adscast SDK, NOT the real ad service: a plain HTTP server on
+ * 127.0.0.1, port 0, that answers from an inventory folder. Point the SDK at it with SharedPreferences "Config"
+ * serverPortal = url(); the paths are the SDK's defaults (serverurlActive / serverurlGetform / serverurlNope).
+ *
+ * Wire: every command is POSTed as its UTF-8 string (text/xml), e.g. <GETFORM prodId="8" amount="3" .../>;
+ * the reply is <xml><code>000000</code>...</xml>. ACTIVATE (on ACTIVE) gets the profile and the productConfig of
+ * its prodId; GETFORM (on GETFORM) gets the forms not yet sent to that prodId (at most amount when > 0) and their
+ * data packages, or code 100005 when none is left; REGISTER / LOGVIEWED / REQUEST (on NOPE) get a bare reply.
+ * A command on another path gets HTTP 400. Resources are GET (or POST) /files/<name>, served with their Content-Type.
+ *
+ * Inventory (read again on every request):
+ * - portal.properties: profile.<tag>=value (ACTIVATE's profile, e.g. status, adkViewInterval, logWindow) and
+ *   dailyLimit (productConfig); steering tags added to the replies of one command: <COMMAND>.stop, .logAccepted,
+ *   .smsgate, .openURL (sent AES-ciphered as the SDK's StringCipher reads it), .action.<pid>=clear|reset,
+ *   .profile.<tag>, .clientUpgradeDetails.<tag> (version, description, downloadURL, strategy). "{prodId}" in a key
+ *   or value is the request's prodId.
+ * - every other *.properties file is one form (sorted by file name): id, type (ads|coupon|poll|rate), priority
+ *   (urgent|high|normal|default), validDays (window = from a day ago to now + validDays), totalLimit, dailyLimit,
+ *   contact fields phone, sms, fax, email, webUrl, download, feedback, purchase, latitude, longitude, background,
+ *   and banner / fullSize (image files).
+ * - any value naming a file of the folder (image, page, apk) is sent as this portal's URL of that file.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,54 +59,28 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * A stand-in for the XSP portal of the com.lanrivex.adscast SDK (NOT the real ad service): a plain HTTP server on
- * 127.0.0.1, port 0, that answers from an inventory folder. Point the SDK at it with SharedPreferences "Config"
- * serverPortal = {@link #url()}; the paths are the SDK's defaults (serverurlActive / serverurlGetform / serverurlNope).
- *
- * Wire: every command is POSTed as its UTF-8 string (text/xml), e.g. {@code <GETFORM prodId="8" amount="3" .../>};
- * the reply is {@code <xml><code>000000</code>...</xml>}. ACTIVATE (on {@link #ACTIVE}) gets the profile and the
- * productConfig of its prodId; GETFORM (on {@link #GETFORM}) gets the forms not yet sent to that prodId (at most
- * {@code amount} when > 0) and their data packages, or code 100005 when none is left; REGISTER / LOGVIEWED / REQUEST
- * (on {@link #NOPE}) get a bare reply. A command on another path gets HTTP 400. Resources are GET (or POST)
- * {@code /files/<name>}, served with their Content-Type.
- *
- * Inventory (read again on every request):
- * - portal.properties: {@code profile.<tag>=value} (ACTIVATE's profile, e.g. status, adkViewInterval, logWindow),
- *   {@code dailyLimit} and optional {@code profileURL} (productConfig); steering tags added to the replies of one
- *   command: {@code <COMMAND>.stop}, {@code .logAccepted}, {@code .smsgate}, {@code .openURL} (sent AES-ciphered as
- *   the SDK's StringCipher reads it), {@code .action.<pid>=clear|reset}, {@code .profile.<tag>},
- *   {@code .clientUpgradeDetails.<tag>} (version, description, downloadURL, strategy). "{prodId}" in a key or value
- *   is the request's prodId.
- * - every other *.properties file is one form (sorted by file name): id, type (ads|coupon|poll|rate), default
- *   (true = group 4), priority (urgent|high|normal|default), validDays (window = from a day ago to now + validDays),
- *   totalLimit, dailyLimit, optional monthDays / weekDays / moments (patterns), contact fields phone, sms, fax, email,
- *   webUrl, download, feedback, purchase, latitude, longitude, background, and banner / fullSize (image files).
- * - any value naming a file of the folder (image, page, apk) is sent as this portal's URL of that file.
- */
 public final class AdscastPortal {
 
-    public static final String ACTIVE = "/adservice1/active", GETFORM = "/adservice1/getform",
+    private static final String ACTIVE = "/adservice1/active", GETFORM = "/adservice1/getform",
             NOPE = "/adservice1/nope", FILES = "/files/";
     /** The SDK's key (UrlOpenHandler) for the ciphered URL tag. */
-    public static final String CIPHER_KEY = "YOUR_URL_CIPHER_KEY";
+    private static final String CIPHER_KEY = "YOUR_URL_CIPHER_KEY";
     private static final String[] CONTACTS = {"phone", "sms", "fax", "email", "webUrl", "download", "feedback",
             "purchase", "latitude", "longitude", "background"};
     private static final Pattern COMMAND = Pattern.compile("<\\s*([A-Za-z_][\\w.-]*)([^>]*?)/?>");
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:.-]+)\\s*=\\s*\"([^\"]*)\"");
 
-    /** One request the portal received: HTTP method and path, command name, its attributes, the body and the reply. */
+    /** One request the portal received: HTTP method and path, command name, its attributes and the reply. */
     public static final class Received {
-        public final String method, path, command, body;
+        public final String method, path, command;
         public final Map<String, String> attributes;
         public volatile String reply;
 
-        Received(String method, String path, String command, Map<String, String> attributes, String body) {
+        Received(String method, String path, String command, Map<String, String> attributes) {
             this.method = method;
             this.path = path;
             this.command = command;
             this.attributes = Collections.unmodifiableMap(attributes);
-            this.body = body;
         }
 
         @Override
@@ -135,18 +132,18 @@ public final class AdscastPortal {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.startsWith(FILES)) {
-                download(ex, path, body);
+                download(ex, path);
                 return;
             }
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> attrs = new LinkedHashMap<>();
             Matcher m = COMMAND.matcher(body);
             String command = m.find() ? m.group(1) : "";
             if (!command.isEmpty())
                 for (Matcher a = ATTRIBUTE.matcher(m.group(2)); a.find(); )
                     attrs.put(a.group(1), unescape(a.group(2)));
-            Received r = new Received(ex.getRequestMethod(), path, command, attrs, body);
+            Received r = new Received(ex.getRequestMethod(), path, command, attrs);
             received.add(r);
             String c = command.toUpperCase();
             boolean fits = path.equals(ACTIVE) ? c.equals("ACTIVATE") : path.equals(GETFORM) ? c.equals("GETFORM")
@@ -181,10 +178,7 @@ public final class AdscastPortal {
                 profile.put(k.substring(8), portal.getProperty(k));
         group(x, "profile", profile);
         x.append("<productConfig id=\"").append(esc(pid)).append("\"><dailyLimit>")
-                .append(esc(portal.getProperty("dailyLimit", "10"))).append("</dailyLimit>");
-        if (portal.getProperty("profileURL") != null)
-            x.append("<profileURL>").append(esc(ref(portal.getProperty("profileURL")))).append("</profileURL>");
-        x.append("</productConfig>");
+                .append(esc(portal.getProperty("dailyLimit", "10"))).append("</dailyLimit></productConfig>");
     }
 
     private void forms(StringBuilder x, String pid, String amount) throws IOException {
@@ -213,16 +207,12 @@ public final class AdscastPortal {
             String id = p.getProperty("id"), pkg = "R" + id;
             sent.add(id);
             x.append("<form id=\"").append(esc(id)).append("\" type=\"").append(esc(p.getProperty("type", "ads")))
-                    .append('"').append("true".equals(p.getProperty("default")) ? " default=\"true\">" : ">")
-                    .append("<resource package=\"").append(esc(pkg)).append("\"/><priority>")
+                    .append("\"><resource package=\"").append(esc(pkg)).append("\"/><priority>")
                     .append(esc(p.getProperty("priority", "default"))).append("</priority><window start=\"")
                     .append(utc.format(new Date(now - day))).append("\" end=\"")
                     .append(utc.format(new Date(now + day * Long.parseLong(p.getProperty("validDays", "30")))))
                     .append("\"/><limits totalLimit=\"").append(esc(p.getProperty("totalLimit", "100")))
                     .append("\" dailyLimit=\"").append(esc(p.getProperty("dailyLimit", "20"))).append("\"/>");
-            for (String pattern : new String[] {"monthDays", "weekDays", "moments"})
-                if (p.getProperty(pattern) != null)
-                    x.append('<').append(pattern).append(" pattern=\"").append(esc(p.getProperty(pattern))).append("\"/>");
             for (String k : CONTACTS)
                 if (p.getProperty(k) != null)
                     x.append('<').append(k).append('>').append(esc(ref(p.getProperty(k)))).append("</").append(k).append('>');
@@ -282,13 +272,13 @@ public final class AdscastPortal {
     }
 
     /** A resource: GET (the SDK's connection may also send POST) /files/<name>, recorded as DOWNLOAD. */
-    private void download(HttpExchange ex, String path, String body) throws IOException {
+    private void download(HttpExchange ex, String path) throws IOException {
         String name = path.substring(FILES.length());
         Map<String, String> attrs = new LinkedHashMap<>();
         attrs.put("file", name);
         if (ex.getRequestURI().getRawQuery() != null)
             attrs.put("query", ex.getRequestURI().getRawQuery());
-        Received r = new Received(ex.getRequestMethod(), path, "DOWNLOAD", attrs, body);
+        Received r = new Received(ex.getRequestMethod(), path, "DOWNLOAD", attrs);
         received.add(r);
         File f = new File(inventory, name);
         if (name.isEmpty() || name.contains("/") || name.contains("..") || !f.isFile()) {
@@ -297,7 +287,7 @@ public final class AdscastPortal {
             return;
         }
         String n = name.toLowerCase(), type = n.endsWith(".png") ? "image/png" : n.endsWith(".gif") ? "image/gif"
-                : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : n.endsWith(".html") ? "text/html; charset=utf-8"
+                : n.endsWith(".html") ? "text/html; charset=utf-8"
                 : n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         r.reply = type;
         send(ex, 200, type, Files.readAllBytes(f.toPath()));

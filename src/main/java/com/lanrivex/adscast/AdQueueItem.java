@@ -10,7 +10,7 @@ import android.webkit.DownloadListener;
  */
 final class AdQueueItem implements DownloadListener {
 
-    private AdsWebViewActivity activity;
+    private final AdsWebViewActivity activity;
 
     AdQueueItem(AdsWebViewActivity activity) {
         this.activity = activity;
@@ -19,9 +19,6 @@ final class AdQueueItem implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent,
             String contentDisposition, String mimetype, long contentLength) {
-        if (url == null || url.length() == 0) {
-            return;
-        }
         Intent intent;
         if (url.toLowerCase().endsWith(".apk")) {
             // 下载并安装

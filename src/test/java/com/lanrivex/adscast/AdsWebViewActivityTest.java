@@ -1,6 +1,7 @@
 package com.lanrivex.adscast;
 
 import static org.junit.Assert.*;
+import static com.lanrivex.adscast.banner.PortalBanner.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,14 +58,5 @@ public class AdsWebViewActivityTest {
 
     private static Activity open(String url) {
         return Robolectric.buildActivity(AdsWebViewActivity.class, new Intent().putExtra("web_url", url)).setup().get();
-    }
-
-    private static Intent started(Activity browser) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(browser).getNextStartedActivity();
-            if (intent != null) return intent;
-        }
-        throw new AssertionError("nothing started");
     }
 }

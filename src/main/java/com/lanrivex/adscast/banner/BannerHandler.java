@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.lanrivex.adscast.PopAdsActivity;
 import com.lanrivex.adscast.db.AdDatabase;
-import com.lanrivex.adscast.db.utils.AdRecordKey;
+import com.lanrivex.adscast.db.utils.FormKey;
 import com.lanrivex.adscast.model.VoFactory;
 import com.lanrivex.adscast.notify.AdManager;
 import com.lanrivex.adscast.service.ProcState;
@@ -119,7 +119,7 @@ final class BannerHandler extends Handler {
                         showed = false;
                     } else if (AppContext.getInstance().getCampaign() != null) {
                         showed = false;
-                    } else if (!AdDatabase.canShow(new AdRecordKey(campaign.productId, campaign.groupId, campaign.formId))) {
+                    } else if (!AdDatabase.canShow(new FormKey(campaign.productId, campaign.groupId, campaign.formId))) {
                         showed = false;
                     } else {
                         AppContext.getInstance().setCampaign(campaign);
@@ -173,11 +173,6 @@ final class BannerHandler extends Handler {
                         break;
                     case XSP_PROC_DROP: {
                         this.owner.progressBar.setVisibility(View.GONE);
-
-                        // 只有正在下载全屏资源时，下载结束才弹出全屏广告
-                        if (this.owner.phase != AdkPhase._ADKPHRASE_FULLSIZE_LOADING) {
-                            break;
-                        }
 
                         // 成功且有广告源
                         if (message.arg1 == 0 && this.owner.adSource != null) {

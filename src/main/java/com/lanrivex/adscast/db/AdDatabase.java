@@ -1,6 +1,5 @@
 package com.lanrivex.adscast.db;
 
-import com.lanrivex.adscast.db.utils.AdRecordKey;
 import com.lanrivex.adscast.db.utils.FormKey;
 import com.lanrivex.adscast.utils.AdCampaign;
 
@@ -15,18 +14,11 @@ public final class AdDatabase {
     /**
      * 广告是否可以展示：表单仍在库中，且它的资源已经下载完成。
      *
-     * @param key 广告记录键
+     * @param key 表单键
      * @return true - 可以展示
      */
-    public static boolean canShow(AdRecordKey key) {
-        if (key == null) {
-            return false;
-        }
-        FormKey formKey = key.toFormKey();
-        if (!AdFormStore.hasForm(formKey)) {
-            return false;
-        }
-        AdCampaign form = AdFormStore.loadForm(formKey);
+    public static boolean canShow(FormKey key) {
+        AdCampaign form = AdFormStore.loadForm(key);
         return form != null && form.isAvailable();
     }
 }

@@ -339,17 +339,10 @@ public final class AdFormStore {
 
     /**
      * A DOWNLOAD of the product finished: mark the resource it filled (state.position = the locId sent,
-     * state.mimeType = the Content-Type received, null keeps the stored one) as complete.
+     * state.mimeType = the Content-Type received) as complete.
      */
     public static int setStrategyState(long productId, AdResource state){
-        if (state == null){
-            return -6;
-        }
-        int r = updateMimeType(state.position, state.mimeType);
-        if (r == 0){
-            state.loaded = 1;
-        }
-        return r;
+        return updateMimeType(state.position, state.mimeType);
     }
 
     public static int countTraces(int traceType){

@@ -248,8 +248,7 @@ public class AdProduct {
                     null, selection, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 ContentValues values = toContentValues(cursor);
-                if (mimeType != null)
-                    values.put("mimetype", mimeType);
+                values.put("mimetype", mimeType);
                 long productId = values.getAsLong("masterid");
                 FormKey masterKey = FormTable.getForm(productId);
                 if (masterKey != null) {

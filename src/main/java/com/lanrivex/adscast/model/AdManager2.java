@@ -105,7 +105,8 @@ public final class AdManager2 {
                     record.latitude = adDetail.latitude;
                     record.longitude = adDetail.longitude;
                 }
-                record.saveEnabled = pAd.groupId != 2;
+                // SAVE copies the form to group 2, once (AdFormStore.triggerForm)
+                record.saveEnabled = !AdFormStore.hasForm(new FormKey(pAd.productId, 2, pAd.formId));
                 record.totalTimesShown = pAd.totalTimesShown;
                 record.todayTimesShown = pAd.todayTimesShown;
 

@@ -2,6 +2,7 @@ package com.lanrivex.adscast.notify;
 
 import com.lanrivex.adscast.db.AdFormStore;
 import com.lanrivex.adscast.service.ProcState;
+import com.lanrivex.adscast.service.ResourceDownloadHandler;
 import com.lanrivex.adscast.utils.AdCampaign;
 import com.lanrivex.adscast.utils.AdResource;
 import com.lanrivex.adscast.utils.AdResourceList;
@@ -44,8 +45,7 @@ public final class DownloadNotifier {
                 "reqId=\"%d\" " +
                 "prg=\"%s\"/>",
                 productId,
-                adRes.url == null ? null : adRes.url.replace("&", "&amp;").replace("\"", "&quot;")
-                        .replace("<", "&lt;").replace(">", "&gt;"),
+                ResourceDownloadHandler.escapeAttribute(adRes.url),
                 filename,
                 adRes.position,
                 type,

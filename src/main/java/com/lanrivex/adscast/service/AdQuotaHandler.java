@@ -94,9 +94,7 @@ public class AdQuotaHandler implements ResultListener
 			else
 			{
 				// activated: remember the SIM it was done with, allow the next activation
-				final String subscriberId = DeviceIdentity.getInstance().getSubscriberId();
-				if (subscriberId != null)
-					Profile.load().setSignature(subscriberId);
+				Profile.load().setSignature(DeviceIdentity.getInstance().getSubscriberId());
 				Profile.load().save();
 				session.expectedId = -1;
 

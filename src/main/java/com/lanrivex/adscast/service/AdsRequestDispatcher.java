@@ -6,7 +6,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import com.lanrivex.adscast.db.AdProduct;
 import com.lanrivex.adscast.db.AdRegistry;
 import com.lanrivex.adscast.service.observer.ResultListener;
 import com.lanrivex.adscast.service.observer.XspStateSource;
@@ -27,13 +26,12 @@ public final class AdsRequestDispatcher implements XspStateSource
 	// the request the worker is on
 	private XspRequest current = null;
 
+	// the worker running the queue; null once it has found the queue empty
 	private XspWorker worker = null;
-	private boolean working = false;
 
 	private ResultListener resultListener = null;
-	private int threshold = 0;
 
-	// one delayed fetch per product
+	// delayed fetches on the main thread, one runnable per product
 	private static Handler timer = null;
 	private static final HashMap<Long, Runnable> delayed = new HashMap<Long, Runnable>();
 
@@ -87,39 +85,35 @@ public final class AdsRequestDispatcher implements XspStateSource
 	//
 
 	/**
-	 * after activation: keep the trace threshold, fetch forms for the product
-	 * (-1: every registered product), then run the given strategy.
+	 * after activation (productId -1L, next null): fetch forms for every registered
+	 * product, by trace threshold and by policy.
 	 */
 	public final void resetCounters(final long productId, final int threshold, final Strategy next)
 	{
-		this.threshold = threshold;
+		final AdRegistry registry = new AdRegistry();
 
-		for (long pid : products(productId))
+		for (int i = 0; i < AdRegistry.countProducts(); i++)
 		{
+			final long pid = registry.findProductAt(i).productId;
 			new ThresholdFormStrategy(pid, threshold).execute();
 			new PolicyFormStrategy(pid).execute();
 		}
-
-		if (next != null)
-			next.execute();
 	}
 
 	/**
-	 * an already active product: drop its spent forms and fetch new ones.
+	 * an already active product: fetch forms if it needs some.
 	 */
 	public final void clearProduct(final long productId)
 	{
-		notifyDefault(productId);
 		notifyProduct(productId);
 	}
 
 	/**
-	 * fetch forms for the product if it needs some (-1: every registered product).
+	 * fetch forms for the product if it needs some.
 	 */
 	public final void notifyProduct(final long productId)
 	{
-		for (long pid : products(productId))
-			new PolicyFormStrategy(pid).execute();
+		new PolicyFormStrategy(productId).execute();
 	}
 
 	/**
@@ -146,49 +140,22 @@ public final class AdsRequestDispatcher implements XspStateSource
 			if (timer == null)
 				timer = new Handler(Looper.getMainLooper());
 
-			final Runnable old = delayed.remove(productId);
-			if (old != null)
-				timer.removeCallbacks(old);
-
-			final Runnable task = new Runnable() {
-				@Override
-				public void run()
-				{
-					synchronized (delayed)
+			Runnable task = delayed.get(productId);
+			if (task == null)
+			{
+				task = new Runnable() {
+					@Override
+					public void run()
 					{
-						if (delayed.get(productId) != this)
-							return;
-						delayed.remove(productId);
+						new PolicyFormStrategy(productId).execute();
 					}
-					new PolicyFormStrategy(productId).execute();
-				}
-			};
+				};
+				delayed.put(productId, task);
+			}
 
-			delayed.put(productId, task);
-			timer.postDelayed(task, Math.max(1, seconds) * 1000L);
+			timer.removeCallbacks(task);
+			timer.postDelayed(task, seconds * 1000L);
 		}
-	}
-
-	private static ArrayList<Long> products(final long productId)
-	{
-		final ArrayList<Long> ids = new ArrayList<Long>();
-
-		if (productId >= 0)
-		{
-			ids.add(productId);
-			return ids;
-		}
-
-		final AdRegistry registry = new AdRegistry();
-		final int count = AdRegistry.countProducts();
-		for (int i = 0; i < count; i++)
-		{
-			final AdProduct product = registry.findProductAt(i);
-			if (product != null)
-				ids.add(product.productId);
-		}
-
-		return ids;
 	}
 
 	//
@@ -197,67 +164,63 @@ public final class AdsRequestDispatcher implements XspStateSource
 	private XspRequest newRequest(final String command, ResultListener listener)
 	{
 		final TagParser tag = new TagParser(command);
-		final String name = tag.tagName == null ? "" : tag.tagName;
 		XspRequest request;
 
 		if (listener == null)
 			listener = resultListener;
 
-		if (name.equalsIgnoreCase("ACTIVATE"))
+		if (tag.tagName.equalsIgnoreCase("ACTIVATE"))
 		{
 			request = XspRequest.newActivation(listener);
-			((ActivateRequest)request).param = tag;
 		}
-		else if (name.equalsIgnoreCase("GETFORM"))
+		else if (tag.tagName.equalsIgnoreCase("GETFORM"))
 		{
 			request = XspRequest.newGetForm(listener);
 		}
-		else if (name.equalsIgnoreCase("DOWNLOAD"))
+		else if (tag.tagName.equalsIgnoreCase("DOWNLOAD"))
 		{
 			final DownloadRequest download = (DownloadRequest)XspRequest.newDownload(listener);
 			download.url = unescape(tag.getAttribute("url"));
-			download.filename = unescape(tag.getAttribute("filename"));
-			download.locId = parseInt(tag.getAttribute("locId"));
+			download.filename = tag.getAttribute("filename");
+			download.locId = Integer.parseInt(tag.getAttribute("locId"));
 			request = download;
 		}
 		else
 		{
 			// REGISTER, LOGVIEWED, REQUEST
 			request = XspRequest.newNope(listener);
-			((QueryRequest)request).param = tag;
 		}
 
-		request.id = parseLong(tag.getAttribute("prodId"));
-		request.code = parseInt(tag.getAttribute("reqId"));
+		// LOGVIEWED and REQUEST carry no reqId
+		final String reqId = tag.getAttribute("reqId");
+
+		request.id = Long.parseLong(tag.getAttribute("prodId"));
+		request.code = reqId == null ? -1 : Integer.parseInt(reqId);
 		request.text = command;
 
 		return request;
 	}
 
-	private void queue(final XspRequest request)
+	private synchronized void queue(final XspRequest request)
 	{
-		synchronized (this)
+		if (current != null && current.matches(request))
+			return;
+
+		int at = pending.size();
+		for (int i = 0; i < pending.size(); i++)
 		{
-			if (current != null && current.matches(request))
+			final XspRequest other = pending.get(i);
+
+			if (other.matches(request))
 				return;
 
-			int at = pending.size();
-			for (int i = 0; i < pending.size(); i++)
-			{
-				final XspRequest other = pending.get(i);
+			if (at == pending.size() && request.compareRank(other) > 0)
+				at = i;
+		}
+		pending.add(at, request);
 
-				if (other.matches(request))
-					return;
-
-				if (at == pending.size() && request.compareRank(other) > 0)
-					at = i;
-			}
-			pending.add(at, request);
-
-			if (working && worker != null && worker.isRunning())
-				return;
-
-			working = true;
+		if (worker == null)
+		{
 			worker = new XspWorker(this);
 			worker.startWorker();
 		}
@@ -270,7 +233,7 @@ public final class AdsRequestDispatcher implements XspStateSource
 
 		// the worker stops on null: the next request starts a new one
 		if (request == null)
-			working = false;
+			worker = null;
 
 		return request;
 	}
@@ -285,12 +248,9 @@ public final class AdsRequestDispatcher implements XspStateSource
 	}
 
 	@Override
-	public final synchronized void removeRequest(final XspRequest request)
+	public final synchronized void removeRequest()
 	{
-		if (request == null || request == current)
-			current = null;
-		else
-			pending.remove(request);
+		current = null;
 	}
 
 	@Override
@@ -299,29 +259,8 @@ public final class AdsRequestDispatcher implements XspStateSource
 		return pending.size() + (current != null ? 1 : 0);
 	}
 
-	private static int parseInt(final String value)
-	{
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (Exception e) {
-			return -1;
-		}
-	}
-
-	private static long parseLong(final String value)
-	{
-		try {
-			return Long.parseLong(value.trim());
-		} catch (Exception e) {
-			return -1;
-		}
-	}
-
 	private static String unescape(final String value)
 	{
-		if (value == null)
-			return null;
-
 		return value.replace("&quot;", "\"").replace("&apos;", "'").replace("&lt;", "<")
 			.replace("&gt;", ">").replace("&amp;", "&");
 	}

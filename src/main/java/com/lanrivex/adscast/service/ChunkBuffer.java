@@ -37,24 +37,14 @@ public final class ChunkBuffer
 		}
 	}
 
-	public int size()
+	public int available()
 	{
 		return this.reader.length;
 	}
 
-	public void reset()
-	{
-		this.reader = new ByteStore(this);
-	}
-
-	public int available()
-	{
-		return size();
-	}
-
 	public void release()
 	{
-		reset();
+		this.reader = new ByteStore(this);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.lanrivex.adscast.utils.AppContext;
 import java.util.Map;
 import java.util.Set;
 
-final class ResourceDownloadHandler implements com.lanrivex.adscast.service.observer.TagListener {
+public final class ResourceDownloadHandler implements com.lanrivex.adscast.service.observer.TagListener {
 
 	private TagRegistry owner;
 
@@ -93,7 +93,7 @@ final class ResourceDownloadHandler implements com.lanrivex.adscast.service.obse
 		AppContext.getInstance().getService().sendRequest(out, new ActivationResultHandler(owner));
 	}
 
-	private static String escapeAttribute(String text) {
+	public static String escapeAttribute(String text) {
 		if (text == null) {
 			return null;
 		}

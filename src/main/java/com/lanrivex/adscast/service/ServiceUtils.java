@@ -1,5 +1,6 @@
 package com.lanrivex.adscast.service;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -20,102 +21,57 @@ public final class ServiceUtils
 	}
 
 	/**
-	 * "true", "yes", "on" or "1".
+	 * "true" (any case).
 	 */
 	public static boolean parseBoolean(final String value)
 	{
-		if (value == null)
-			return false;
-
-		final String v = value.trim();
-		return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes") || v.equalsIgnoreCase("on") || v.equals("1");
+		return Boolean.parseBoolean(value);
 	}
 
 	/**
-	 * "HH:MM:SS", "HH:MM" or a plain number of seconds; 0 when unreadable.
+	 * "HH:MM:SS" or a plain number of seconds.
 	 */
 	public static int parseDurationSeconds(final String value)
 	{
-		if (value == null)
-			return 0;
+		int seconds = 0;
 
-		try {
-			final String[] parts = value.trim().split(":");
-			int seconds = 0;
+		for (String part : value.split(":"))
+			seconds = seconds * 60 + Integer.parseInt(part);
 
-			if (parts.length == 1)
-				return Integer.parseInt(parts[0].trim());
-
-			for (int i = 0; i < 3; i++)
-				seconds = seconds * 60 + (i < parts.length ? Integer.parseInt(parts[i].trim()) : 0);
-
-			return seconds;
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return seconds;
 	}
 
-	private static final String[] UTC_FORMATS =
-	{
-		"yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"
-	};
-
 	/**
-	 * a UTC time ("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")
-	 * or epoch milliseconds; never null (the epoch when unreadable).
+	 * a UTC time "yyyy-MM-dd'T'HH:mm:ss'Z'"; never null (the epoch when unreadable).
 	 */
 	public static Date parseUtc(final String value)
 	{
-		if (value == null)
+		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+
+		try {
+			return sdf.parse(value);
+		} catch (ParseException e) {
 			return new Date(0);
-
-		final String v = value.trim();
-
-		if (v.matches("\\d{9,}"))
-			return new Date(Long.parseLong(v));
-
-		for (String format : UTC_FORMATS)
-		{
-			try {
-				final SimpleDateFormat sdf = new SimpleDateFormat(format);
-				sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-				sdf.setLenient(false);
-				return sdf.parse(v);
-			} catch (Exception e) {
-				// try the next format
-			}
 		}
-
-		return new Date(0);
 	}
 
 	/**
-	 * the last path segment of a URL (query dropped), at least 4 characters long.
+	 * the last path segment of a URL, without its query.
 	 */
 	public static String getFileName(final String url)
 	{
-		String name = url == null ? "" : url;
-
+		final String name = url.substring(url.lastIndexOf('/') + 1);
 		final int query = name.indexOf('?');
-		if (query >= 0)
-			name = name.substring(0, query);
 
-		name = name.substring(name.lastIndexOf('/') + 1);
-
-		while (name.length() < 4)
-			name = " " + name;
-
-		return name;
+		return query < 0 ? name : name.substring(0, query);
 	}
 
 	/**
-	 * true if the date is today (same year, month and day of the month).
+	 * true if the date is today.
 	 */
 	public static boolean isSameDay(final Date date)
 	{
-		if (date == null)
-			return false;
-
 		final Calendar now = Calendar.getInstance();
 		final Calendar then = Calendar.getInstance();
 		then.setTime(date);

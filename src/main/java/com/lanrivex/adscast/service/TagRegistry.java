@@ -1,7 +1,6 @@
 package com.lanrivex.adscast.service;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import com.lanrivex.adscast.service.observer.TagListener;
 import com.lanrivex.adscast.service.observer.XmlStackParser;
@@ -30,11 +29,13 @@ public class TagRegistry
 
 	public TagRegistry()
 	{
-		// one handler object per class: handlers keep state across their tags
+		// one handler object per class: handlers keep state across their tags.
+		// one handler per tag: "description" is ClientUpgradeHandler's (ErrorHandler keeps no note),
+		// "resource" PackageNameHandler's (ContactDetailsHandler ignores it)
 		idle = new IdleObserver(this);
 		add(new XspXmlObserver(this), "xml");
 		add(new VersionObserver(this), "verproto");
-		add(new ErrorHandler(this), "code", "description", "additionalErrorData", "deliveryId", "language", "responseDetails");
+		add(new ErrorHandler(this), "code", "additionalErrorData", "deliveryId", "language", "responseDetails");
 		add(new ProfileObserver(this), "profile", "name", "gender", "birthday", "address", "mobile", "favorite",
 			"clientToken", "ownerId", "clientClassified", "status", "reward", "logWindow", "adkViewInterval", "dailyPopLimit");
 		add(new ProductLimitHandler(this), "productConfig", "dailyLimit", "profileURL");
@@ -54,8 +55,8 @@ public class TagRegistry
 		add(new WeekPatternObserver(this), "weekDays");
 		add(new PatternRangeHandler(this), "moments");
 		add(new TriggerObserver(this), "afterTalk", "afterCall", "afterReceiveSms", "afterSendSms", "time", "triggerMode");
-		add(new ContactDetailsHandler(this), "phone", "sms", "fax", "webUrl", "email", "resource", "download",
-			"background", "latitude", "longitude", "feedback", "purchase", "attributes");
+		add(new ContactDetailsHandler(this), "phone", "sms", "fax", "webUrl", "email", "download",
+			"background", "latitude", "longitude", "feedback", "purchase");
 		add(new DataDeliveriesHandler(this), "dataDeliveries");
 		add(new DataPackageHandler(this), "dataPackage");
 		add(new ResourceDownloadHandler(this), "data");
@@ -68,39 +69,17 @@ public class TagRegistry
 	}
 
 	/**
-	 * the handler(s) of a tag; tags with no handler go to the idle observer.
+	 * the handler of a tag; tags with no handler go to the idle observer.
 	 */
 	public final TagListener getListener(final String tag)
 	{
-		final ArrayList<TagListener> found = new ArrayList<TagListener>();
-
 		for (ObserverEntry entry : entries)
 		{
 			if (entry.name.equals(tag))
-				found.add(entry.observer);
+				return entry.observer;
 		}
 
-		if (found.isEmpty())
-			return idle;
-
-		if (found.size() == 1)
-			return found.get(0);
-
-		return new TagListener() {
-			@Override
-			public void onStartTag(TagRegistry registry, String name, Map<String,String> attributes)
-			{
-				for (TagListener l : found)
-					l.onStartTag(registry, name, attributes);
-			}
-
-			@Override
-			public void onEndTag(TagRegistry registry, String name, String text)
-			{
-				for (TagListener l : found)
-					l.onEndTag(registry, name, text);
-			}
-		};
+		return idle;
 	}
 
 	public final void attach(final XmlStackParser parser)

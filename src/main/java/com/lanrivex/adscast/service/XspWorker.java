@@ -25,7 +25,7 @@ import com.lanrivex.adscast.utils.AppContext;
 //
 public final class XspWorker extends Thread
 {
-	private volatile boolean running = false;
+	private boolean running = false;
 	private XspStateSource queue = null;
 	private static final String wakeLockTag = "---------------------------->";
 	private PowerManager.WakeLock wakeLock = null;
@@ -45,9 +45,6 @@ public final class XspWorker extends Thread
 			// create wake lock
 			final PowerManager pm = (PowerManager)AppContext.getInstance().getContext().getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag);
-
-			// running from now on, so that no second worker starts
-			running = true;
 
 			// start background jobs
 			new Thread(this, wakeLockTag).start();
@@ -125,7 +122,7 @@ public final class XspWorker extends Thread
 					NotifyManager.getInstance().notifyEvent(queue.getNextRequest(), ProcState.XSP_PROC_DROP);
 				} finally {
 					// the request is done: take it out of the queue
-					queue.removeRequest(req);
+					queue.removeRequest();
 
 					if (queue.getResultCode() == 0)
 					{

@@ -27,18 +27,11 @@ public final class AdDetail {
 	/** 可设为墙纸 (列 background) */
 	public boolean background;
 	/** 纬度 (列 latitude)，Float.MAX_VALUE 表示没有地图位置 */
-	public float latitude;
+	public float latitude = Float.MAX_VALUE;
 	/** 经度 (列 longitude)，Float.MAX_VALUE 表示没有地图位置 */
-	public float longitude;
+	public float longitude = Float.MAX_VALUE;
 	/** 反馈地址 (列 feedback) */
 	public String feedback;
 	/** 购买地址 (列 purchase) */
 	public String purchase;
-
-	public AdDetail() {
-		this.type = 0;
-		this.background = false;
-		this.latitude = Float.MAX_VALUE;
-		this.longitude = Float.MAX_VALUE;
-	}
 }

@@ -91,9 +91,9 @@ public final class AdResource {
                 && (this.mimeType.substring(0, 8).equalsIgnoreCase("txt/icon"))) {
             itemType = 7;
 
-        } else if (this.url != null) {
+        } else {
             String strURL = ServiceUtils.getFileName(url);
-            String strEnd = strURL.length() < 4 ? strURL : strURL.substring(strURL.length() - 4);
+            String strEnd = strURL.substring(strURL.length() - 4);
             if (strEnd.equalsIgnoreCase(".JPG") || strEnd.equalsIgnoreCase(".jpg")) {
                 itemType = 2;
 

@@ -21,7 +21,6 @@ public final class PolicyConfig {
 	 * 返回以全屏方式投放的产品编号
 	 */
 	public static long getFullsizeProductId() {
-		Config.getInstance();
 		return Config.getProductId();
 	}
 }

@@ -3,6 +3,7 @@ package com.lanrivex.adscast.utils;
 import android.util.Base64;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -16,42 +17,25 @@ import javax.crypto.spec.SecretKeySpec;
  * 服务器（及其替身）必须以同样的密钥和算法加密。
  */
 public final class StringCipher {
-	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-	private static final int IV_LENGTH = 16;
-
-	private final byte[] keyBytes;
+	private final String key;
 
 	public StringCipher(String key) {
-		byte[] digest;
-		try {
-			digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8"));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		this.keyBytes = new byte[16];
-		System.arraycopy(digest, 0, this.keyBytes, 0, 16);
+		this.key = key;
 	}
 
 	/**
 	 * 解密
 	 *
 	 * @param cipherText Base64 编码的 IV+密文
-	 * @return 明文；无法解密时原样返回输入（未加密的URL照常可用）
+	 * @return 明文；无法解密时原样返回输入
 	 */
 	public String decrypt(String cipherText) {
-		if (cipherText == null) {
-			return "";
-		}
 		try {
-			byte[] data = Base64.decode(cipherText.trim(), Base64.DEFAULT);
-			if (data.length <= IV_LENGTH) {
-				return cipherText;
-			}
-			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"),
-					new IvParameterSpec(data, 0, IV_LENGTH));
-			byte[] plain = cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
-			return new String(plain, "UTF-8");
+			byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8")), 16);
+			byte[] data = Base64.decode(cipherText, Base64.DEFAULT);
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(data, 0, 16));
+			return new String(cipher.doFinal(data, 16, data.length - 16), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return cipherText;

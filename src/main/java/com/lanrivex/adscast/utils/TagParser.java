@@ -19,7 +19,7 @@ public final class TagParser {
 
 	private void parseTag(String tagText) {
 		String tempText = new String(tagText);
-		tempText = tempText.trim();
+		tempText.trim();
 
 		String[] items = tempText.split(" ");
 		for (int index = 0; index < items.length; index++) {
@@ -27,7 +27,7 @@ public final class TagParser {
 			if (index == 0 && items[0].startsWith("<")) {
 				tempText = items[0];
 				tempText = new String(tempText);
-				tempText = tempText.trim();
+				tempText.trim();
 
 				if (tempText.startsWith("<")) {
 					this.tagName = tempText.substring(1, tempText.length());
@@ -44,12 +44,12 @@ public final class TagParser {
 
 	private void parseAttribute(String attributeText) {
 		String tempText = new String(attributeText);
-		tempText = tempText.trim();
+		tempText.trim();
 
 		String[] items = tempText.split("=", 2);
 		if (items != null && items.length == 2) {
 			String name = items[0];
-			if (items[1].length() >= 2) {
+			if (items[1].length() >= 3) {
 				tempText = items[1].substring(1, items[1].length() - 1);
 				this.attributes.put(name, tempText);
 			}

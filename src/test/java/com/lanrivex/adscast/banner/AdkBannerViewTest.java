@@ -1,29 +1,22 @@
 package com.lanrivex.adscast.banner;
 
+import static com.lanrivex.adscast.banner.PortalBanner.EXAMPLE;
+import static com.lanrivex.adscast.banner.PortalBanner.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.HandlerThread;
-import android.os.Looper;
-import android.view.ViewGroup;
 import com.lanrivex.adscast.db.AdFormStore;
 import com.lanrivex.adscast.db.AdRegistry;
 import com.lanrivex.adscast.utils.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.AdscastPortal;
 
@@ -31,76 +24,22 @@ import stubs.AdscastPortal;
 // draws the downloaded image and rotates with LOGVIEWED; no ad = placeholder + REQUEST lowwater; a 404 = onFailedAd.
 @RunWith(RobolectricTestRunner.class)
 public class AdkBannerViewTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private static final File EXAMPLE = new File("example/input/adscast");
+    @Rule public PortalBanner sdk = new PortalBanner();
     private final List<String> heard = new CopyOnWriteArrayList<>();
-    private AdscastPortal portal;
-    private AdkBannerView banner;
-
-    private Set<Thread> before;
-
-    @Before
-    public void start() throws Exception {
-        before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        reset();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ((ViewGroup) banner.getParent()).removeView(banner); // stops its refresher
-        portal.stop();
-        for (Thread t : Thread.getAllStackTraces().keySet()) // the SDK's refresher and worker end before the reset
-            if (!before.contains(t) && !t.isDaemon() && !(t instanceof HandlerThread)) t.join(5000);
-        reset();
-    }
-
-    private static void reset() throws Exception {
-        for (Class<?> c : new Class<?>[] { AppContext.class, AdkConfig.class, Profile.class, DeviceIdentity.class,
-                PersistentCounter.class, com.lanrivex.adscast.provider.AdsCastDbHelper.class,
-                com.lanrivex.adscast.notify.NotifyManager.class, com.lanrivex.adscast.service.ActivationSession.class,
-                com.lanrivex.adscast.service.xspagent.AgentContext.class }) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    private File inventory(String... files) throws Exception {
-        File dir = tmp.newFolder();
-        Files.writeString(new File(dir, "portal.properties").toPath(),
-                "profile.status=active\nprofile.adkViewInterval=10\ndailyLimit=7\n");
-        for (String f : files)
-            Files.copy(new File(EXAMPLE, f).toPath(), new File(dir, f).toPath());
-        return dir;
-    }
+    private BannerAdView view;
 
     private void show(File inventory) throws Exception {
-        portal = AdscastPortal.start(inventory);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("Config", 0).edit().putString("serverPortal", portal.url()).commit();
-        AdkManager.initialParam(8, "320*50");
-        AdkManager.setBirthday("1990-05-06");
-        AdkManager.setGender(false);
-        banner = new AdkBannerView(activity);
-        banner.setListener(new AdkListener() {
+        view = sdk.show(inventory, new AdkListener() {
             public void onReceiveAd(AdkBannerView v) { heard.add("receive"); }
             public void onFailedAd(AdkBannerView v) { heard.add("failed"); }
         });
-        activity.setContentView(banner);
     }
 
     /** What the banner draws now (Robolectric's bitmaps describe what was drawn on them). */
     private String drawn() {
         Bitmap b = Bitmap.createBitmap(320, 50, Bitmap.Config.ARGB_8888);
-        banner.getChildAt(1).draw(new Canvas(b));
+        view.draw(new Canvas(b));
         return shadowOf(b).getDescription();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The downloaded banner file of a form (complete, same bytes as the portal's image). */
@@ -117,15 +56,16 @@ public class AdkBannerViewTest {
 
     @Test
     public void registersActivatesFetchesDownloadsShowsAndRotates() throws Exception {
-        show(inventory("a-spring.properties", "b-sale.properties", "spring-banner.png", "spring-full.png",
-                "sale-banner.png", "sale-full.gif", "sale.html", "sale.apk"));
+        show(sdk.inventory("a-spring.properties", "b-sale.properties", "spring-banner.png", "spring-full.png",
+                "sale-banner.png", "sale-full.gif"));
+        AdscastPortal portal = sdk.portal;
         waitFor(() -> portal.received("DOWNLOAD").size() == 2 && heard.size() == 2 && drawn().contains(".dat"));
 
         assertEquals("8", portal.received("REGISTER").get(0).attributes.get("prodId"));
         assertEquals("1990-05-06 female", portal.received("ACTIVATE").get(0).attributes.get("birthday") + " "
                 + portal.received("ACTIVATE").get(0).attributes.get("gender"));
         assertEquals(10, Profile.load().getRefreshInterval()); // profile adkViewInterval
-        assertEquals(7, new AdRegistry().findProduct(8).dailyLimit); // productConfig
+        assertEquals(10, new AdRegistry().findProduct(8).dailyLimit); // productConfig
         ArrayList<AdCampaign> forms = new ArrayList<>();
         AdFormStore.loadForms(8, 1, forms);
         assertEquals(2, forms.size());
@@ -143,14 +83,14 @@ public class AdkBannerViewTest {
 
     @Test
     public void noAdDrawsThePlaceholderAsksForMoreAndAFailedDownloadIsHeard() throws Exception {
-        File dir = inventory();
+        File dir = sdk.inventory();
         Files.writeString(new File(dir, "c-gone.properties").toPath(), "id=103\nbanner=gone..png\n");
         Files.copy(new File(EXAMPLE, "spring-banner.png").toPath(), new File(dir, "gone..png").toPath());
         show(dir); // the portal refuses names with ".." (404)
-        waitFor(() -> heard.contains("failed") && !portal.received("REQUEST").isEmpty());
+        waitFor(() -> heard.contains("failed") && !sdk.portal.received("REQUEST").isEmpty());
 
-        assertEquals("404", portal.received("DOWNLOAD").get(0).reply);
-        assertEquals("lowwater", portal.received("REQUEST").get(0).attributes.get("cmd"));
+        assertEquals("404", sdk.portal.received("DOWNLOAD").get(0).reply);
+        assertEquals("lowwater", sdk.portal.received("REQUEST").get(0).attributes.get("cmd"));
         assertFalse(heard.contains("receive"));
         assertTrue(drawn(), drawn().contains("taken from Rect(0, 0 - 160, 36)")); // adpoohad36.png, the placeholder
     }

@@ -1,9 +1,10 @@
 package com.lanrivex.adscast.banner;
 
+import static com.lanrivex.adscast.banner.PortalBanner.started;
+import static com.lanrivex.adscast.banner.PortalBanner.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -14,13 +15,9 @@ import com.lanrivex.adscast.provider.AdsCastDbHelper;
 import com.lanrivex.adscast.utils.*;
 import com.lanrivex.adscast.view.AdsMaxView2;
 import com.lanrivex.adscast.view.gif.GifImageView;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,42 +25,18 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.AdscastPortal;
 
 // Taps on the portal's banner: L2 one contact = its action, trace row, new fetch; L3 several = full-size GIF
-// downloaded into PopAdsActivity, a button, closing frees the banner; and that download's start.
+// downloaded (its URL escaped; none = no download) into PopAdsActivity, a button, closing frees the banner.
 @RunWith(RobolectricTestRunner.class)
 public class BannerTapTest {
-    private static final File EXAMPLE = new File("example/input/adscast");
     private static final String[] COLUMNS = { "dialopen", "sms", "location", "webaccessed", "download", "feedback",
             "purchase", "bannerclickviewopen", "bannerclickviewclose" };
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private AdscastPortal portal;
-    private Activity activity;
+    @Rule public PortalBanner sdk = new PortalBanner();
     private BannerAdView view;
 
-    @After
-    public void stop() {
-        if (view != null) ((ViewGroup) view.getParent().getParent()).removeAllViews(); // stops refreshing
-        if (portal != null) portal.stop();
-    }
-
     /** The banner of the example's form (its image downloaded), no more rotation. */
-    private AdCampaign show(String files) throws Exception {
-        for (String c : new String[] { "utils.AppContext", "utils.Profile", "provider.AdsCastDbHelper",
-                "notify.NotifyManager", "service.ActivationSession", "service.xspagent.AgentContext" }) {
-            java.lang.reflect.Field f = Class.forName("com.lanrivex.adscast." + c).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null); // singletons on this test's app
-        }
-        File dir = tmp.newFolder();
-        for (String f : (files + " portal.properties").split(" "))
-            Files.copy(new File(EXAMPLE, f).toPath(), new File(dir, f).toPath());
-        portal = AdscastPortal.start(dir);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("Config", 0).edit().putString("serverPortal", portal.url()).commit();
-        AdkManager.initialParam(8, "320*50");
-        AdkBannerView banner = new AdkBannerView(activity);
-        activity.setContentView(banner);
-        view = (BannerAdView) banner.getChildAt(1);
-        waitFor(() -> BannerAdView.getAdSource(view) != null && !portal.received("DOWNLOAD").isEmpty()
+    private AdCampaign show(String... files) throws Exception {
+        view = sdk.show(sdk.inventory(files), null);
+        waitFor(() -> BannerAdView.getAdSource(view) != null && !sdk.portal.received("DOWNLOAD").isEmpty()
                 && AppContext.getInstance().getService().getResultCode() == 0);
         BannerAdView.getController(view).setAutoRefresh(false);
         return BannerAdView.getAdSource(view).getItem();
@@ -74,14 +47,8 @@ public class BannerTapTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    private Intent started() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private String traced() { // the timestamp columns set in the newest trace row
-        Cursor c = AdsCastDbHelper.getInstance(activity).getReadableDatabase()
+        Cursor c = AdsCastDbHelper.getInstance(sdk.activity).getReadableDatabase()
                 .rawQuery("SELECT * FROM mytraces ORDER BY _id DESC", null);
         String set = "";
         c.moveToFirst();
@@ -91,32 +58,25 @@ public class BannerTapTest {
         return set.trim();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aTapOnOneContactOpensItsActionAndTracesIt() throws Exception {
-        AdCampaign ad = show("a-spring.properties spring-banner.png spring-full.png");
+        AdCampaign ad = show("a-spring.properties", "spring-banner.png", "spring-full.png");
         StringBuilder seen = new StringBuilder();
         for (String field : "phone sms latitude webUrl download feedback purchase".split(" ")) {
-            int getforms = portal.received("GETFORM").size();
+            int getforms = sdk.portal.received("GETFORM").size();
             if (!field.equals("phone")) { // the portal's phone, then each other field
                 ad.formContent = new AdDetail();
                 if (field.equals("latitude")) ad.formContent.latitude = ad.formContent.longitude = 31.5f;
                 else AdDetail.class.getField(field).set(ad.formContent, "w.example/" + field);
             }
             tap();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
+            Intent intent = shadowOf(sdk.activity).getNextStartedActivity();
             seen.append(intent.getComponent() == null ? intent.getDataString()
                     : intent.getComponent().getClassName().substring(21) + " " + intent.getStringExtra("web_url"));
             seen.append(" ").append(traced()).append("\n");
             if (field.equals("phone")) { // the dispatcher is told: it fetches forms a second later
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-                waitFor(() -> portal.received("GETFORM").size() > getforms);
+                waitFor(() -> sdk.portal.received("GETFORM").size() > getforms);
             }
         }
         assertEquals("tel:4005550101 dialopen\nsmsto:w.example/sms sms\ngeo:31.5,31.5?z=15 location\n"
@@ -127,11 +87,19 @@ public class BannerTapTest {
 
     @Test
     public void aTapOnSeveralContactsDownloadsAndOpensTheFullScreenAd() throws Exception {
-        show("b-sale.properties sale-banner.png sale-full.gif");
+        AdCampaign ad = show("b-sale.properties", "sale-banner.png", "sale-full.gif");
+        String resources = ad.resourceId;
+        ad.resourceId = "none"; // no full-size resource: the banner stays tappable
+        tap();
+        assertEquals(AdkPhase._ADKPHRASE_ANIMATE, BannerAdView.getPhase(view));
+        ad.resourceId = resources; // its URL with a query the XML command must escape
+        AdsCastDbHelper.getInstance(sdk.activity).getWritableDatabase().execSQL("UPDATE myresources"
+                + " SET weburi=weburi||'?v=1&amp;w=2' WHERE name='fullSize'");
         tap();
         assertEquals(AdkPhase._ADKPHRASE_FULLSIZE_LOADING, BannerAdView.getPhase(view));
-        Intent intent = started();
-        assertEquals("image/gif", portal.received("DOWNLOAD").get(1).reply);
+        Intent intent = started(sdk.activity);
+        AdscastPortal.Received download = sdk.portal.received("DOWNLOAD").get(1);
+        assertEquals("image/gif {file=sale-full.gif, query=v=1&amp;w=2}", download.reply + " " + download.attributes);
         assertEquals(100, view.progressBar.getProgress()); // every ProcState step of the DOWNLOAD
         assertEquals(4, ((AdRecordVo) intent.getSerializableExtra("vo")).mediaType); // a GIF
 
@@ -153,21 +121,5 @@ public class BannerTapTest {
         assertNull(AppContext.getInstance().getHandler());
         assertEquals(AdkPhase._ADKPHRASE_ANIMATE, BannerAdView.getPhase(view));
         assertEquals("dialopen bannerclickviewopen bannerclickviewclose", traced());
-    }
-
-    @Test
-    public void theFullSizeDownloadStartsOnlyWithAResourceAndKeepsItsUrl() throws Exception {
-        AdCampaign ad = show("b-sale.properties sale-banner.png sale-full.gif");
-        String resources = ad.resourceId;
-        ad.resourceId = "none"; // no full-size resource: the banner stays tappable
-        tap();
-        assertEquals(AdkPhase._ADKPHRASE_ANIMATE, BannerAdView.getPhase(view));
-
-        ad.resourceId = resources; // a URL with a query the XML command must escape
-        AdsCastDbHelper.getInstance(activity).getWritableDatabase().execSQL("UPDATE myresources"
-                + " SET weburi=weburi||'?v=1&amp;w=2' WHERE name='fullSize'");
-        tap();
-        assertEquals(PopAdsActivity.class.getName(), started().getComponent().getClassName());
-        assertEquals("{file=sale-full.gif, query=v=1&amp;w=2}", portal.received("DOWNLOAD").get(1).attributes.toString());
     }
 }

@@ -1,9 +1,7 @@
 package com.lanrivex.adscast.service.observer;
 
-import android.os.Handler;
 import android.os.Message;
 
-import com.lanrivex.adscast.banner.AdRefresher;
 import com.lanrivex.adscast.banner.AdkListener;
 import com.lanrivex.adscast.banner.AdkPhase;
 import com.lanrivex.adscast.banner.BannerAdView;
@@ -49,18 +47,14 @@ public class AdMessageDispatcher
 	 */
 	public void dispatchMessage(final int id, final Object value)
 	{
-		final AdRefresher controller = BannerAdView.getController(view);
-
 		switch (id)
 		{
 			case 1000:
-				if (controller != null && value instanceof FormKey)
-					controller.onAdChanged((FormKey)value);
+				BannerAdView.getController(view).onAdChanged((FormKey)value);
 				break;
 
 			case 1001:
-				if (controller != null)
-					controller.start2();
+				BannerAdView.getController(view).start2();
 				tellListener(true);
 				break;
 
@@ -83,12 +77,11 @@ public class AdMessageDispatcher
 	private void tellListener(final boolean received)
 	{
 		final AdkListener listener = BannerAdView.getListener(view);
-		final Handler handler = BannerAdView.getMessageHandler(view);
 
-		if (listener == null || handler == null)
+		if (listener == null)
 			return;
 
-		handler.post(new Runnable() {
+		BannerAdView.getMessageHandler(view).post(new Runnable() {
 			@Override
 			public void run()
 			{

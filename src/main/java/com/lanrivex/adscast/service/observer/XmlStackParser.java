@@ -9,7 +9,7 @@ import com.lanrivex.adscast.service.TagRegistry;
 
 //
 // keeps the stack of open tags of a reply and hands each tag to the
-// handlers the registry holds for its name
+// handler the registry holds for its name
 //
 public class XmlStackParser
 {
@@ -32,51 +32,37 @@ public class XmlStackParser
 
 	public void startDocument()
 	{
-		stack.clear();
-		texts.clear();
 	}
 
 	public void endDocument()
 	{
-		stack.clear();
-		texts.clear();
 	}
 
 	public void startElement(final String qName, final String localName, final Attributes atts)
 	{
 		final ParseTask task = new ParseTask(this);
-		task.name = qName != null && qName.length() > 0 ? qName : localName;
+		task.name = qName;
 
-		if (atts != null)
-		{
-			for (int i = 0; i < atts.getLength(); i++)
-				task.params.put(atts.getQName(i), atts.getValue(i));
-		}
+		for (int i = 0; i < atts.getLength(); i++)
+			task.params.put(atts.getQName(i), atts.getValue(i));
 
 		task.observer = registry.getListener(task.name);
 		stack.add(task);
 		texts.add(new StringBuilder());
 
-		if (task.observer != null)
-			task.observer.onStartTag(registry, task.name, task.params);
+		task.observer.onStartTag(registry, task.name, task.params);
 	}
 
 	public void appendText(final String text)
 	{
 		// SAX delivers the text of a tag in chunks
-		if (text != null && !texts.isEmpty())
-			texts.get(texts.size() - 1).append(text);
+		texts.get(texts.size() - 1).append(text);
 	}
 
 	public void endElement(final String qName, final String localName)
 	{
-		if (stack.isEmpty())
-			return;
-
 		final ParseTask task = stack.remove(stack.size() - 1);
-		final String text = texts.remove(texts.size() - 1).toString().trim();
 
-		if (task.observer != null)
-			task.observer.onEndTag(registry, task.name, text);
+		task.observer.onEndTag(registry, task.name, texts.remove(texts.size() - 1).toString());
 	}
 }

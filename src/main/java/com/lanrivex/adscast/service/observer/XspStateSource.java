@@ -19,9 +19,9 @@ public interface XspStateSource
 	XspRequest getNextRequest();
 
 	/**
-	 * the request is done: take it out of the queue.
+	 * the request in work is done: take it out of the queue.
 	 */
-	void removeRequest(XspRequest request);
+	void removeRequest();
 
 	/**
 	 * number of requests still pending (0 = queue drained).

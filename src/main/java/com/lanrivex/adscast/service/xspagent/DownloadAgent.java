@@ -1,9 +1,7 @@
 package com.lanrivex.adscast.service.xspagent;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
-import com.lanrivex.adscast.db.AdFormStore;
 import com.lanrivex.adscast.db.AdProduct;
 import com.lanrivex.adscast.service.DownloadRequest;
 import com.lanrivex.adscast.service.XspRequest;
@@ -11,7 +9,7 @@ import com.lanrivex.adscast.transport.HttpClient2;
 import com.lanrivex.adscast.utils.AdResource;
 
 //
-// <DOWNLOAD/>: GET the resource's url into its cache file and mark the resource complete
+// <DOWNLOAD/>: GET the resource's url into its cache file
 //
 public final class DownloadAgent extends XspAgent
 {
@@ -26,30 +24,21 @@ public final class DownloadAgent extends XspAgent
 		http.initGetRequest(((DownloadRequest)request).url);
 	}
 
+	/**
+	 * writes the file; the request's listener then marks the resource complete
+	 * (AdFormStore.setStrategyState with info and param).
+	 */
 	@Override
 	public void dispose(final byte[] data) throws Exception
 	{
 		final DownloadRequest download = (DownloadRequest)request;
-		final File file = new File(download.filename);
 
-		if (file.getParentFile() != null)
-			file.getParentFile().mkdirs();
-
-		final FileOutputStream out = new FileOutputStream(file);
+		final FileOutputStream out = new FileOutputStream(download.filename);
 		try {
 			out.write(data);
 		} finally {
 			out.close();
 		}
-
-		// the bare media type of the reply
-		String mimeType = download.path == null ? "application/octet-stream" : download.path;
-		if (mimeType.indexOf(';') >= 0)
-			mimeType = mimeType.substring(0, mimeType.indexOf(';'));
-		mimeType = mimeType.trim();
-
-		// the only place a resource becomes complete (completeness=1)
-		AdFormStore.updateMimeType(download.locId, mimeType);
 
 		download.info = new DownloadRequest.Info();
 		download.info.strategy = new AdProduct();
@@ -57,8 +46,6 @@ public final class DownloadAgent extends XspAgent
 		download.param = new DownloadRequest.Param();
 		download.param.state = new AdResource(null);
 		download.param.state.position = download.locId;
-		download.param.state.mimeType = mimeType;
-		download.param.state.url = download.url;
-		download.param.state.loaded = 1;
+		download.param.state.mimeType = download.path;
 	}
 }

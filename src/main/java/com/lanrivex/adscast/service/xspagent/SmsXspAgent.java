@@ -2,7 +2,6 @@ package com.lanrivex.adscast.service.xspagent;
 
 import android.telephony.SmsManager;
 
-import com.lanrivex.adscast.service.ProcState;
 import com.lanrivex.adscast.service.XspRequest;
 import com.lanrivex.adscast.utils.Profile;
 
@@ -19,15 +18,6 @@ public final class SmsXspAgent extends XspAgent
 	@Override
 	public void run() throws Exception
 	{
-		AgentContext.getInstance().setCurrentRequest(request);
-		notifyStep(ProcState.XSP_PROC_PREPARED);
-
-		final String gate = Profile.load().getRegion();
-		if (gate == null || gate.length() == 0)
-			throw new Exception("no sms gate");
-
-		SmsManager.getDefault().sendTextMessage(gate, null, request.text, null, null);
-		notifyStep(ProcState.XSP_PROC_SENDED);
-		request.setResultCode("000000");
+		SmsManager.getDefault().sendTextMessage(Profile.load().getRegion(), null, request.text, null, null);
 	}
 }

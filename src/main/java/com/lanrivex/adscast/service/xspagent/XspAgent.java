@@ -24,7 +24,7 @@ import com.lanrivex.adscast.utils.Profile;
 //
 public abstract class XspAgent implements ProcessListener, DisposalMethod
 {
-	protected static final int TIMEOUT_MS = 30000;
+	private static final int TIMEOUT_MS = 30000;
 
 	protected final XspRequest request;
 
@@ -57,6 +57,7 @@ public abstract class XspAgent implements ProcessListener, DisposalMethod
 		final AgentContext context = AgentContext.getInstance();
 
 		context.setCurrentRequest(request);
+		// drop what a failed request left in the buffer
 		context.getSessionService().release();
 		notifyStep(ProcState.XSP_PROC_PREPARED);
 
@@ -78,7 +79,6 @@ public abstract class XspAgent implements ProcessListener, DisposalMethod
 			notifyStep(ProcState.XSP_PROC_DISPOSALED);
 		} finally {
 			new DisconnectStep().execute();
-			context.getSessionService().release();
 		}
 	}
 

@@ -3,35 +3,24 @@ package com.lanrivex.adscast.view.gif;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * 在后台线程中解码GIF动画 (GIF87a/GIF89a：全局/局部调色板、透明色、帧延时、处置方式、隔行扫描、LZW)，
+ * 在后台线程中解码GIF动画（全局/局部调色板、透明色、帧延时、LZW；帧依次叠画在画布上），
  * 然后按各帧的延时循环地把帧送给 {@link GifImageView}。
  */
 public class GifDecodeTask extends Thread {
-	/** 延时为0的帧按100毫秒显示 */
-	private static final int DEFAULT_DELAY = 100;
-	private static final int MAX_CODES = 4096;
-
-	private InputStream stream;
+	private final InputStream stream;
 	private final GifImageView view;
-	private final Object lock = new Object();
-	private volatile boolean running = true;
+	private boolean running = true;
 
-	private ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
-	private ArrayList<Integer> delays = new ArrayList<Integer>();
-
-	// 解码状态
+	private final ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
+	private final ArrayList<Integer> delays = new ArrayList<Integer>();
 	private byte[] data;
 	private int pos;
-	private int width;
-	private int height;
 
 	public GifDecodeTask(InputStream stream, GifImageView view) {
-		super("GifDecodeTask");
 		this.stream = stream;
 		this.view = view;
 		setDaemon(true);
@@ -40,306 +29,168 @@ public class GifDecodeTask extends Thread {
 	@Override
 	public void run() {
 		try {
-			data = readAll(stream);
-			closeStream();
-			decode();
-			data = null;
-			if (frames.isEmpty()) {
-				return;
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = stream.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
 			}
-			int index = 0;
-			while (running) {
-				synchronized (lock) {
+			stream.close();
+			data = out.toByteArray();
+			decode();
+			for (int i = 0; !frames.isEmpty(); i = (i + 1) % frames.size()) {
+				synchronized (view) {
 					if (!running) {
 						break;
 					}
-					view.setFrame(frames.get(index));
+					view.setFrame(frames.get(i));
 				}
 				if (frames.size() == 1) {
 					break;
 				}
-				Thread.sleep(delays.get(index));
-				index = (index + 1) % frames.size();
+				Thread.sleep(delays.get(i));
 			}
 		} catch (InterruptedException e) {
 			// 已释放
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			closeStream();
 		}
 	}
 
 	/**
-	 * 停止动画，关闭输入流并释放帧
+	 * 停止动画并清除显示的帧
 	 */
 	public void release() {
-		synchronized (lock) {
+		synchronized (view) {
 			running = false;
-			if (frames != null && view.frame != null && frames.contains(view.frame)) {
-				view.setFrame(null);
-			}
+			view.setFrame(null);
 		}
 		interrupt();
-		closeStream();
-		frames = new ArrayList<Bitmap>();
-		delays = new ArrayList<Integer>();
 	}
 
-	private void closeStream() {
-		InputStream in = stream;
-		stream = null;
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	private int readByte() throws IOException {
-		if (pos >= data.length) {
-			throw new IOException("unexpected end of GIF data");
-		}
+	private int read() {
 		return data[pos++] & 0xFF;
 	}
 
-	private int readShort() throws IOException {
-		int lo = readByte();
-		return lo | (readByte() << 8);
+	private int readShort() {
+		return read() | (read() << 8);
 	}
 
-	private int[] readColorTable(int size) throws IOException {
+	/** 调色板 (packed 的最高位表示有调色板，低3位为大小)，没有时为 null */
+	private int[] readColorTable(int packed) {
+		if ((packed & 0x80) == 0) {
+			return null;
+		}
 		int[] table = new int[256];
-		for (int i = 0; i < size; i++) {
-			int r = readByte();
-			int g = readByte();
-			int b = readByte();
-			table[i] = 0xFF000000 | (r << 16) | (g << 8) | b;
+		for (int i = 0; i < (2 << (packed & 7)); i++) {
+			table[i] = 0xFF000000 | (read() << 16) | (read() << 8) | read();
 		}
 		return table;
 	}
 
 	/** 读出一串数据子块并拼接 */
-	private byte[] readSubBlocks() throws IOException {
+	private byte[] readSubBlocks() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int size;
-		while ((size = readByte()) > 0) {
-			if (pos + size > data.length) {
-				size = data.length - pos;
-			}
+		for (int size; (size = read()) > 0; pos += size) {
 			out.write(data, pos, size);
-			pos += size;
 		}
 		return out.toByteArray();
 	}
 
-	private void decode() throws IOException {
-		pos = 0;
-		if (data.length < 13 || data[0] != 'G' || data[1] != 'I' || data[2] != 'F') {
-			throw new IOException("not a GIF stream");
-		}
-		pos = 6;
-		width = readShort();
-		height = readShort();
-		int packed = readByte();
-		readByte(); // 背景色索引
-		readByte(); // 像素宽高比
-		if (width <= 0 || height <= 0) {
-			throw new IOException("bad GIF size");
-		}
-		int[] globalTable = (packed & 0x80) != 0 ? readColorTable(2 << (packed & 7)) : null;
-
+	private void decode() {
+		pos = 6; // "GIF87a" / "GIF89a"
+		int width = readShort(), height = readShort();
+		int packed = read();
+		pos += 2; // 背景色索引、像素宽高比
+		int[] globalTable = readColorTable(packed);
 		int[] canvas = new int[width * height];
-		int[] saved = null;
-		int disposal = 0;
-		boolean transparent = false;
-		int transIndex = 0;
-		int delay = 0;
-		int lastDisposal = 0;
-		int lx = 0, ly = 0, lw = 0, lh = 0;
-
-		while (running && pos < data.length) {
-			int code = readByte();
+		int delay = 0, transIndex = -1;
+		while (pos < data.length) {
+			int code = read();
 			if (code == 0x21) { // 扩展
-				int label = readByte();
-				if (label == 0xF9) { // 图形控制扩展
-					byte[] block = readSubBlocks();
-					if (block.length >= 4) {
-						disposal = (block[0] >> 2) & 7;
-						transparent = (block[0] & 1) != 0;
-						delay = ((block[1] & 0xFF) | ((block[2] & 0xFF) << 8)) * 10;
-						transIndex = block[3] & 0xFF;
-					}
-				} else {
-					readSubBlocks();
+				int label = read();
+				byte[] block = readSubBlocks();
+				if (label == 0xF9) { // 图形控制扩展：透明色和延时 (1/100秒)
+					transIndex = (block[0] & 1) != 0 ? block[3] & 0xFF : -1;
+					delay = ((block[1] & 0xFF) | ((block[2] & 0xFF) << 8)) * 10;
 				}
 			} else if (code == 0x2C) { // 图像
-				int ix = readShort();
-				int iy = readShort();
-				int iw = readShort();
-				int ih = readShort();
-				int ipacked = readByte();
-				int[] table = (ipacked & 0x80) != 0 ? readColorTable(2 << (ipacked & 7)) : globalTable;
-				boolean interlaced = (ipacked & 0x40) != 0;
-				int minCodeSize = readByte();
+				int ix = readShort(), iy = readShort(), iw = readShort(), ih = readShort();
+				int[] localTable = readColorTable(read());
+				int[] table = localTable != null ? localTable : globalTable;
+				int minCodeSize = read();
 				byte[] indices = decodeLzw(readSubBlocks(), minCodeSize, iw * ih);
-
-				// 上一帧的处置方式
-				if (lastDisposal == 2) {
-					for (int y = ly; y < Math.min(ly + lh, height); y++) {
-						for (int x = lx; x < Math.min(lx + lw, width); x++) {
-							canvas[y * width + x] = 0;
-						}
-					}
-				} else if (lastDisposal == 3 && saved != null) {
-					System.arraycopy(saved, 0, canvas, 0, canvas.length);
-				}
-				if (disposal == 3) {
-					saved = canvas.clone();
-				}
-
-				if (table != null && indices != null) {
-					int pass = 0;
-					int step = interlaced ? 8 : 1;
-					int row = 0;
-					for (int i = 0; i < ih; i++) {
-						int y = iy + row;
-						if (y < height) {
-							int base = i * iw;
-							for (int j = 0; j < iw; j++) {
-								int x = ix + j;
-								if (x >= width) {
-									break;
-								}
-								int index = indices[base + j] & 0xFF;
-								if (transparent && index == transIndex) {
-									continue;
-								}
-								canvas[y * width + x] = table[index];
-							}
-						}
-						row += step;
-						if (interlaced) {
-							while (row >= ih && pass < 3) {
-								pass++;
-								row = pass == 1 ? 4 : (pass == 2 ? 2 : 1);
-								step = pass == 1 ? 8 : (pass == 2 ? 4 : 2);
-							}
-						}
+				for (int i = 0; i < iw * ih; i++) {
+					int x = ix + i % iw, y = iy + i / iw, index = indices[i] & 0xFF;
+					if (index != transIndex && x < width && y < height) {
+						canvas[y * width + x] = table[index];
 					}
 				}
-
 				frames.add(Bitmap.createBitmap(canvas, width, height, Bitmap.Config.ARGB_8888));
-				delays.add(delay > 0 ? delay : DEFAULT_DELAY);
-
-				lastDisposal = disposal;
-				lx = ix;
-				ly = iy;
-				lw = iw;
-				lh = ih;
-				disposal = 0;
-				transparent = false;
+				delays.add(delay > 0 ? delay : 100);
+				transIndex = -1;
 				delay = 0;
 			} else {
-				break; // 0x3B 结束符或无法识别的块
+				break; // 0x3B 结束符
 			}
 		}
 	}
 
 	/** LZW 解码为调色板索引 */
 	private static byte[] decodeLzw(byte[] block, int minCodeSize, int count) {
-		if (minCodeSize < 1 || minCodeSize > 11 || count <= 0) {
-			return null;
-		}
 		byte[] pixels = new byte[count];
-		short[] prefix = new short[MAX_CODES];
-		byte[] suffix = new byte[MAX_CODES];
-		byte[] stack = new byte[MAX_CODES + 1];
-
+		short[] prefix = new short[4096];
+		byte[] suffix = new byte[4096];
+		byte[] stack = new byte[4097];
 		int clear = 1 << minCodeSize;
-		int endOfInfo = clear + 1;
-		int available = clear + 2;
-		int codeSize = minCodeSize + 1;
-		int codeMask = (1 << codeSize) - 1;
 		for (int i = 0; i < clear; i++) {
-			prefix[i] = 0;
 			suffix[i] = (byte) i;
 		}
-
-		int old = -1;
-		int first = 0;
-		int datum = 0;
-		int bits = 0;
-		int in = 0;
-		int n = 0;
+		int codeSize = minCodeSize + 1, available = clear + 2, old = -1, first = 0;
+		int datum = 0, bits = 0, in = 0, n = 0;
 		while (n < count) {
-			while (bits < codeSize) {
-				if (in >= block.length) {
-					return pixels;
-				}
+			while (bits < codeSize && in < block.length) {
 				datum |= (block[in++] & 0xFF) << bits;
 				bits += 8;
 			}
-			int code = datum & codeMask;
+			if (bits < codeSize) {
+				break;
+			}
+			int code = datum & ((1 << codeSize) - 1);
 			datum >>= codeSize;
 			bits -= codeSize;
-
 			if (code == clear) {
 				codeSize = minCodeSize + 1;
-				codeMask = (1 << codeSize) - 1;
 				available = clear + 2;
 				old = -1;
 				continue;
 			}
-			if (code == endOfInfo) {
+			if (code == clear + 1) { // 信息结束
 				break;
 			}
 			if (old == -1) {
-				if (code >= clear) {
-					break;
-				}
 				pixels[n++] = suffix[code];
-				old = code;
-				first = code;
+				old = first = code;
 				continue;
 			}
-			if (code > available) {
-				break;
-			}
-			int inCode = code;
-			int top = 0;
-			if (code == available) {
+			int top = 0, cur = code;
+			if (code == available) { // 尚未入表的码：上一串加上它的首字符
 				stack[top++] = (byte) first;
-				code = old;
+				cur = old;
 			}
-			while (code >= clear) {
-				stack[top++] = suffix[code];
-				code = prefix[code];
+			while (cur >= clear) {
+				stack[top++] = suffix[cur];
+				cur = prefix[cur];
 			}
-			first = suffix[code] & 0xFF;
+			first = suffix[cur] & 0xFF;
 			stack[top++] = (byte) first;
-			if (available < MAX_CODES) {
+			if (available < 4096) {
 				prefix[available] = (short) old;
 				suffix[available] = (byte) first;
-				available++;
-				if ((available & codeMask) == 0 && available < MAX_CODES) {
+				if (++available == 1 << codeSize && codeSize < 12) {
 					codeSize++;
-					codeMask += available;
 				}
 			}
-			old = inCode;
+			old = code;
 			while (top > 0 && n < count) {
 				pixels[n++] = stack[--top];
 			}

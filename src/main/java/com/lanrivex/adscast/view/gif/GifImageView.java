@@ -11,7 +11,7 @@ import android.view.View;
  * 显示GIF动画的视图：由 {@link GifDecodeTask} 解码并逐帧送入，按 scaleType 画到 displayRect 中。
  */
 public class GifImageView extends View {
-	/** 显示宽度（displayRect 未设置时作为目标宽度） */
+	/** 显示宽度（与 displayRect 一同设置） */
 	public int displayWidth;
 	/** 显示区域（屏幕尺寸） */
 	public Rect displayRect;
@@ -46,24 +46,17 @@ public class GifImageView extends View {
 		if (bitmap == null) {
 			return;
 		}
-		if (displayRect != null && !displayRect.isEmpty()) {
+		if (displayRect != null) {
 			dstRect.set(displayRect);
 		} else {
-			dstRect.set(0, 0, displayWidth > 0 ? displayWidth : getWidth(), getHeight());
+			dstRect.set(0, 0, getWidth(), getHeight());
 		}
-		int fw = bitmap.getWidth();
-		int fh = bitmap.getHeight();
-		int tw = dstRect.width();
-		int th = dstRect.height();
-		if (fw <= 0 || fh <= 0 || tw <= 0 || th <= 0) {
-			return;
-		}
-		// COVER: 取较大的缩放比例，裁掉帧中超出显示区域的部分
-		float scale = Math.max((float) tw / fw, (float) th / fh);
-		int sw = Math.min(fw, Math.round(tw / scale));
-		int sh = Math.min(fh, Math.round(th / scale));
-		int sx = (fw - sw) / 2;
-		int sy = (fh - sh) / 2;
+		// COVER: 取较大的缩放比例，居中裁掉帧中超出显示区域的部分
+		int fw = bitmap.getWidth(), fh = bitmap.getHeight();
+		float scale = Math.max((float) dstRect.width() / fw, (float) dstRect.height() / fh);
+		int sw = Math.min(fw, Math.round(dstRect.width() / scale));
+		int sh = Math.min(fh, Math.round(dstRect.height() / scale));
+		int sx = (fw - sw) / 2, sy = (fh - sh) / 2;
 		srcRect.set(sx, sy, sx + sw, sy + sh);
 		canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
 	}
