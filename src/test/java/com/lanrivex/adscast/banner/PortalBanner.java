@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -18,6 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import stubs.AdscastPortal;
 
 /**
@@ -73,11 +76,18 @@ public class PortalBanner implements TestRule {
         return dir;
     }
 
-    /** The portal on the inventory; the app (user born 1990-05-06, female) shows the banner, told to the listener. */
-    public BannerAdView show(File inventory, AdkListener listener) throws Exception {
+    /** The portal on the inventory, these lines (e.g. issue 7's steering tags) added to its portal.properties. */
+    public void start(File inventory, String... lines) throws Exception {
+        Files.write(new File(inventory, "portal.properties").toPath(), Arrays.asList(lines), StandardOpenOption.APPEND);
         portal = AdscastPortal.start(inventory);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Config", 0).edit()
+                .putString("serverPortal", portal.url()).commit();
+    }
+
+    /** start(); the app (user born 1990-05-06, female) shows the banner, told to the listener. */
+    public BannerAdView show(File inventory, AdkListener listener, String... lines) throws Exception {
+        start(inventory, lines);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("Config", 0).edit().putString("serverPortal", portal.url()).commit();
         AdkManager.initialParam(8, "320*50");
         AdkManager.setBirthday("1990-05-06");
         AdkManager.setGender(false);

@@ -1,37 +1,29 @@
 package com.lanrivex.adscast.service;
 
+import static com.lanrivex.adscast.banner.PortalBanner.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
-import android.view.ViewGroup;
 
-import com.lanrivex.adscast.banner.AdkBannerView;
 import com.lanrivex.adscast.banner.BannerAdView;
+import com.lanrivex.adscast.banner.PortalBanner;
 import com.lanrivex.adscast.db.AdFormStore;
 import com.lanrivex.adscast.db.AdRegistry;
 import com.lanrivex.adscast.db.StatTracker;
-import com.lanrivex.adscast.notify.NotifyManager;
 import com.lanrivex.adscast.provider.AdsCastDbHelper;
 import com.lanrivex.adscast.service.observer.XmlStackParser;
 import com.lanrivex.adscast.utils.AdCampaign;
 import com.lanrivex.adscast.utils.AppContext;
 import com.lanrivex.adscast.utils.EventTimestamps;
 import com.lanrivex.adscast.utils.Profile;
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.AdscastPortal;
@@ -39,29 +31,19 @@ import stubs.AdscastPortal;
 /** L5: the portal steers the SDK through tags in its replies (stand-in portal, real service and banner). */
 @RunWith(RobolectricTestRunner.class)
 public class PortalSteeringTest {
-    private AdscastPortal portal;
-    private AdkBannerView banner;
-
-    @After
-    public void stop() {
-        if (portal != null) portal.stop();
-        if (banner != null) ((ViewGroup) banner.getParent()).removeView(banner); // stops the banner's refresher
-        AdsRequestDispatcher d = AppContext.getInstance().getService();
-        if (d != null) waitFor(() -> d.getResultCode() == 0);
-    }
+    @Rule public PortalBanner app = new PortalBanner();
 
     /** stop, logAccepted, profile, upgrade details, smsgate and the ciphered URL, on the LOGVIEWED of a rotation. */
     @Test
     public void logViewedReplyStopsTheShownProductAndAppliesEveryTag() throws Exception {
-        start(new File("example/input/adscast"), "LOGVIEWED.stop={prodId}", "LOGVIEWED.logAccepted=2",
-                "LOGVIEWED.smsgate=10658", "LOGVIEWED.openURL=sale.html", "LOGVIEWED.profile.adkViewInterval=20",
-                "LOGVIEWED.profile.logWindow=45", "LOGVIEWED.profile.gender=female",
+        BannerAdView view = app.show(app.inventory("a-spring.properties", "b-sale.properties", "spring-banner.png",
+                "spring-full.png", "sale-banner.png", "sale-full.gif", "sale.apk", "sale.html"), null,
+                "LOGVIEWED.stop={prodId}", "LOGVIEWED.logAccepted=2", "LOGVIEWED.smsgate=10658",
+                "LOGVIEWED.openURL=sale.html", "LOGVIEWED.profile.adkViewInterval=20", "LOGVIEWED.profile.logWindow=45",
+                "LOGVIEWED.profile.gender=male", // show() set female
                 "LOGVIEWED.clientUpgradeDetails.version=2.0", "LOGVIEWED.clientUpgradeDetails.downloadURL=sale.apk",
                 "LOGVIEWED.clientUpgradeDetails.strategy=demanded");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        banner = new AdkBannerView(activity);
-        activity.setContentView(banner);
-        BannerAdView view = (BannerAdView) banner.findViewById(5001);
+        AdscastPortal portal = app.portal;
         for (int i = 1; i <= 3; i++) {
             EventTimestamps trace = new EventTimestamps();
             trace.id = 8;
@@ -90,9 +72,9 @@ public class PortalSteeringTest {
         assertEquals(20, saved.getRefreshInterval()); // the refresher's rotation interval
         assertEquals(45, saved.getRetryInterval()); // PolicyFormStrategy's retry delay
         assertEquals("10658", saved.getRegion());
-        assertEquals("female", saved.getGender());
+        assertEquals("male", saved.getGender());
 
-        Cursor c = AdsCastDbHelper.getInstance(activity).getReadableDatabase()
+        Cursor c = AdsCastDbHelper.getInstance(app.activity).getReadableDatabase()
                 .query("myupgrade", null, null, null, null, null, null);
         assertTrue(c.moveToFirst());
         assertEquals("2.0", c.getString(c.getColumnIndex("version")));
@@ -100,7 +82,7 @@ public class PortalSteeringTest {
         assertEquals("demanded", c.getString(c.getColumnIndex("strategy")));
         c.close();
 
-        Intent browser = shadowOf(activity).getNextStartedActivity();
+        Intent browser = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(portal.url() + "/files/sale.html", browser.getDataString());
     }
@@ -108,8 +90,7 @@ public class PortalSteeringTest {
     /** action clear deletes one product's forms; reset purges another: forms, saved profile and statistics. */
     @Test
     public void actionClearAndResetOnARequestReply() throws Exception {
-        File empty = Files.createTempDirectory("adscast-steer").toFile();
-        start(empty, "REQUEST.action.77=clear", "REQUEST.action.78=reset");
+        app.start(app.inventory(), "REQUEST.action.77=clear", "REQUEST.action.78=reset");
         AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         AppContext.getInstance().initService();
         for (long pid = 77; pid <= 79; pid++) {
@@ -127,7 +108,7 @@ public class PortalSteeringTest {
         Profile.load().save();
 
         AppContext.getInstance().getService().postRequest("<REQUEST prodId=\"77\" cmd=\"lowwater\" para=\"\"/>");
-        waitFor(() -> !portal.received("REQUEST").isEmpty() && AppContext.getInstance().getService().getResultCode() == 0);
+        waitFor(() -> !app.portal.received("REQUEST").isEmpty() && AppContext.getInstance().getService().getResultCode() == 0);
 
         assertEquals(0, AdFormStore.countForms(77, 2));
         assertEquals(0, AdFormStore.countForms(78, 2));
@@ -150,37 +131,10 @@ public class PortalSteeringTest {
         return registry.getCampaign().weekdayPattern;
     }
 
-    private void start(File inventory, String... steering) throws Exception {
-        for (Class<?> c : new Class<?>[] {AppContext.class, AdsCastDbHelper.class, Profile.class, NotifyManager.class,
-                ActivationSession.class})
-            field(c).set(null, null); // a fresh SDK on this test's context
-        File copy = Files.createTempDirectory("adscast-inv").toFile();
-        for (File f : inventory.listFiles())
-            Files.copy(f.toPath(), new File(copy, f.getName()).toPath());
-        try (FileWriter w = new FileWriter(new File(copy, "portal.properties"), true)) {
-            w.write("\n" + String.join("\n", steering) + "\n");
-        }
-        portal = AdscastPortal.start(copy);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Config", 0).edit()
-                .putString("serverPortal", portal.url()).commit();
-    }
-
     private static Profile reloadProfile() throws Exception {
-        field(Profile.class).set(null, null);
-        return Profile.load();
-    }
-
-    private static Field field(Class<?> c) throws Exception {
-        Field f = c.getDeclaredField("instance");
+        Field f = Profile.class.getDeclaredField("instance");
         f.setAccessible(true);
-        return f;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-        }
+        f.set(null, null);
+        return Profile.load();
     }
 }
