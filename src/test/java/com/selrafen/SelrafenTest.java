@@ -40,7 +40,9 @@ public class SelrafenTest {
 
     @Before
     public void setUp() throws Exception {
-        // the SDK keeps its state in statics, which outlive a test
+        // the SDK keeps its state in statics, which outlive a test: let the last test's fetch end first
+        Thread last = (Thread) requestThread().get(null);
+        if (last != null) last.join(15000);
         while (AdQueue.size() > 0) AdQueue.remove(AdQueue.next());
         AdQueue.index = 0;
         AdView.currentAd = null;
