@@ -12,7 +12,7 @@ import com.lanrivex.adscast.db.AdFormStore;
 import com.lanrivex.adscast.model.vo.AdRecordVo;
 import com.lanrivex.adscast.utils.*;
 import com.lanrivex.adscast.view.AdsMaxView2;
-import java.io.File;
+import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -47,14 +47,19 @@ final class AdscastDemo {
         view = (BannerAdView) banner.getChildAt(1);
         try {
             waitFor(() -> shown().startsWith("form"));
-            String first = shown();
+            String first = shown(), form = first.substring(0, first.indexOf("'s") + 2);
             System.out.println("banner shows " + first);
-            waitFor(() -> !shown().equals(first));
+            waitFor(() -> shown().startsWith("form") && !shown().startsWith(form)); // the next form's image
             System.out.println("after a rotation it shows " + shown());
             printReceived(0);
             while (shadowOf(activity).getNextStartedActivity() != null) { } // what the other demos opened
-            tap(activity, 101); // one contact: its action
-            tap(activity, 102); // several: the full-screen ad
+            File[] forms = input.listFiles((d, name) -> name.endsWith(".properties") && !name.equals("portal.properties"));
+            Arrays.sort(forms);
+            for (File f : forms) { // one contact: its action; several: the full-screen ad
+                Properties p = new Properties();
+                try (Reader r = new FileReader(f)) { p.load(r); }
+                tap(activity, Long.parseLong(p.getProperty("id")));
+            }
             steer(activity, inventory); // last: it removes the product's forms
         } finally {
             activity.column.removeView(banner); // stops the banner's refresher (it reports the last view)
@@ -65,7 +70,7 @@ final class AdscastDemo {
 
     /** L2 / L3: the user taps the banner of a form; in the full-screen ad, presses WEB and closes it. */
     static void tap(ExampleActivity activity, long form) throws Exception {
-        waitFor(() -> shown().startsWith("form " + form));
+        waitFor(() -> shown().startsWith("form " + form + "'s"));
         System.out.println("tap on the banner showing " + shown());
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -79,7 +84,7 @@ final class AdscastDemo {
         List<AdscastPortal.Received> downloads = portal.received("DOWNLOAD");
         AdRecordVo vo = (AdRecordVo) intent.getSerializableExtra("vo");
         System.out.println("  DOWNLOAD " + downloads.get(downloads.size() - 1).attributes.get("file") + ", then opens "
-                + intent.getComponent().getShortClassName() + " with media type " + vo.mediaType + " (animated GIF)");
+                + intent.getComponent().getShortClassName() + " with media type " + vo.mediaType);
         ActivityController<PopAdsActivity> pop = Robolectric.buildActivity(PopAdsActivity.class, intent).setup();
         AdsMaxView2 max = (AdsMaxView2) ((ViewGroup) pop.get().findViewById(android.R.id.content)).getChildAt(0);
         max.getChildAt(0).performClick(); // the picture shows the buttons
@@ -95,11 +100,12 @@ final class AdscastDemo {
         System.out.println("  closed: the banner is " + BannerAdView.getPhase(view) + " (idle) again");
     }
 
-    /** L5: the portal answers the next LOGVIEWED with <stop> for the shown product and a ciphered URL. */
+    /** L5: the portal answers the next LOGVIEWED with <stop> for the shown product and the ciphered URL of a page. */
     static void steer(ExampleActivity activity, File inventory) throws Exception {
+        String page = inventory.list((d, name) -> name.endsWith(".html"))[0]; // a page of the input folder
         Files.writeString(new File(inventory, "portal.properties").toPath(),
-                "\nLOGVIEWED.stop={prodId}\nLOGVIEWED.openURL=sale.html\n", StandardOpenOption.APPEND);
-        System.out.println("portal.properties += LOGVIEWED.stop={prodId}, LOGVIEWED.openURL=sale.html");
+                "\nLOGVIEWED.stop={prodId}\nLOGVIEWED.openURL=" + page + "\n", StandardOpenOption.APPEND);
+        System.out.println("portal.properties += LOGVIEWED.stop={prodId}, LOGVIEWED.openURL=" + page);
         int from = portal.received().size(), logged = portal.received("LOGVIEWED").size();
         waitFor(() -> portal.received("LOGVIEWED").size() > logged && BannerAdView.getAdSource(view) == null
                 && AppContext.getInstance().getService().getResultCode() == 0);
