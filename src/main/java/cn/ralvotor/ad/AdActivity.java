@@ -30,6 +30,12 @@ public class AdActivity extends Activity
 		super.onCreate(savedInstanceState);
 		AdBase ad = pending;
 		pending = null;
+		if (ad == null)
+		{
+			// recreated (rotation, restored process): the ad was handed to the first instance only
+			finish();
+			return;
+		}
 		if (ad.getStatus() <= 0) ad.setStatus(6);
 		// vertical: the bar above, the ad below (BannerAd adds the ad view with FILL_PARENT)
 		LinearLayout container = new LinearLayout(this);

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
+    org.robolectric.android.controller.ActivityController<AdActivity> ctl;
     AdActivity act;
     ViewGroup bar;
 
@@ -31,7 +32,8 @@ public class AdActivityTest {
         p.getExtras().put("text", "Buy now");
         ad.addItem(p);
         AdActivity.start(Robolectric.buildActivity(android.app.Activity.class).get(), ad);
-        act = Robolectric.buildActivity(AdActivity.class).setup().get();
+        ctl = Robolectric.buildActivity(AdActivity.class).setup();
+        act = ctl.get();
         shadowOf(Looper.getMainLooper()).idle();
         bar = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
         bar = (ViewGroup) bar.getChildAt(0);
@@ -60,6 +62,12 @@ public class AdActivityTest {
         assertTrue(act.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals("广告剩余时间6秒", label()); // no tick after the click
+    }
+
+    @Test
+    public void recreatedScreenWithoutItsAdCloses() {
+        open(2);
+        assertTrue(ctl.recreate().get().isFinishing());
     }
 
     @Test
