@@ -73,7 +73,7 @@ public final class BannerAd extends AdBase
 				new PressFeedbackListener(this, tipDrawable, closeBtnDrawable)
 		);	
 		
-		closeTimer = new AdCountdown(this, 6000, 1000, tv);
+		closeTimer = new AdCountdown(this, countdown * 1000, 1000, tv);
 
 		rlmain.addView(tv);
 		rlmain.addView(btn);
