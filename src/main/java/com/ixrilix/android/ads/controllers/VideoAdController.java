@@ -93,9 +93,11 @@ public class VideoAdController extends BaseController {
 		case 6: {
 			// 原地址和本地缓存路径
 			String[] videoInfo = (String[]) msg.obj;
-			if (!localVideoPaths.containsKey(videoInfo[0])) {
-				localVideoPaths.put(videoInfo[0], videoInfo[1]);
-				saveLocalVideoList();
+			synchronized (this) { // the receive thread reloads the list
+				if (!localVideoPaths.containsKey(videoInfo[0])) {
+					localVideoPaths.put(videoInfo[0], videoInfo[1]);
+					saveLocalVideoList();
+				}
 			}
 			break;
 		}
@@ -128,7 +130,7 @@ public class VideoAdController extends BaseController {
 	}
 
 	// 加载本地视频的缓存列表
-	public void loadLocalVideoList() {
+	public synchronized void loadLocalVideoList() {
 
 		InputStreamReader isr = null;
 		FileInputStream fis = null;
@@ -644,7 +646,7 @@ public class VideoAdController extends BaseController {
 	}
 
 	// 保存视频的缓存文件列表
-	public void saveLocalVideoList() {
+	public synchronized void saveLocalVideoList() {
 
 		OutputStreamWriter osw = null;
 		FileOutputStream fos = null;
