@@ -287,7 +287,9 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 			handler.removeCallbacks(this);
 			active = true;
 			
+			locationManager.stopUpdates();
 			locationManager  = new locationmanager(context);
+			AdFetchThread.locationTracker = locationManager;
 			
 			if(currentAd!=null){// having ads
 			    

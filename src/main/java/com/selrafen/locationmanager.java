@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -64,7 +65,8 @@ public class locationmanager implements LocationListener {
 			locArray[1] = lastLocation.getLatitude();
 			locArray[2] = lastLocation.getLongitude();
 		} else if (AdUtils.checkPermission2(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			GsmCellLocation location = (GsmCellLocation) telephonyManager.getCellLocation();
+			CellLocation cell = telephonyManager.getCellLocation();
+			GsmCellLocation location = cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
 			if (location != null) {
 				locArray[0] = 2;
 				locArray[1] = location.getCid();

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -19,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -211,4 +217,23 @@ public class SelrafenTest {
         big.stop(0);
         assertEquals(40000, read.length());
     }
+
+    @Test
+    public void aCdmaCellIsNoFixAndARevisibleBannerAsksWithItsNewTracker() {
+        shadowOf((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(new CdmaCellLocation());
+        AdView v = banner();
+        assertEquals("-1", server.getAds.get(0).get("loc"));
+
+        LocationManager lm = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
+        v.onWindowVisibilityChanged(View.VISIBLE); // the window shows the banner set up by init()
+        assertEquals(1, new HashSet<>(shadowOf(lm).getLocationUpdateListeners()).size());
+        Location fix = new Location("gps");
+        fix.setLatitude(31.5);
+        shadowOf(lm).simulateLocation(fix);
+        int asked = server.getAds.size();
+        await(() -> server.getAds.size() > asked);
+        assertEquals("1", server.getAds.get(asked).get("loc"));
+        assertEquals("31.5", server.getAds.get(asked).get("lat"));
+    }
+
 }
