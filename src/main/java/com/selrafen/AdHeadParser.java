@@ -57,6 +57,7 @@ final class AdHeadParser extends DefaultHandler {
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
+		s.setLength(0);
 		if (localName.equalsIgnoreCase("adhead")) {
 			head = new AdInfo();
 		}

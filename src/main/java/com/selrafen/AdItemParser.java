@@ -69,6 +69,7 @@ final class AdItemParser extends DefaultHandler {
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
+		s.setLength(0);
 		if (localName.equalsIgnoreCase("aditem")) {
 			currentItem = new AdItem();
 		}

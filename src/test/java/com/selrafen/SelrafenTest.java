@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.view.View;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -234,6 +235,17 @@ public class SelrafenTest {
         await(() -> server.getAds.size() > asked);
         assertEquals("1", server.getAds.get(asked).get("loc"));
         assertEquals("31.5", server.getAds.get(asked).get("lat"));
+    }
+
+    @Test
+    public void headAndItemsWithSpacesBetweenElementsAreParsed() {
+        AdInfo head = AdParser.parseHead(AdUtils.readStream(new ByteArrayInputStream(
+                "<adhead>\n  <adid>7</adid> <showtime>15</showtime>\n  <lastposition>0</lastposition>\n</adhead>".getBytes())));
+        assertEquals(15, head.getShowTime());
+        List items = AdParser.parseItems(AdUtils.readStream(new ByteArrayInputStream(
+                "<aditems>\n  <aditem> <type>TEXT</type> <width>60</width></aditem>\n</aditems>".getBytes())));
+        assertEquals("TEXT", ((AdItem) items.get(0)).getType());
+        assertEquals(60, ((AdItem) items.get(0)).getWidthPercent());
     }
 
 }
