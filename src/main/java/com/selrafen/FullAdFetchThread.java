@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 
 public final class FullAdFetchThread extends Thread {
 
@@ -25,6 +26,7 @@ public final class FullAdFetchThread extends Thread {
 
 	public final void run() {
 		try {
+			AdViewFull.adList = new ArrayList();
 			String responseBody = "";
 			AdUtils.logDebug("requestHead...");
 			double[] location = locationTracker.getLocation();

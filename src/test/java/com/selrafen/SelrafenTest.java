@@ -90,6 +90,13 @@ public class SelrafenTest {
         return v;
     }
 
+    AdViewFull fullScreen() {
+        Bundle meta = new Bundle();
+        meta.putInt("appkey", 4321);
+        shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).applicationInfo.metaData = meta;
+        return new AdViewFull(act);
+    }
+
     static AdPanel panel(AdView v) {
         return (AdPanel) v.getCurrentView();
     }
@@ -171,10 +178,7 @@ public class SelrafenTest {
 
     @Test
     public void s5FullScreenGalleryShowsTheImagesAfterTheProgressDialog() {
-        Bundle meta = new Bundle();
-        meta.putInt("appkey", 4321);
-        shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).applicationInfo.metaData = meta;
-        AdViewFull full = new AdViewFull(act);
+        AdViewFull full = fullScreen();
         act.setContentView(full);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -248,4 +252,22 @@ public class SelrafenTest {
         assertEquals(60, ((AdItem) items.get(0)).getWidthPercent());
     }
 
+    @Test
+    public void fullScreenItemsThatFailLeaveNoStaleGalleryAndKeepThePosition() throws Exception {
+        AdViewFull first = fullScreen();
+        await(() -> first.gallery.getAdapter() != null);
+        String position = AdUtils.getPreference(act, "lastpositionfull");
+        byte[] head = ("<adhead><adid>11</adid><uri>" + server.getAdUrl().replace("AdShowService.asmx/GetAd", "ads/gone.xml")
+                + "</uri><lastposition>5</lastposition></adhead>").getBytes();
+        HttpServer heads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        heads.createContext("/", ex -> { ex.sendResponseHeaders(200, head.length); ex.getResponseBody().write(head); ex.close(); });
+        heads.start();
+        AdConfig.adRequestUrl = "http://127.0.0.1:" + heads.getAddress().getPort() + "/";
+        AdViewFull again = new AdViewFull(act);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        heads.stop(0);
+        assertEquals(null, again.gallery.getAdapter());
+        assertEquals(position, AdUtils.getPreference(act, "lastpositionfull"));
+    }
 }
