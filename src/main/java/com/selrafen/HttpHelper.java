@@ -62,7 +62,7 @@ public final class HttpHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AdUtils.notifyConnectFailed(e.getMessage().toString());
+			AdUtils.notifyConnectFailed(String.valueOf(e.getMessage()));
 		}
 		return inputStream;
 	}
@@ -106,7 +106,7 @@ public final class HttpHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AdUtils.notifyConnectFailed(e.getMessage().toString());
+			AdUtils.notifyConnectFailed(String.valueOf(e.getMessage()));
 		}
 		return inputStream;
 	}
@@ -163,7 +163,7 @@ public final class HttpHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AdUtils.notifyConnectFailed(e.getMessage().toString());
+			AdUtils.notifyConnectFailed(String.valueOf(e.getMessage()));
 		}
 		return inputStream;
 	}
