@@ -113,7 +113,7 @@ public final class TextAdView extends RelativeLayout implements View.OnClickList
 			int endColor = Color.rgb(75, 120, 15);
 			this.setBackgroundDrawable(AdUtils.createGradient(new int[] {
 					startColor, endColor }));
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			this.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return super.onTouchEvent(event);
