@@ -21,6 +21,6 @@ public final class PostRequestThread extends Thread {
 	 */
 	public final void run() {
 		String[] urlSplit = urlWithQuery.split("\\?");
-		HttpHelper.postString(urlSplit[0], urlSplit[1]);
+		HttpHelper.postString(urlSplit[0], urlSplit.length > 1 ? urlSplit[1] : null);
 	}
 }
