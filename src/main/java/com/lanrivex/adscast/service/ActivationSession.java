@@ -69,7 +69,7 @@ public final class ActivationSession
 					this.genderCode = 2;
 				
 				int id = IdGenerator.nextId();
-				String request = String.format("<ACTIVATE prodId=\"%d\" birthday=\"%s\" gender=\"%s\" reqId=\"%d\" prg=\"on\"/>",
+				String request = String.format("<ACTIVATE prodId=\"%d\" birthday=\"%s\" gender=\"%s\" reqId=\"%d\" prg=\"%s\"/>",
 							productId,
 							yyyyMmDd,
 							genderCode == 0 ? new String("female") : new String("male"),

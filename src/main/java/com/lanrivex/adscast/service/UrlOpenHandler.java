@@ -24,7 +24,7 @@ final class UrlOpenHandler implements com.lanrivex.adscast.service.observer.TagL
 		if (value1.length() > 0) {
 			StringCipher stringCipher = new StringCipher("YOUR_URL_CIPHER_KEY");
 			String urlAddress = stringCipher.decrypt(value1);
-			if (!urlAddress.startsWith("http://")) {
+			if (!urlAddress.startsWith("http://") && !urlAddress.startsWith("https://")) {
 				urlAddress = new StringBuilder("http://").append(urlAddress).toString(); 
 			}
 			Intent starter = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAddress));

@@ -4,6 +4,7 @@ import static com.lanrivex.adscast.banner.PortalBanner.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -24,6 +25,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.AdscastPortal;
@@ -123,6 +125,20 @@ public class PortalSteeringTest {
         assertNotEquals(0L, weekdays("fri"));
         assertEquals(weekdays("fri"), weekdays("friday"));
         assertEquals(weekdays("mon,wed"), weekdays("wed,mon"));
+    }
+
+    /** ACTIVATE goes out with prg off; its reply's ciphered https URL opens as sent. */
+    @Test
+    public void activationSaysPrgOffAndItsReplyOpensAnHttpsPage() throws Exception {
+        app.start(app.inventory(), "ACTIVATE.openURL=https://shop.example/sale");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.getInstance().setContext(activity);
+        AppContext.getInstance().initService();
+        ActivationSession.getInstance().activate(1);
+        waitFor(() -> !app.portal.received("ACTIVATE").isEmpty() && AppContext.getInstance().getService().getResultCode() == 0);
+
+        assertEquals("off", app.portal.received("ACTIVATE").get(0).attributes.get("prg"));
+        assertEquals("https://shop.example/sale", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static long weekdays(String pattern) {
