@@ -45,8 +45,8 @@ final class DayPatternHandler implements com.lanrivex.adscast.service.observer.T
 							}
 							for (long start = arrayOfDays[0]; start <= arrayOfDays[1]; start++) {
 								if ((start >= 1) && (start <= 31)) {
-									/* sign-extending shift of the top day bit */
-									long origin = ((long) 0x80000000 >> ((int) start - 1));
+									/* day 1 is the top bit (bit 31) */
+									long origin = (0x80000000L >> ((int) start - 1));
 									adPlan.monthDayPattern |= origin;  
 								}
 							}								

@@ -50,7 +50,7 @@ final class WeekPatternObserver implements TagListener
 						{
 							// set the day's bit, counting down from the top bit
 							if (list[i].level >= 1 && list[i].level <= 7)
-								loadedForm.weekdayPattern |= 0x80000000 >> (int)(list[i].level - 1);
+								loadedForm.weekdayPattern |= 0x80000000L >> (int)(list[i].level - 1);
 						}
 					}
 				}

@@ -127,6 +127,13 @@ public class PortalSteeringTest {
         assertEquals(weekdays("mon,wed"), weekdays("wed,mon"));
     }
 
+    /** <weekDays>/<monthDays pattern>: a day sets its own bit only, counting down from bit 31. */
+    @Test
+    public void patternDaysSetOnlyTheirOwnBits() {
+        assertEquals(0x20000000L, weekdays("wed"));
+        assertEquals(0xC0000000L, monthDays("1-2"));
+    }
+
     /** ACTIVATE goes out with prg off; its reply's ciphered https URL opens as sent. */
     @Test
     public void activationSaysPrgOffAndItsReplyOpensAnHttpsPage() throws Exception {
@@ -139,6 +146,12 @@ public class PortalSteeringTest {
 
         assertEquals("off", app.portal.received("ACTIVATE").get(0).attributes.get("prg"));
         assertEquals("https://shop.example/sale", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static long monthDays(String pattern) {
+        TagRegistry registry = new TagRegistry();
+        new XmlParser(new XmlStackParser(registry, null)).parse("<monthDays pattern=\"" + pattern + "\"/>");
+        return registry.getCampaign().monthDayPattern;
     }
 
     private static long weekdays(String pattern) {
