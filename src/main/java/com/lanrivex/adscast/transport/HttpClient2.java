@@ -156,11 +156,6 @@ public final class HttpClient2 implements SendMethod {
             return pageByte.toByteArray();
         } catch (Exception ex) {
             throw ex;
-        } finally {
-            // 已建立缓冲时总是返回其中已收到的数据
-            if (pageByte != null) {
-                return pageByte.toByteArray();
-            }
         }
     }
 

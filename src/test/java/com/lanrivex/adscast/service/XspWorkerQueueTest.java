@@ -1,9 +1,17 @@
 package com.lanrivex.adscast.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,12 +55,7 @@ public class XspWorkerQueueTest {
         server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("Config", 0).edit()
                 .putString("serverPortal", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
-        java.lang.reflect.Field shared = AppContext.class.getDeclaredField("instance");
-        shared.setAccessible(true);
-        shared.set(null, null); // a fresh service on this test's context
-        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().initService();
-        AdsRequestDispatcher d = AppContext.getInstance().getService();
+        AdsRequestDispatcher d = service();
 
         d.postRequest("<REQUEST prodId=\"8\" cmd=\"first\" para=\"\"/>");
         waitFor(() -> received.size() == 1);
@@ -69,6 +72,38 @@ public class XspWorkerQueueTest {
         d.postRequest("<REQUEST prodId=\"8\" cmd=\"later\" para=\"\"/>");
         waitFor(() -> received.size() == 5 && d.getResultCode() == 0);
         assertEquals("REQUEST later", received.get(4));
+    }
+
+    /** A download whose body is cut off fails: the part received is not stored as the resource. */
+    @Test
+    public void aDownloadCutOffMidBodyFails() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = socket.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                while (!in.readLine().isEmpty()) { }
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\n"
+                        + "Transfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n").getBytes("UTF-8"));
+            } catch (IOException e) { }
+        }).start();
+        AdsRequestDispatcher d = service();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1001.dat");
+
+        d.requestDownload("<DOWNLOAD prodId=\"8\" url=\"http://127.0.0.1:" + socket.getLocalPort() + "/b.png\" filename=\""
+                + file + "\" locId=\"1\" reqId=\"5\" prg=\"off\"/>", r -> received.add(r.getHeader().text));
+        waitFor(() -> d.getResultCode() == 0);
+        socket.close();
+        assertFalse(file.exists());
+        assertEquals("[]", received.toString());
+    }
+
+    private static AdsRequestDispatcher service() throws Exception {
+        java.lang.reflect.Field shared = AppContext.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null); // a fresh service on this test's context
+        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().initService();
+        return AppContext.getInstance().getService();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
