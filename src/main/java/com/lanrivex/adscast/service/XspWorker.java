@@ -25,7 +25,7 @@ import com.lanrivex.adscast.utils.AppContext;
 //
 public final class XspWorker extends Thread
 {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private XspStateSource queue = null;
 	private static final String wakeLockTag = "---------------------------->";
 	private PowerManager.WakeLock wakeLock = null;
@@ -38,7 +38,7 @@ public final class XspWorker extends Thread
 	/**
 	 * create worker thread to proceed queued request.
 	 */
-	public final void startWorker()
+	public final synchronized void startWorker()
 	{
 		if (!running)
 		{
@@ -46,7 +46,8 @@ public final class XspWorker extends Thread
 			final PowerManager pm = (PowerManager)AppContext.getInstance().getContext().getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag);
 
-			// start background jobs
+			// start background jobs (running from now on: a second call starts no second thread)
+			running = true;
 			new Thread(this, wakeLockTag).start();
 		}
 	}
