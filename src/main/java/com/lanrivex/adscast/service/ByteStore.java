@@ -33,6 +33,6 @@ public final class ByteStore
 	@Override
 	public final String toString()
 	{
-		return new String(data, 0, length);
+		return data == null ? "" : new String(data, 0, length);
 	}
 }

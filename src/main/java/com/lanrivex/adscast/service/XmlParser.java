@@ -49,7 +49,8 @@ public final class XmlParser extends DefaultHandler
 
 			xr.parse(in);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// a reply that does not parse fails its request
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -74,7 +75,7 @@ public final class XmlParser extends DefaultHandler
 	@Override
 	public final void characters(char[] ch, int start, int length)
 	{
-		String str = new String(ch, start, length).trim();
+		String str = new String(ch, start, length);
 		observer.appendText(str);
 	}
 

@@ -63,6 +63,6 @@ public class XmlStackParser
 	{
 		final ParseTask task = stack.remove(stack.size() - 1);
 
-		task.observer.onEndTag(registry, task.name, texts.remove(texts.size() - 1).toString());
+		task.observer.onEndTag(registry, task.name, texts.remove(texts.size() - 1).toString().trim());
 	}
 }
