@@ -172,7 +172,7 @@ public final class AdFormStore {
         if (productId>0){
             condition += "productid=" + productId + " AND ";
         }
-        condition += "groupid=" + 1;
+        condition += "groupid=" + groupId;
 
         Cursor c = null;
         try{
@@ -515,8 +515,10 @@ public final class AdFormStore {
             }
         }
 
-        db = AdsCastDbHelper.getInstance(ctx).getWritableDatabase();
-        db.delete("mytraces", condition, null);
+        if (condition.length() > 0){
+            db = AdsCastDbHelper.getInstance(ctx).getWritableDatabase();
+            db.delete("mytraces", condition, null);
+        }
         return r;
     }
 

@@ -84,14 +84,14 @@ public final class AdCampaign {
 				monthRes = true;
 			else if (monthday >= 1 && monthday <= 31) {
 				timeMask = monthDayPattern << ((int) (monthday - 1));
-				if ((timeMask & 0x80000000) != 0)
+				if ((timeMask & 0x80000000L) != 0)
 					monthRes = true;
 			}
 			if (0 == weekdayPattern) // 如果所有日期都允许
 				weekRes = true;
 			else if (weekday >= 1 && weekday <= 7) {
 				timeMask = weekdayPattern << ((int) (weekday - 1));
-				if ((timeMask & 0x80000000) != 0)
+				if ((timeMask & 0x80000000L) != 0)
 					weekRes = true;
 			}
 			passTimes = monthRes && weekRes;
@@ -101,7 +101,7 @@ public final class AdCampaign {
 				if (passTimeSlot) {
 					if (todayTimesShown < timesLimit
 							&& todayTimesShown < dailyLimit) {
-						if (now.getTime() > endDate.getTime())
+						if (now.getTime() > endDate.getTime() || now.getTime() < startDate.getTime())
 							passDate = false;
 						else
 							passDate = isAvailable();
