@@ -149,7 +149,7 @@ public final class AdFormStore {
                 db.update("myforms", values, condition, null);
             } catch (Exception e){
                 e.printStackTrace();
-                r = 0;
+                r = -19;
             }
         }
 

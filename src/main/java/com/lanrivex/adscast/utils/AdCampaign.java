@@ -140,9 +140,9 @@ public final class AdCampaign {
 		else if (this.todayInlineSequence < other.todayInlineSequence)
 			return true;
 
-		if (this.endDate.getDate() > other.endDate.getDate())
+		if (this.endDate.getTime() > other.endDate.getTime())
 			return false;
-		else if (this.endDate.getDate() < other.endDate.getDate())
+		else if (this.endDate.getTime() < other.endDate.getTime())
 			return true;
 
 		if (this.totalTimesShown > other.totalTimesShown)
