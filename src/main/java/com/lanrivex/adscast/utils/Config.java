@@ -19,7 +19,7 @@ public final class Config {
 		long defaultValue = 1;
 		Context context = AppContext.getInstance().getContext();
 		SharedPreferences settings = context.getSharedPreferences(
-				"Config", Context.MODE_WORLD_READABLE);
+				"Config", Context.MODE_PRIVATE);
 		return settings.getLong("productId", defaultValue);
 	}
 
@@ -27,7 +27,7 @@ public final class Config {
 		String defaultValue = "http://test.portal.example";
 		Context context = AppContext.getInstance().getContext();
 		SharedPreferences settings = context.getSharedPreferences(
-				"Config", Context.MODE_WORLD_READABLE);
+				"Config", Context.MODE_PRIVATE);
 		return settings.getString("serverPortal", defaultValue);
 	}
 
@@ -35,7 +35,7 @@ public final class Config {
 		String defaultValue = "MySetting.data";
 		Context context = AppContext.getInstance().getContext();
 		SharedPreferences settings = context.getSharedPreferences(
-				"Config", Context.MODE_WORLD_READABLE);
+				"Config", Context.MODE_PRIVATE);
 		return settings.getString("settingsName", defaultValue);
 	}
 
@@ -43,7 +43,7 @@ public final class Config {
 		String defaultValue = "MyProfile.data";
 		Context context = AppContext.getInstance().getContext();
 		SharedPreferences settings = context.getSharedPreferences(
-				"Config", Context.MODE_WORLD_READABLE);
+				"Config", Context.MODE_PRIVATE);
 		return settings.getString("profileName", defaultValue);
 	}
 
@@ -51,7 +51,7 @@ public final class Config {
 		String defaultValue = "/adservice1/active";
 		Context context = AppContext.getInstance().getContext();
 		SharedPreferences settings = context.getSharedPreferences(
-				"Config", Context.MODE_WORLD_READABLE);
+				"Config", Context.MODE_PRIVATE);
 		return settings.getString("serverurlActive", defaultValue);
 	}
 
@@ -59,7 +59,7 @@ public final class Config {
 		String defaultValue = "/adservice1/nope";
 		Context context = AppContext.getInstance().getContext();
 		SharedPreferences settings = context.getSharedPreferences(
-				"Config", Context.MODE_WORLD_READABLE);
+				"Config", Context.MODE_PRIVATE);
 		return settings.getString("serverurlNope", defaultValue);
 	}
 
@@ -67,7 +67,7 @@ public final class Config {
 		String defaultValue = "/adservice1/getform";
 		Context context = AppContext.getInstance().getContext();
 		SharedPreferences settings = context.getSharedPreferences(
-				"Config", Context.MODE_WORLD_READABLE);
+				"Config", Context.MODE_PRIVATE);
 		return settings.getString("serverurlGetform", defaultValue);
 	}
 }

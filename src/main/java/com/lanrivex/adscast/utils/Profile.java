@@ -146,7 +146,7 @@ public class Profile implements Serializable {
 	}
 
 	public final void setFlagBit(int flag, boolean condition) {
-		this.vipFlags = applyBitmask(this.vipFlags, flag, true);
+		this.vipFlags = applyBitmask(this.vipFlags, flag, condition);
 		this.dirty = true;
 	}
 
