@@ -93,7 +93,7 @@ public final class AdResource {
 
         } else {
             String strURL = ServiceUtils.getFileName(url);
-            String strEnd = strURL.substring(strURL.length() - 4);
+            String strEnd = strURL.substring(Math.max(0, strURL.length() - 4));
             if (strEnd.equalsIgnoreCase(".JPG") || strEnd.equalsIgnoreCase(".jpg")) {
                 itemType = 2;
 

@@ -74,7 +74,7 @@ public final class EventTimestamps {
 	}
 
 	public final void touchLastUpdateAt() {
-		this.lastRetryAt = new Date(System.currentTimeMillis());
+		this.lastUpdateAt = new Date(System.currentTimeMillis());
 	}
 
 	public final void touchLastRefreshAt() {
@@ -155,6 +155,7 @@ public final class EventTimestamps {
 		lastAccessAt = null;
 		lastSentAt = null;
 
+		lastCheckAt = null;
 		lastUpdateAt = null;
 		lastRetryAt = null;
 

@@ -19,7 +19,7 @@ public final class TagParser {
 
 	private void parseTag(String tagText) {
 		String tempText = new String(tagText);
-		tempText.trim();
+		tempText = tempText.trim();
 
 		String[] items = tempText.split(" ");
 		for (int index = 0; index < items.length; index++) {
@@ -27,7 +27,7 @@ public final class TagParser {
 			if (index == 0 && items[0].startsWith("<")) {
 				tempText = items[0];
 				tempText = new String(tempText);
-				tempText.trim();
+				tempText = tempText.trim();
 
 				if (tempText.startsWith("<")) {
 					this.tagName = tempText.substring(1, tempText.length());
@@ -44,7 +44,7 @@ public final class TagParser {
 
 	private void parseAttribute(String attributeText) {
 		String tempText = new String(attributeText);
-		tempText.trim();
+		tempText = tempText.trim();
 
 		String[] items = tempText.split("=", 2);
 		if (items != null && items.length == 2) {

@@ -140,9 +140,9 @@ public final class FormTable {
                 do {
                     // extract master id, product id, group id and form id so as to delete form content.
                     masterId = cursor.getLong(cursor.getColumnIndex("_id"));
-                    productId = cursor.getInt(cursor.getColumnIndex("productid"));
+                    productId = cursor.getLong(cursor.getColumnIndex("productid"));
                     groupId = cursor.getInt(cursor.getColumnIndex("groupid"));
-                    formId = cursor.getInt(cursor.getColumnIndex("formid"));
+                    formId = cursor.getLong(cursor.getColumnIndex("formid"));
                     if (keys != null) {
                         keys.add(new FormKey(productId, groupId, formId));
                     }
