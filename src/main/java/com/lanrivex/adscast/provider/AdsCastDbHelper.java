@@ -6,12 +6,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 public class AdsCastDbHelper extends SQLiteOpenHelper {
-    private static AdsCastDbHelper instance = null;
+    private static volatile AdsCastDbHelper instance = null;
 
     public static AdsCastDbHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (AdsCastDbHelper.class) {
-                instance = new AdsCastDbHelper(context);
+                if (instance == null) {
+                    instance = new AdsCastDbHelper(context);
+                }
             }
         }
         return instance;

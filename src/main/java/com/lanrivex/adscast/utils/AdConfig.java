@@ -15,7 +15,7 @@ import java.io.StreamCorruptedException;
 public class AdConfig  implements Serializable {
 	
 	private static final long serialVersionUID = 1L;
-	private static transient AdConfig instance =null;
+	private static transient volatile AdConfig instance =null;
 
 	private transient long lastModified = 0;
 	private int retryCount = 3;
@@ -45,7 +45,8 @@ public class AdConfig  implements Serializable {
 		{
 			synchronized(AdConfig.class)
 			{
-				instance = new AdConfig();
+				if (instance == null)
+					instance = new AdConfig();
 			}
 		}
 		instance.loadConfig();

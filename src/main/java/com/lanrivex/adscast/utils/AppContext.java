@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanrivex.adscast.service.AdsRequestDispatcher;
 
 public class AppContext {
-	private static AppContext instance = null;
+	private static volatile AppContext instance = null;
 
 	private Context context = null;
 	private AdsRequestDispatcher service = null;
@@ -19,7 +19,8 @@ public class AppContext {
 	public static AppContext getInstance() {
 		if (instance == null)
 			synchronized (AppContext.class) {
-				instance = new AppContext();
+				if (instance == null)
+					instance = new AppContext();
 			}
 		return instance;
 	}

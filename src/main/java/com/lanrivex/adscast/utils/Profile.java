@@ -20,7 +20,7 @@ import java.util.Locale;
 
 public class Profile implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private static transient Profile instance = null;
+	private static transient volatile Profile instance = null;
 
 	private transient boolean dirty;
 	private transient long lastFileChecksum = 0; // 用于检查外部系统对文件的更改
@@ -55,7 +55,8 @@ public class Profile implements Serializable {
 	public final static Profile load() {
 		if (instance == null) {
 			synchronized (Profile.class) {
-				instance = new Profile();
+				if (instance == null)
+					instance = new Profile();
 			}
 		}
 		try {
