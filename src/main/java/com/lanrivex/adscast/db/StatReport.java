@@ -46,9 +46,7 @@ public class StatReport implements Serializable {
         totalClicks = 0;
         this.reportId = reportId;
         String fileName = getFileName();
-        try {
-            FileInputStream fis;
-            fis = AppContext.getInstance().getContext().openFileInput(fileName);
+        try (FileInputStream fis = AppContext.getInstance().getContext().openFileInput(fileName)) {
             ObjectInputStream is = new ObjectInputStream(fis);
             StatReport tmpRpt = (StatReport) is.readObject();
             date = tmpRpt.date;
@@ -74,9 +72,7 @@ public class StatReport implements Serializable {
 
     void save() {
         String fileName = getFileName();
-        FileOutputStream fos;
-        try {
-            fos = AppContext.getInstance().getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = AppContext.getInstance().getContext().openFileOutput(fileName, Context.MODE_PRIVATE)) {
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(this);
             os.flush();

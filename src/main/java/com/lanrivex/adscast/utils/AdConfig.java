@@ -76,19 +76,20 @@ public class AdConfig  implements Serializable {
 			Context ctx = AppContext.getInstance().getContext();
 			String path = ctx.getFilesDir()+File.separator + dfile;
 			if (lastModified != CopyObserver.getFileTime(path)) {
-				FileInputStream fis = ctx.openFileInput(dfile);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				AdConfig o = (AdConfig)ois.readObject();
-				this.retryCount = o.retryCount;
-				this.bufferSize =o.bufferSize;
-				this.timeoutSeconds =o.timeoutSeconds;
-				this.maxItems = o.maxItems;
-				this.mode = o.mode;
-				this.serverUrl = o.serverUrl;
-				ois.close();
-				fis.close();
-				lastModified = CopyObserver.getFileTime(path);
-				dirty = false;
+				try (FileInputStream fis = ctx.openFileInput(dfile)) {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					AdConfig o = (AdConfig)ois.readObject();
+					this.retryCount = o.retryCount;
+					this.bufferSize =o.bufferSize;
+					this.timeoutSeconds =o.timeoutSeconds;
+					this.maxItems = o.maxItems;
+					this.mode = o.mode;
+					this.serverUrl = o.serverUrl;
+					ois.close();
+					fis.close();
+					lastModified = CopyObserver.getFileTime(path);
+					dirty = false;
+				}
 			}
 		}
 		catch(FileNotFoundException fnfe)

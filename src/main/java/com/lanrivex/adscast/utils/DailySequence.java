@@ -62,9 +62,8 @@ public final class DailySequence implements Serializable {
      *
      */
     private void saveToFile(){
-    	try {
+    	try (FileOutputStream fos = AppContext.getInstance().getContext().openFileOutput("timeSequence.dat", Context.MODE_PRIVATE)) {
     		Context ctx =  AppContext.getInstance().getContext();
-    		FileOutputStream fos = ctx.openFileOutput("timeSequence.dat", Context.MODE_PRIVATE);
     		ObjectOutputStream oos = new ObjectOutputStream(fos);
     		oos.writeObject(this);
     		oos.flush();
@@ -86,8 +85,7 @@ public final class DailySequence implements Serializable {
 		String path = ctx.getFilesDir()+File.separator+"timeSequence.dat";
 		if (fileChecksum != CopyObserver.getFileTime(path))
 		{	
-	    	try {
-	    		FileInputStream fis = ctx.openFileInput("timeSequence.dat");
+	    	try (FileInputStream fis = ctx.openFileInput("timeSequence.dat")) {
 	    		ObjectInputStream ois = new ObjectInputStream(fis);
 	    		DailySequence o = (DailySequence)ois.readObject();
 	    		this.lastDate = new Date(o.lastDate.getTime());

@@ -33,10 +33,9 @@ public final class PersistentCounter implements Serializable {
 			instance.loadCount();
 		}
 		int id = ++instance.count;
-		try {
+		try (FileOutputStream ostream = context.openFileOutput(
+					instance.fileName, Context.MODE_PRIVATE)) {
 			context = AppContext.getInstance().getContext();
-			FileOutputStream ostream = context.openFileOutput(
-					instance.fileName, Context.MODE_PRIVATE);
 			ObjectOutputStream out = new ObjectOutputStream(ostream);
 			out.writeObject(instance);
 			out.flush();
@@ -62,13 +61,14 @@ public final class PersistentCounter implements Serializable {
 			Context context = AppContext.getInstance().getContext();
 			String path = context.getFilesDir() + File.separator + this.fileName;
 			if (this.lastChecksum != CopyObserver.getFileTime(path)) {
-				FileInputStream istream = context.openFileInput(this.fileName);
-				ObjectInputStream in = new ObjectInputStream(istream);
-				PersistentCounter temp = (PersistentCounter) in.readObject();
-				this.count = temp.count;
-				in.close();
-				istream.close();
-				this.lastChecksum = CopyObserver.getFileTime(path);
+				try (FileInputStream istream = context.openFileInput(this.fileName)) {
+					ObjectInputStream in = new ObjectInputStream(istream);
+					PersistentCounter temp = (PersistentCounter) in.readObject();
+					this.count = temp.count;
+					in.close();
+					istream.close();
+					this.lastChecksum = CopyObserver.getFileTime(path);
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
