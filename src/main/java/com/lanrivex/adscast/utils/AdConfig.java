@@ -70,26 +70,26 @@ public class AdConfig  implements Serializable {
 	 * 装载配置文件
 	 */
 	private void loadConfig(){
+		FileInputStream fis = null;
 		try {
 			AdFileCache.init(); 
 			String dfile=AdFileCache.getConfigFileName();
 			Context ctx = AppContext.getInstance().getContext();
 			String path = ctx.getFilesDir()+File.separator + dfile;
 			if (lastModified != CopyObserver.getFileTime(path)) {
-				try (FileInputStream fis = ctx.openFileInput(dfile)) {
-					ObjectInputStream ois = new ObjectInputStream(fis);
-					AdConfig o = (AdConfig)ois.readObject();
-					this.retryCount = o.retryCount;
-					this.bufferSize =o.bufferSize;
-					this.timeoutSeconds =o.timeoutSeconds;
-					this.maxItems = o.maxItems;
-					this.mode = o.mode;
-					this.serverUrl = o.serverUrl;
-					ois.close();
-					fis.close();
-					lastModified = CopyObserver.getFileTime(path);
-					dirty = false;
-				}
+				fis = ctx.openFileInput(dfile);
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				AdConfig o = (AdConfig)ois.readObject();
+				this.retryCount = o.retryCount;
+				this.bufferSize =o.bufferSize;
+				this.timeoutSeconds =o.timeoutSeconds;
+				this.maxItems = o.maxItems;
+				this.mode = o.mode;
+				this.serverUrl = o.serverUrl;
+				ois.close();
+				fis.close();
+				lastModified = CopyObserver.getFileTime(path);
+				dirty = false;
 			}
 		}
 		catch(FileNotFoundException fnfe)
@@ -101,6 +101,9 @@ public class AdConfig  implements Serializable {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			// closed on a failed read too
+			try { if (fis != null) fis.close(); } catch (IOException e) { }
 		}
 	}
 

@@ -57,18 +57,18 @@ public final class PersistentCounter implements Serializable {
 	}
 
 	private void loadCount() {
+		FileInputStream istream = null;
 		try {
 			Context context = AppContext.getInstance().getContext();
 			String path = context.getFilesDir() + File.separator + this.fileName;
 			if (this.lastChecksum != CopyObserver.getFileTime(path)) {
-				try (FileInputStream istream = context.openFileInput(this.fileName)) {
-					ObjectInputStream in = new ObjectInputStream(istream);
-					PersistentCounter temp = (PersistentCounter) in.readObject();
-					this.count = temp.count;
-					in.close();
-					istream.close();
-					this.lastChecksum = CopyObserver.getFileTime(path);
-				}
+				istream = context.openFileInput(this.fileName);
+				ObjectInputStream in = new ObjectInputStream(istream);
+				PersistentCounter temp = (PersistentCounter) in.readObject();
+				this.count = temp.count;
+				in.close();
+				istream.close();
+				this.lastChecksum = CopyObserver.getFileTime(path);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -78,6 +78,9 @@ public final class PersistentCounter implements Serializable {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			// closed on a failed read too
+			try { if (istream != null) istream.close(); } catch (IOException e) { }
 		}
 	}
 }

@@ -59,6 +59,7 @@ public class Profile implements Serializable {
 					instance = new Profile();
 			}
 		}
+		FileInputStream istream = null;
 		try {
 			Config.getInstance();
 			String profileName = Config.getProfileName();
@@ -67,41 +68,40 @@ public class Profile implements Serializable {
 					+ profileName;
 			if (instance.lastFileChecksum != CopyObserver
 					.getFileTime(profilePath)) {
-				try (FileInputStream istream = context
-						.openFileInput(profileName)) {
-					ObjectInputStream in = new ObjectInputStream(istream);
-					Profile temp = (Profile) in.readObject();
+				istream = context
+						.openFileInput(profileName);
+				ObjectInputStream in = new ObjectInputStream(istream);
+				Profile temp = (Profile) in.readObject();
 
-					instance.lastModifiedTime = temp.lastModifiedTime;
-					instance.lastSyncTime = temp.lastSyncTime;
+				instance.lastModifiedTime = temp.lastModifiedTime;
+				instance.lastSyncTime = temp.lastSyncTime;
 
-					instance.name = temp.name;
-					instance.region = temp.region;
-					instance.vipFlags = temp.vipFlags;
+				instance.name = temp.name;
+				instance.region = temp.region;
+				instance.vipFlags = temp.vipFlags;
 
-					instance.score = temp.score;
-					instance.age = temp.age;
+				instance.score = temp.score;
+				instance.age = temp.age;
 
-					instance.refreshInterval = temp.refreshInterval;
-					instance.retryInterval = temp.retryInterval;
-					instance.requestTimeout = temp.requestTimeout;
+				instance.refreshInterval = temp.refreshInterval;
+				instance.retryInterval = temp.retryInterval;
+				instance.requestTimeout = temp.requestTimeout;
 
-					instance.signature = temp.signature;
-					instance.nickname = temp.nickname;
-					if (temp.birthDate != null)
-						instance.birthDate = new Date(temp.birthDate.getTime());
-					instance.country = temp.country;
-					instance.city = temp.city;
-					instance.address = temp.address;
-					instance.gender = temp.gender;
+				instance.signature = temp.signature;
+				instance.nickname = temp.nickname;
+				if (temp.birthDate != null)
+					instance.birthDate = new Date(temp.birthDate.getTime());
+				instance.country = temp.country;
+				instance.city = temp.city;
+				instance.address = temp.address;
+				instance.gender = temp.gender;
 
-					in.close();
-					istream.close();
+				in.close();
+				istream.close();
 
-					instance.lastFileChecksum = CopyObserver
-							.getFileTime(profilePath);
-					instance.dirty = false;
-				}
+				instance.lastFileChecksum = CopyObserver
+						.getFileTime(profilePath);
+				instance.dirty = false;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -111,6 +111,9 @@ public class Profile implements Serializable {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			// closed on a failed read too
+			try { if (istream != null) istream.close(); } catch (IOException e) { }
 		}
 		return instance;
 	}
