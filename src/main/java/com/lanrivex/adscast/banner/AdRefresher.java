@@ -11,17 +11,18 @@ import java.util.Date;
 
 public final class AdRefresher implements Runnable {
 
-	private boolean autoRefresh;
+	private volatile boolean autoRefresh;
 	private EventTimestamps adRecord = new EventTimestamps();
 
 	private AdsItemHolder currentAd = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private AdLoader listener = null;
 
 	public AdRefresher(AdLoader listener) {
 		this.autoRefresh = true;
 		this.listener = listener;
+		this.running = true;
 
 		(new Thread(this)).start();
 	}
@@ -30,7 +31,7 @@ public final class AdRefresher implements Runnable {
 		this.autoRefresh = enabled;
 	}
 
-	public final void stop() {
+	public final synchronized void stop() {
 		if (adRecord.sequence > 0 && adRecord.startAt != null) {
 			saveRecord();
 		}
@@ -53,7 +54,6 @@ public final class AdRefresher implements Runnable {
 	@Override
 	public final void run() {
 		android.os.Process.setThreadPriority(-8);
-		running = true;
 		while (running && !Thread.currentThread().isInterrupted()) {
 			try {
 				if (autoRefresh) {

@@ -290,6 +290,11 @@ public final class BannerAdView extends View implements AdLoader {
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
+
+        // 重新附加时恢复消息监听器及刷新定时器
+        if (this.controller == null) {
+            this.initialize();
+        }
     }
 
     @Override

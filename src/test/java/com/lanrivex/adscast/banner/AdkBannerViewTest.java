@@ -15,6 +15,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import com.lanrivex.adscast.AdsItemHolder;
+import android.view.ViewGroup;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,5 +96,21 @@ public class AdkBannerViewTest {
         assertEquals("lowwater", sdk.portal.received("REQUEST").get(0).attributes.get("cmd"));
         assertFalse(heard.contains("receive"));
         assertTrue(drawn(), drawn().contains("taken from Rect(0, 0 - 160, 36)")); // adpoohad36.png, the placeholder
+    }
+
+    @Test
+    public void aBannerPutBackRotatesAgainAndARefresherStoppedAtOnceLoadsNothing() throws Exception {
+        show(sdk.inventory("a-spring.properties", "spring-banner.png", "spring-full.png"));
+        waitFor(() -> drawn().contains(".dat"));
+        ((ViewGroup) sdk.banner.getParent()).removeView(sdk.banner); // taken off its window, then put back
+        Thread.sleep(600);
+        AdsItemHolder before = BannerAdView.getAdSource(view);
+        sdk.activity.setContentView(sdk.banner);
+        waitFor(() -> BannerAdView.getAdSource(view) != before);
+
+        AtomicInteger loads = new AtomicInteger();
+        new AdRefresher(ad -> loads.incrementAndGet()).stop();
+        Thread.sleep(1000);
+        assertEquals(0, loads.get());
     }
 }
