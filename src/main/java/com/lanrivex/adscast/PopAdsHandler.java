@@ -79,7 +79,7 @@ final class PopAdsHandler extends Handler{
                         .handleEvent(261);
                 activity.finishOnStop = false;
                 String url = activity.adsItem.webUrl;
-                if (url.indexOf("http://") != 0) {
+                if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
                     url = "http://" + url;
                 }
                 Intent intent = new Intent(activity,
@@ -101,7 +101,7 @@ final class PopAdsHandler extends Handler{
                 activity.adsRecorder.handleEvent(264);
                 activity.finishOnStop = false;
                 String url = activity.adsItem.buyUrl;
-                if (url.indexOf("http://") != 0) {
+                if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
                     url = "http://" + url;
                 }
                 Intent intent = new Intent(activity,
@@ -115,7 +115,7 @@ final class PopAdsHandler extends Handler{
                         .handleEvent(265);
                 activity.finishOnStop = false;
                 String url = activity.adsItem.feedbackUrl;
-                if (url.indexOf("http://") != 0) {
+                if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
                     url = "http://" + url;
                 }
                 Intent intent = new Intent(activity,
@@ -129,7 +129,7 @@ final class PopAdsHandler extends Handler{
                         .handleEvent(272);
                 activity.finishOnStop = false;
                 String url = activity.adsItem.downloadUrl;
-                if (url.indexOf("http://") != 0) {
+                if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
                     url = "http://" + url;
                 }
                 Intent intent = new Intent(activity,

@@ -173,7 +173,7 @@ public final class BannerAdView extends View implements AdLoader {
                         processed = true;
                         String url = "http://wap.adhost.example/page.html";
                         if (url.indexOf("http://") != 0) {
-                            url = url + "http://";
+                            url = "http://" + url;
                         }
 
                         // 跳转目的地

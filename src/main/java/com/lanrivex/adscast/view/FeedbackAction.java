@@ -28,7 +28,7 @@ public final class FeedbackAction extends AdsAction {
         params.markEvent265();
         params.saveIfBelowLimit();
         String t_url = url;
-		if (t_url.indexOf("http://") != 0) {
+		if (t_url.indexOf("http://") != 0 && t_url.indexOf("https://") != 0) {
 			t_url = "http://" + url;
 		}
 		Context t_context = AppContext.getInstance().getContext();

@@ -29,7 +29,7 @@ public final class WebAction extends AdsAction {
         params.saveIfBelowLimit();
 
         String t_url = url;
-        if (t_url.indexOf("http://") != 0) {
+        if (t_url.indexOf("http://") != 0 && t_url.indexOf("https://") != 0) {
             t_url = "http://" + url;
         }
         Context t_context = AppContext.getInstance().getContext();

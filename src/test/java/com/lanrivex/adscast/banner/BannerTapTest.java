@@ -15,6 +15,8 @@ import com.lanrivex.adscast.provider.AdsCastDbHelper;
 import com.lanrivex.adscast.utils.*;
 import com.lanrivex.adscast.view.AdsMaxView2;
 import com.lanrivex.adscast.view.gif.GifImageView;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 import org.junit.*;
@@ -35,7 +37,11 @@ public class BannerTapTest {
 
     /** The banner of the example's form (its image downloaded), no more rotation. */
     private AdCampaign show(String... files) throws Exception {
-        view = sdk.show(sdk.inventory(files), null);
+        return show(sdk.inventory(files));
+    }
+
+    private AdCampaign show(File inventory) throws Exception {
+        view = sdk.show(inventory, null);
         waitFor(() -> BannerAdView.getAdSource(view) != null && !sdk.portal.received("DOWNLOAD").isEmpty()
                 && AppContext.getInstance().getService().getResultCode() == 0);
         BannerAdView.getController(view).setAutoRefresh(false);
@@ -121,5 +127,28 @@ public class BannerTapTest {
         assertNull(AppContext.getInstance().getHandler());
         assertEquals(AdkPhase._ADKPHRASE_ANIMATE, BannerAdView.getPhase(view));
         assertEquals("dialopen bannerclickviewopen bannerclickviewclose", traced());
+    }
+
+    @Test
+    public void httpsAddressesOpenAsGiven() throws Exception {
+        File dir = sdk.inventory("spring-banner.png", "spring-full.png");
+        Files.writeString(new File(dir, "d-secure.properties").toPath(), "id=104\nwebUrl=https://w.example/web\n"
+                + "purchase=https://w.example/buy\nbanner=spring-banner.png\nfullSize=spring-full.png\n");
+        AdCampaign ad = show(dir);
+        AdDetail two = ad.formContent;
+        ad.formContent = new AdDetail(); // one contact: the banner's own action
+        ad.formContent.feedback = "https://w.example/feedback";
+        tap();
+        String opened = shadowOf(sdk.activity).getNextStartedActivity().getStringExtra("web_url");
+        ad.formContent = two; // two: the full-screen ad, its buttons
+        tap();
+        PopAdsActivity pop = Robolectric.buildActivity(PopAdsActivity.class, started(sdk.activity)).setup().get();
+        AdsMaxView2 max = (AdsMaxView2) ((ViewGroup) pop.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < max.gallery.getAdapter().getCount(); i++)
+            if (max.gallery.getAdapter().getItem(i).toString().matches("WEB|BUY")) {
+                max.gallery.performItemClick(null, i, 0);
+                opened += " " + shadowOf(pop).getNextStartedActivity().getStringExtra("web_url");
+            }
+        assertEquals("https://w.example/feedback https://w.example/web https://w.example/buy", opened);
     }
 }
