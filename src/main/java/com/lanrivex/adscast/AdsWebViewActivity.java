@@ -192,9 +192,12 @@ public class AdsWebViewActivity extends Activity {
                 OutputStream outStream = new FileOutputStream(saveFile);
 
                 // 写入文件
-                httpResponse.getEntity().writeTo(outStream);
-                // 关闭流
-                outStream.close();
+                try {
+                    httpResponse.getEntity().writeTo(outStream);
+                } finally {
+                    // 关闭流
+                    outStream.close();
+                }
 
                 showStatus("下载成功");
                 /**

@@ -3,6 +3,7 @@ package com.lanrivex.adscast;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class MyAdkResourceManager {
@@ -104,7 +105,9 @@ public class MyAdkResourceManager {
         Bitmap bmp = null;
         try {
             URL logoUrl = MyAdkResourceManager.class.getResource("images/" + file);
-            bmp = BitmapFactory.decodeStream(logoUrl.openStream());
+            InputStream in = logoUrl.openStream();
+            bmp = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,6 +48,8 @@ final class PopAdsHandler extends Handler{
                             .show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "抱歉！设置墙纸失败", Toast.LENGTH_SHORT)
+                            .show();
                 } finally {
                     activity.dismissDialog(1);
                 }

@@ -156,6 +156,7 @@ public class AdkBannerView extends RelativeLayout {
                 int color = ta.getColor(ta.getIndex(0), 1);
                 AdkConfig.getInstance().setBackgroundColor(color);
             }
+            ta.recycle();
         }
 
         id = context.getResources().getIdentifier("backgroundTransparent", "attr", context.getPackageName());
@@ -165,6 +166,7 @@ public class AdkBannerView extends RelativeLayout {
                 int alpha = ta.getInt(ta.getIndex(0), AdkConfig.getInstance().getBackgroundTransparent());
                 AdkConfig.getInstance().setBackgroundTransparent(alpha);
             }
+            ta.recycle();
         }
 
         id = context.getResources().getIdentifier("textColor", "attr", context.getPackageName());
@@ -174,6 +176,7 @@ public class AdkBannerView extends RelativeLayout {
                 int color = ta.getColor(ta.getIndex(0), AdkConfig.getInstance().getTextColor());
                 AdkConfig.getInstance().setTextColor(color);
             }
+            ta.recycle();
         }
 
         id = context.getResources().getIdentifier("selectedColor", "attr", context.getPackageName());
@@ -183,6 +186,7 @@ public class AdkBannerView extends RelativeLayout {
                 int color = ta.getColor(ta.getIndex(0), AdkConfig.getInstance().getSelectedColor());
                 AdkConfig.getInstance().setSelectedColor(color);
             }
+            ta.recycle();
         }
     }
 

@@ -68,6 +68,13 @@ public class CopyObserver implements ResultListener {
         } catch (IOException e) {
             e.printStackTrace();
             bRes = false;
+        } finally {
+            try {
+                if (fs != null) fs.close();
+                if (inStream != null) inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bRes;
     }

@@ -66,6 +66,10 @@ public final class AdsMediaLayout extends ViewGroup {
                 case 3:
                 case 5:
                     gifView.setVisibility(View.INVISIBLE);
+                    if (gifView.decodeTask!=null) {
+                        gifView.decodeTask.release();
+                        gifView.decodeTask = null;
+                    }
                     imageView.setVisibility(View.VISIBLE);
                     if (p_mediaPath != null){
                         imageView.setImageBitmap(BitmapFactory.decodeFile(p_mediaPath));

@@ -219,8 +219,8 @@ public class RelatedBtnGroup extends RelativeLayout {
 		focusImage.setBackgroundDrawable(new BitmapDrawable( MyAdkResourceManager.loadImage("img_focusgray.png") )); 
 		focusImage.setEnabled(false);
 		
-		focusImage.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, 50), 
-		MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, 50));
+		focusImage.measure(MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY), 
+		MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
 		focusImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);		
 		focusImage.setPadding(10, 10, 10, 10);
 		focusImage.setImageBitmap( iconForKey( (String)visibleKeys.get(currentIndex)) );
@@ -237,8 +237,8 @@ public class RelatedBtnGroup extends RelativeLayout {
 		movingImage.setBackgroundDrawable(new BitmapDrawable( MyAdkResourceManager.loadImage("img_focusgray.png") ));
 		movingImage.setEnabled(false);
 		
-		movingImage.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, 50), 
-				MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, 50));
+		movingImage.measure(MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY), 
+				MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
 		movingImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);		
 		movingImage.setPadding(10, 10, 10, 10);
 		movingImage.setEnabled(false);
