@@ -24,7 +24,7 @@ import java.util.Vector;
 
 public final class BannerAd extends AdBase
 {
-	protected final Vector views = new Vector();
+	protected final Vector renderers = new Vector();
 	Activity activity;
 	int countdown = 10;
 	
@@ -97,19 +97,19 @@ public final class BannerAd extends AdBase
 		for (int i = 0; i < max; i++)
 		{
 			Placement pm = (Placement)pending.get(i);	
-			ViewRenderer view = RendererRegistry.create(pm.getIndex());
-			if (view == null) continue;
+			ViewRenderer renderer = RendererRegistry.create(pm.getIndex());
+			if (renderer == null) continue;
 			try
 			{
-				view.setParams(pm.getExtras());
+				renderer.setParams(pm.getExtras());
 			}
 			catch(Exception ex)
 			{
 				Logger.error(ex.toString());
 			} 
 			
-			view.setBounds(pm.getBounds());
-			this.views.add(view);
+			renderer.setBounds(pm.getBounds());
+			this.renderers.add(renderer);
 		}
 	}
 	
@@ -118,11 +118,11 @@ public final class BannerAd extends AdBase
 		ViewGroup.LayoutParams lp;		
 		activity = (AdActivity)context;
 		
-		View target2 = null;
-		for (Iterator iter = this.views.iterator(); iter.hasNext();)
+		View adView = null;
+		for (Iterator iter = this.renderers.iterator(); iter.hasNext();)
 		{
-			ViewRenderer view = (ViewRenderer)iter.next();
-			target2 = view.createView(context);
+			ViewRenderer renderer = (ViewRenderer)iter.next();
+			adView = renderer.createView(context);
 		}
 		this.countdown  = this.status;
 		
@@ -130,12 +130,12 @@ public final class BannerAd extends AdBase
 		bannerView.setVisibility(View.INVISIBLE);
 		
 		target.addView(bannerView);
-		if (target2 == null)
+		if (adView == null)
 		{
 			Logger.error("full-screen ad without a view");
 			return;
 		}
 		lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		target.addView(target2, lp);
+		target.addView(adView, lp);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.Vector;
 public final class PositionedAd extends AdBase
 {
 	private ViewSlider wrapper;
-	protected Vector views = new Vector();
+	protected Vector renderers = new Vector();
 	private float density;
 	
 	public PositionedAd(String name, int width, int height)
@@ -31,19 +31,19 @@ public final class PositionedAd extends AdBase
 		for (int i = 0; i < max; i++)
 		{
 			Placement pm = (Placement)pending.get(i);	
-			ViewRenderer view = RendererRegistry.create(pm.getIndex());
-			if (view == null) continue;
+			ViewRenderer renderer = RendererRegistry.create(pm.getIndex());
+			if (renderer == null) continue;
 			try
 			{
-				view.setParams(pm.getExtras());
+				renderer.setParams(pm.getExtras());
 			}
 			catch(Exception ex)
 			{
 				Logger.error(ex.toString());
 			} 
 			
-			view.setBounds(pm.getBounds());
-			this.views.add(view);
+			renderer.setBounds(pm.getBounds());
+			this.renderers.add(renderer);
 		}	
 		pending.clear();
 	}
@@ -56,9 +56,9 @@ public final class PositionedAd extends AdBase
 		lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		container.setLayoutParams(lp2);
 		
-		int max = views.size();
+		int max = renderers.size();
 		for (int i = 0; i < max; i++) {
-			ViewRenderer renderer = (ViewRenderer) views.get(i);
+			ViewRenderer renderer = (ViewRenderer) renderers.get(i);
 			View view = renderer.createView(context);
 			if (view == null) {continue;}
 			// rect holds left, top, right, bottom
