@@ -22,7 +22,7 @@ class AdCountdown extends CountDownTimer
 		owner.activity.finish();
 	}
 	
-	public void onTick(long l)
+	public void onTick(long millisUntilFinished)
 	{
 		label.setText("广告剩余时间" + this.owner.countdown + "秒");
 		this.owner.countdown--;

@@ -43,8 +43,8 @@ public final class BannerAd extends AdBase
 		final Bitmap closeBtnBmp = Codec.loadAssetBitmap(context, "320button1.png");
 		final BitmapDrawable closeBtnDrawable = new BitmapDrawable(closeBtnBmp);
 
-		final Bitmap tipImg = Codec.loadAssetBitmap(context, "320button3.png");
-		final BitmapDrawable tipDrawable = new BitmapDrawable(tipImg);
+		final Bitmap pressedBmp = Codec.loadAssetBitmap(context, "320button3.png");
+		final BitmapDrawable pressedDrawable = new BitmapDrawable(pressedBmp);
 		
 		//布局背景
 		final Drawable bgDrawable = Codec.createGradient(new int[]{0xffffffff, 0xff999999});
@@ -70,7 +70,7 @@ public final class BannerAd extends AdBase
 		btn.setOnClickListener(new CloseClickListener(this));
 		
 		btn.setOnTouchListener(
-				new PressFeedbackListener(this, tipDrawable, closeBtnDrawable)
+				new PressFeedbackListener(this, pressedDrawable, closeBtnDrawable)
 		);	
 		
 		closeTimer = new AdCountdown(this, countdown * 1000, 1000, tv);

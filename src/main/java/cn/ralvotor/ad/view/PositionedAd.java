@@ -15,7 +15,7 @@ import java.util.Vector;
 
 public final class PositionedAd extends AdBase
 {
-	private ViewSlider wrapper;
+	private ViewSlider slider;
 	protected Vector renderers = new Vector();
 	private float density;
 	
@@ -50,11 +50,11 @@ public final class PositionedAd extends AdBase
 	
 	public void show(Context context, ViewGroup target)
 	{		
-		ViewGroup.LayoutParams lp2;
+		ViewGroup.LayoutParams containerLp;
 		android.widget.AbsoluteLayout.LayoutParams lp;
 		AbsoluteLayout container = new AbsoluteLayout(context);		
-		lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		container.setLayoutParams(lp2);
+		containerLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		container.setLayoutParams(containerLp);
 		
 		int max = renderers.size();
 		for (int i = 0; i < max; i++) {
@@ -82,7 +82,7 @@ public final class PositionedAd extends AdBase
 			container.addView(view);
 		}
 		
-		wrapper = new ViewSlider();
-		wrapper.show(container, target);
+		slider = new ViewSlider();
+		slider.show(container, target);
 	}
 }
