@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import cn.ralvotor.ad.model.Placement;
+import cn.ralvotor.ad.render.RendererRegistry;
 import cn.ralvotor.ad.view.AdBase;
 import cn.ralvotor.ad.view.AdFactory;
 import cn.ralvotor.ad.view.BannerAd;
@@ -45,7 +46,7 @@ public class AdActivityTest {
 
     @Test
     public void barIsRevealedAndTheCountdownClosesTheAd() {
-        open(2);
+        open(RendererRegistry.TEXT);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("广告剩余时间6秒", label());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -57,7 +58,7 @@ public class AdActivityTest {
 
     @Test
     public void closeButtonFinishesAndCancelsTheTimer() {
-        open(2);
+        open(RendererRegistry.TEXT);
         ((ImageButton) bar.getChildAt(1)).performClick();
         assertTrue(act.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
@@ -66,7 +67,7 @@ public class AdActivityTest {
 
     @Test
     public void recreatedScreenWithoutItsAdCloses() {
-        open(2);
+        open(RendererRegistry.TEXT);
         assertTrue(ctl.recreate().get().isFinishing());
     }
 

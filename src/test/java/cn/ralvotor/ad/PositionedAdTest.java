@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import cn.ralvotor.ad.core.AdClient;
 import cn.ralvotor.ad.model.Placement;
+import cn.ralvotor.ad.render.RendererRegistry;
 import cn.ralvotor.ad.view.AdBase;
 import cn.ralvotor.ad.view.AdFactory;
 import cn.ralvotor.ad.view.PositionedAd;
@@ -37,7 +38,7 @@ public class PositionedAdTest {
 
     static Placement text(String text, int... ltrb) {
         Placement p = new Placement();
-        p.setIndex(2);
+        p.setIndex(RendererRegistry.TEXT);
         System.arraycopy(ltrb, 0, p.getBounds(), 0, 4);
         p.getExtras().put("text", text);
         return p;
@@ -63,7 +64,7 @@ public class PositionedAdTest {
         Placement unknown = text("x", 0, 0, 1, 1);
         unknown.setIndex(99);
         Placement image = text("x", 0, 50, 320, 100);
-        image.setIndex(1);
+        image.setIndex(RendererRegistry.IMAGE);
         image.getExtras().put("image", new java.io.File("src/main/assets/320button1.png").getAbsolutePath());
         Placement hi = text("hi", 10, 5, 110, 45);
         hi.getExtras().put("url", "http://ad.example/hi");
