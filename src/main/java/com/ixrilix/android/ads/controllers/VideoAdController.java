@@ -139,12 +139,12 @@ public class VideoAdController extends BaseController {
 		try {
 			File f = mContext.getFileStreamPath("ixrilixVideos.fc");
 			int size = (int) f.length();
-			char arrayOfChar[] = new char[size];
+			char chars[] = new char[size];
 
 			fis = mContext.openFileInput("ixrilixVideos.fc");
 			isr = new InputStreamReader(fis);
-			isr.read(arrayOfChar);
-			String content = new String(arrayOfChar);
+			isr.read(chars);
+			String content = new String(chars);
 
 			localVideoPaths.clear();
 			String videos[] = content.split("\n");
