@@ -657,12 +657,12 @@ public class VideoAdController extends BaseController {
 					Context.MODE_PRIVATE);
 			osw = new OutputStreamWriter(fos);
 
-			Set orders = localVideoPaths.keySet();
-			for (Object order : orders) {
+			Set originUrls = localVideoPaths.keySet();
+			for (Object originUrl : originUrls) {
 
-				osw.write((String) order);
+				osw.write((String) originUrl);
 				osw.write("|||");
-				osw.write((String) localVideoPaths.get(order));
+				osw.write((String) localVideoPaths.get(originUrl));
 				osw.write("\n");
 			}
 			osw.flush();
