@@ -253,13 +253,13 @@ public class VideoAdController extends BaseController {
 	public void onSendVideoEndedThdImpTrack() {
 		setRecvAdStatus(ERecvAdStatus.EIdle);
 
-		int thirdClkSize = videoEndedTrackList.size();
+		int thirdImpSize = videoEndedTrackList.size();
 		logger.writeLog("++ onSendVideoEndedThdImpTrack, Size of list is "
-				+ thirdClkSize);
-		if (thirdClkSize > 0) {
+				+ thirdImpSize);
+		if (thirdImpSize > 0) {
 
 			try {
-				String url = (String) videoEndedTrackList.get(thirdClkSize - 1);
+				String url = (String) videoEndedTrackList.get(thirdImpSize - 1);
 				videoEndedTrackList.removeLast();
 
 				mHttpEngine.requestSend(url);
@@ -277,7 +277,7 @@ public class VideoAdController extends BaseController {
 			sendMessage(3, "RefreshAd");
 		}
 
-		if (thirdClkSize == 0) {
+		if (thirdImpSize == 0) {
 			videoState.setFinished(true);
 		}
 		logger.writeLog("-- onSendVideoEndedThdImpTrack");
@@ -568,15 +568,15 @@ public class VideoAdController extends BaseController {
 
 			case ESendVideoStartedThdImpTrack:
 				setRecvAdStatus(ERecvAdStatus.EIdle);
-				int thirdClkSize = videoStartedTrackList.size();
+				int thirdImpSize = videoStartedTrackList.size();
 
 				logger.writeLog("++ onSendVideoStartedThdImpTrack, Size of list is "
-						+ thirdClkSize);
+						+ thirdImpSize);
 
-				if (thirdClkSize > 0) {
+				if (thirdImpSize > 0) {
 					try {
 						String url = (String) videoStartedTrackList
-								.get(thirdClkSize - 1);
+								.get(thirdImpSize - 1);
 						videoStartedTrackList.removeLast();
 
 						mHttpEngine.requestSend(url);
