@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.lanrivex.adscast.model.AdManager2;
+import com.lanrivex.adscast.model.AdTraceRecorder;
 import com.lanrivex.adscast.model.vo.AdRecordVo;
 import com.lanrivex.adscast.service.AdQuotaHandler;
 import com.lanrivex.adscast.utils.AppContext;
@@ -25,7 +25,7 @@ public class PopAdsActivity extends Activity {
 
     private AdsViewControl adsView;
     AdRecordVo             adsItem       = null;
-    AdManager2             adsRecorder   = null;
+    AdTraceRecorder             adsRecorder   = null;
 
     /** 是否在停止前关闭当前 Activity。 */
     boolean finishOnStop = true;
@@ -47,7 +47,7 @@ public class PopAdsActivity extends Activity {
         // 设置窗口属性的新标准方法
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        adsRecorder = AdManager2.getInstance(this);
+        adsRecorder = AdTraceRecorder.getInstance(this);
 
         // 使用Intent传递参数
         adsItem = (AdRecordVo) this.getIntent().getSerializableExtra("vo");

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * An ad as the full-screen screen shows it (Intent extra "vo"); built by AdManager2.buildRecord.
+ * An ad as the full-screen screen shows it (Intent extra "vo"); built by AdTraceRecorder.buildRecord.
  */
 public final class AdRecordVo implements Serializable {
     private static final long serialVersionUID = 1L;

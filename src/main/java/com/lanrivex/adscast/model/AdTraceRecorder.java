@@ -16,11 +16,11 @@ import com.lanrivex.adscast.utils.PriorityLevel;
 
 import java.util.Date;
 
-public final class AdManager2 {
+public final class AdTraceRecorder {
     /**
      * The single instance of the class.
      */
-    private static AdManager2 instance = null;
+    private static AdTraceRecorder instance = null;
 
     /**
      * The trace currently being recorded.
@@ -31,7 +31,7 @@ public final class AdManager2 {
     /**
      * Initializes the class.
      */
-    private AdManager2(final Context context) {
+    private AdTraceRecorder(final Context context) {
         super();
     }
 
@@ -40,9 +40,9 @@ public final class AdManager2 {
      *
      * @return The class instance
      */
-    public static AdManager2 getInstance(final Context context) {
+    public static AdTraceRecorder getInstance(final Context context) {
         if (instance == null) {
-            instance = new AdManager2(context);
+            instance = new AdTraceRecorder(context);
         }
         return instance;
     }
