@@ -224,34 +224,34 @@ public final class AdTraceRecorder {
 
         switch (event) {
             case 257:
-                trace.markEvent257(); break;
+                trace.markSaved(); break;
 
             case 258:
-                trace.markEvent258(); break;
+                trace.markWallpaperSet(); break;
 
             case 260:
-                trace.markEvent260(); break;
+                trace.markSmsOpened(); break;
 
             case 261:
-                trace.markEvent261(); break;
+                trace.markWebOpened(); break;
 
             case 262:
-                trace.markEvent262(); break;
+                trace.markMapOpened(); break;
 
             case 263:
-                trace.markEvent263(); break;
+                trace.markEmailOpened(); break;
 
             case 264:
-                trace.markEvent264(); break;
+                trace.markPurchaseOpened(); break;
 
             case 265:
-                trace.markEvent265(); break;
+                trace.markFeedbackOpened(); break;
 
             case 272:
-                trace.markEvent272(); break;
+                trace.markDownloadOpened(); break;
 
             case 288:
-                trace.markEvent288(); break;
+                trace.markDialOpened(); break;
 
             case 289:
                 trace.setLastSentAt(null); break;

@@ -98,43 +98,43 @@ public final class EventTimestamps {
 	 * 257 SAVE→saved, 258 WALL→background, 260 SMS→sms, 261 WEB→webaccessed, 262 MAP→location,
 	 * 263 EMAIL→email, 264 BUY→purchase, 265 FEEDBACK→feedback, 272 DOWNLOAD→download, 288 PHONE→dialopen
 	 */
-	public final void markEvent257() {
+	public final void markSaved() {
 		this.lastLoadAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void markEvent258() {
+	public final void markWallpaperSet() {
 		this.lastResetAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void markEvent260() {
+	public final void markSmsOpened() {
 		touchLastCheckAt();
 	}
 
-	public final void markEvent261() {
+	public final void markWebOpened() {
 		this.lastRetryAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void markEvent262() {
+	public final void markMapOpened() {
 		touchLastRecordAt();
 	}
 
-	public final void markEvent263() {
+	public final void markEmailOpened() {
 		this.lastUpdateAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void markEvent264() {
+	public final void markPurchaseOpened() {
 		touchLastSyncAt();
 	}
 
-	public final void markEvent265() {
+	public final void markFeedbackOpened() {
 		touchLastPopupAt();
 	}
 
-	public final void markEvent272() {
+	public final void markDownloadOpened() {
 		touchLastRefreshAt();
 	}
 
-	public final void markEvent288() {
+	public final void markDialOpened() {
 		touchLastAccessAt();
 	}
 

@@ -25,7 +25,7 @@ public final class FeedbackAction extends AdsAction {
 
     @Override
     public final void execute() {
-        params.markEvent265();
+        params.markFeedbackOpened();
         params.saveIfBelowLimit();
         String t_url = url;
 		if (t_url.indexOf("http://") != 0 && t_url.indexOf("https://") != 0) {

@@ -25,7 +25,7 @@ public final class UrlAction extends AdsAction {
 
 	@Override
 	public final void execute() {
-        params.markEvent272();
+        params.markDownloadOpened();
         params.saveIfBelowLimit();
 
 		String t_url = url;

@@ -25,7 +25,7 @@ public final class WebAction extends AdsAction {
 
     @Override
     public final void execute() {
-        params.markEvent261();
+        params.markWebOpened();
         params.saveIfBelowLimit();
 
         String t_url = url;
