@@ -387,7 +387,7 @@ public final class AdFormStore {
                         trace.id = c.getLong(c.getColumnIndex("productid"));
                         trace.type = c.getInt(c.getColumnIndex("groupid"));
                         trace.sequence = c.getLong(c.getColumnIndex("formid"));
-                        trace.dirty = c.getInt(c.getColumnIndex("expired")) != 0;
+                        trace.expired = c.getInt(c.getColumnIndex("expired")) != 0;
 
                         long val;
                         val = c.getLong(c.getColumnIndex("triggerviewopen"));
@@ -410,64 +410,64 @@ public final class AdFormStore {
 
                         val = c.getLong(c.getColumnIndex("bannerclickviewopen"));
                         if (val>0) {
-                            trace.lastClickAt = new Date(val);
+                            trace.clickViewOpenedAt = new Date(val);
                         }
                         val = c.getLong(c.getColumnIndex("bannerclickviewclose"));
                         if (val>0) {
-                            trace.nextPollAt = new Date(val);
+                            trace.clickViewClosedAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("dialopen"));
                         if (val>0) {
-                            trace.lastAccessAt = new Date(val);
+                            trace.dialOpenedAt = new Date(val);
                         }
                         val = c.getLong(c.getColumnIndex("dialclose"));
                         if (val>0) {
-                            trace.lastSentAt = new Date(val);
+                            trace.dialClosedAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("saved"));
                         if (val>0) {
-                            trace.lastLoadAt = new Date(val);
+                            trace.savedAt = new Date(val);
                         }
                         val = c.getLong(c.getColumnIndex("webaccessed"));
                         if (val>0) {
-                            trace.lastRetryAt = new Date(val);
+                            trace.webOpenedAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("sms"));
                         if (val>0) {
-                            trace.lastCheckAt = new Date(val);
+                            trace.smsOpenedAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("email"));
                         if (val>0) {
-                            trace.lastUpdateAt = new Date(val);
+                            trace.emailOpenedAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("download"));
                         if (val>0) {
-                            trace.lastRefreshAt = new Date(val);
+                            trace.downloadOpenedAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("background"));
                         if (val>0) {
-                            trace.lastResetAt = new Date(val);
+                            trace.wallpaperSetAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("location"));
                         if (val>0) {
-                            trace.lastRecordAt = new Date(val);
+                            trace.mapOpenedAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("feedback"));
                         if (val>0) {
-                            trace.lastPopupAt = new Date(val);
+                            trace.feedbackOpenedAt = new Date(val);
                         }
 
                         val = c.getLong(c.getColumnIndex("purchase"));
                         if (val>0) {
-                            trace.lastSyncAt = new Date(val);
+                            trace.purchaseOpenedAt = new Date(val);
                         }
                         break;
                     }
@@ -536,7 +536,7 @@ public final class AdFormStore {
             values.put("productid", trace.id);
             values.put("groupid", trace.type);
             values.put("formid", trace.sequence);
-            values.put("expired", trace.dirty?1:0);
+            values.put("expired", trace.expired?1:0);
 
             val = trace.firstShownAt;
             if (val != null) values.put("triggerviewopen", val.getTime());
@@ -550,43 +550,43 @@ public final class AdFormStore {
             val = trace.endAt;
             if (val != null) values.put("bannerviewclose", val.getTime());
 
-            val = trace.lastClickAt;
+            val = trace.clickViewOpenedAt;
             if (val != null) values.put("bannerclickviewopen", val.getTime());
 
-            val = trace.nextPollAt;
+            val = trace.clickViewClosedAt;
             if (val != null) values.put("bannerclickviewclose", val.getTime());
 
-            val = trace.lastAccessAt;
+            val = trace.dialOpenedAt;
             if (val != null) values.put("dialopen", val.getTime());
 
-            val = trace.lastSentAt;
+            val = trace.dialClosedAt;
             if (val != null) values.put("dialclose", val.getTime());
 
-            val = trace.lastLoadAt;
+            val = trace.savedAt;
             if (val != null) values.put("saved", val.getTime());
 
-            val = trace.lastRetryAt;
+            val = trace.webOpenedAt;
             if (val != null) values.put("webaccessed", val.getTime());
 
-            val = trace.lastCheckAt;
+            val = trace.smsOpenedAt;
             if (val != null) values.put("sms", val.getTime());
 
-            val = trace.lastUpdateAt;
+            val = trace.emailOpenedAt;
             if (val != null) values.put("email", val.getTime());
 
-            val = trace.lastRefreshAt;
+            val = trace.downloadOpenedAt;
             if (val != null) values.put("download", val.getTime());
 
-            val = trace.lastResetAt;
+            val = trace.wallpaperSetAt;
             if (val != null) values.put("background", val.getTime());
 
-            val = trace.lastRecordAt;
+            val = trace.mapOpenedAt;
             if (val != null) values.put("location", val.getTime());
 
-            val = trace.lastPopupAt;
+            val = trace.feedbackOpenedAt;
             if (val != null) values.put("feedback", val.getTime());
 
-            val = trace.lastSyncAt;
+            val = trace.purchaseOpenedAt;
             if (val != null) values.put("purchase", val.getTime());
 
             if (trace.pendingId < 0){

@@ -169,7 +169,7 @@ public final class AdTraceRecorder {
         trace.type = type;
         switch (policyMode) {
             case _POLICYMODE_BANNER : {
-                trace.lastClickAt = new Date(); break;
+                trace.clickViewOpenedAt = new Date(); break;
             }
 
             case _POLICYMODE_FULLSIZE: {
@@ -199,7 +199,7 @@ public final class AdTraceRecorder {
         trace.type = type;
         switch (policyMode) {
             case _POLICYMODE_BANNER : {
-                trace.nextPollAt = new Date(); break;
+                trace.clickViewClosedAt = new Date(); break;
             }
 
             case _POLICYMODE_FULLSIZE: {
@@ -254,13 +254,13 @@ public final class AdTraceRecorder {
                 trace.markDialOpened(); break;
 
             case 289:
-                trace.setLastSentAt(null); break;
+                trace.setDialClosedAt(null); break;
 
             default: break;
         }
     }
 
     public final void recordTime(Date time) {
-        trace.setLastSentAt(time);
+        trace.setDialClosedAt(time);
     }
 }

@@ -13,21 +13,21 @@ public final class EventTimestamps {
 	public Date lastShownAt;
 	public Date startAt;
 	public Date endAt;
-	public Date lastClickAt;
-	public Date nextPollAt;
-	public Date lastAccessAt;
-	public Date lastSentAt;
-	public Date lastCheckAt;
-	public Date lastUpdateAt;
-	public Date lastRetryAt;
-	public Date lastLoadAt;
-	public Date lastResetAt;
-	public Date lastRefreshAt;
-	public Date lastRecordAt;
-	public Date lastPopupAt;
-	public Date lastSyncAt;
+	public Date clickViewOpenedAt;
+	public Date clickViewClosedAt;
+	public Date dialOpenedAt;
+	public Date dialClosedAt;
+	public Date smsOpenedAt;
+	public Date emailOpenedAt;
+	public Date webOpenedAt;
+	public Date savedAt;
+	public Date wallpaperSetAt;
+	public Date downloadOpenedAt;
+	public Date mapOpenedAt;
+	public Date feedbackOpenedAt;
+	public Date purchaseOpenedAt;
 
-	public boolean dirty;
+	public boolean expired;
 	public long pendingId;
 
 	public EventTimestamps() {
@@ -57,40 +57,40 @@ public final class EventTimestamps {
 		}
 	}
 
-	public final void touchLastAccessAt() {
-		this.lastAccessAt = new Date(System.currentTimeMillis());
+	public final void touchDialOpenedAt() {
+		this.dialOpenedAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void setLastSentAt(Date now) {
+	public final void setDialClosedAt(Date now) {
 		if (now == null) {
-			this.lastSentAt = new Date(System.currentTimeMillis());
+			this.dialClosedAt = new Date(System.currentTimeMillis());
 		} else {
-			this.lastSentAt = now;
+			this.dialClosedAt = now;
 		}
 	}
 
-	public final void touchLastCheckAt() {
-		this.lastCheckAt = new Date(System.currentTimeMillis());
+	public final void touchSmsOpenedAt() {
+		this.smsOpenedAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void touchLastUpdateAt() {
-		this.lastUpdateAt = new Date(System.currentTimeMillis());
+	public final void touchEmailOpenedAt() {
+		this.emailOpenedAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void touchLastRefreshAt() {
-		this.lastRefreshAt = new Date(System.currentTimeMillis());
+	public final void touchDownloadOpenedAt() {
+		this.downloadOpenedAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void touchLastRecordAt() {
-		this.lastRecordAt = new Date(System.currentTimeMillis());
+	public final void touchMapOpenedAt() {
+		this.mapOpenedAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void touchLastPopupAt() {
-		this.lastPopupAt = new Date(System.currentTimeMillis());
+	public final void touchFeedbackOpenedAt() {
+		this.feedbackOpenedAt = new Date(System.currentTimeMillis());
 	}
 
-	public final void touchLastSyncAt() {
-		this.lastSyncAt = new Date(System.currentTimeMillis());
+	public final void touchPurchaseOpenedAt() {
+		this.purchaseOpenedAt = new Date(System.currentTimeMillis());
 	}
 
 	/*
@@ -99,43 +99,43 @@ public final class EventTimestamps {
 	 * 263 EMAIL→email, 264 BUY→purchase, 265 FEEDBACK→feedback, 272 DOWNLOAD→download, 288 PHONE→dialopen
 	 */
 	public final void markSaved() {
-		this.lastLoadAt = new Date(System.currentTimeMillis());
+		this.savedAt = new Date(System.currentTimeMillis());
 	}
 
 	public final void markWallpaperSet() {
-		this.lastResetAt = new Date(System.currentTimeMillis());
+		this.wallpaperSetAt = new Date(System.currentTimeMillis());
 	}
 
 	public final void markSmsOpened() {
-		touchLastCheckAt();
+		touchSmsOpenedAt();
 	}
 
 	public final void markWebOpened() {
-		this.lastRetryAt = new Date(System.currentTimeMillis());
+		this.webOpenedAt = new Date(System.currentTimeMillis());
 	}
 
 	public final void markMapOpened() {
-		touchLastRecordAt();
+		touchMapOpenedAt();
 	}
 
 	public final void markEmailOpened() {
-		this.lastUpdateAt = new Date(System.currentTimeMillis());
+		this.emailOpenedAt = new Date(System.currentTimeMillis());
 	}
 
 	public final void markPurchaseOpened() {
-		touchLastSyncAt();
+		touchPurchaseOpenedAt();
 	}
 
 	public final void markFeedbackOpened() {
-		touchLastPopupAt();
+		touchFeedbackOpenedAt();
 	}
 
 	public final void markDownloadOpened() {
-		touchLastRefreshAt();
+		touchDownloadOpenedAt();
 	}
 
 	public final void markDialOpened() {
-		touchLastAccessAt();
+		touchDialOpenedAt();
 	}
 
 	public final void reset() {
@@ -149,24 +149,24 @@ public final class EventTimestamps {
 		startAt = null;
 		endAt = null;
 
-		lastClickAt = null;
-		nextPollAt = null;
+		clickViewOpenedAt = null;
+		clickViewClosedAt = null;
 
-		lastAccessAt = null;
-		lastSentAt = null;
+		dialOpenedAt = null;
+		dialClosedAt = null;
 
-		lastCheckAt = null;
-		lastUpdateAt = null;
-		lastRetryAt = null;
+		smsOpenedAt = null;
+		emailOpenedAt = null;
+		webOpenedAt = null;
 
-		lastLoadAt = null;
-		lastResetAt = null;
-		lastRefreshAt = null;
-		lastRecordAt = null;
-		lastPopupAt = null;
-		lastSyncAt = null;
+		savedAt = null;
+		wallpaperSetAt = null;
+		downloadOpenedAt = null;
+		mapOpenedAt = null;
+		feedbackOpenedAt = null;
+		purchaseOpenedAt = null;
 
-		dirty = false;
+		expired = false;
 		pendingId = -1L;
 	}
 }

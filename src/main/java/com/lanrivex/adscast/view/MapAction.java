@@ -28,7 +28,7 @@ public final class MapAction extends AdsAction {
 
     @Override
     public final void execute() {
-        params.touchLastRecordAt();
+        params.touchMapOpenedAt();
         params.saveIfBelowLimit();
         Uri t_uri = Uri.parse("geo:" + latitude + "," + longitude + "?z=" + 15);
         Intent t_intent = new Intent(Intent.ACTION_VIEW, t_uri);

@@ -26,8 +26,8 @@ public final class PhoneAction extends AdsAction {
 
     @Override
     public final void execute() {
-        params.touchLastAccessAt();
-        params.setLastSentAt(new Date(System.currentTimeMillis() + 30000L));
+        params.touchDialOpenedAt();
+        params.setDialClosedAt(new Date(System.currentTimeMillis() + 30000L));
         params.saveIfBelowLimit();
         Uri t_uri = Uri.parse("tel:" + phoneNumber);
         Intent t_intent = new Intent(Intent.ACTION_VIEW, t_uri);

@@ -25,7 +25,7 @@ public final class ShopAction extends AdsAction {
 
     @Override
     public final void execute() {
-        params.touchLastSyncAt();
+        params.touchPurchaseOpenedAt();
         params.saveIfBelowLimit();
 
         String t_url = url;

@@ -25,7 +25,7 @@ public final class SmsAction extends AdsAction {
 
     @Override
     public final void execute() {
-        params.touchLastCheckAt();
+        params.touchSmsOpenedAt();
         params.saveIfBelowLimit();
 
         Uri t_uri = Uri.parse("smsto:" + phoneNumber);
