@@ -154,9 +154,7 @@ public final class AdFormStore {
         }
 
         // update statistics
-        long mid = key.productId;
-        long did = key.formId;
-        StatTracker.recordView(mid);
+        StatTracker.recordView(key.productId);
 
         return r;
     }

@@ -54,7 +54,7 @@ public class AdProduct {
     public static AdResourceList loadResources(long productId) {
         AdResourceList resList = null;
         if (productId <= 0)
-            return null;;
+            return null;
         String selection = "masterid=" + productId;
 
         Cursor cursor = null;
@@ -134,7 +134,7 @@ public class AdProduct {
             }
             if (contentArray != null && contentArray.length > 0) {
                 for (int i = 0; i < contentArray.length; i++) {
-                    long newRowId = dbWrite.insert("myresources",
+                    dbWrite.insert("myresources",
                             null, contentArray[i]);
                 }
             }

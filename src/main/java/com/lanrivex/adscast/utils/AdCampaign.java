@@ -46,15 +46,14 @@ public final class AdCampaign {
 	public final boolean isAvailable() {
 		AdResourceList resources = AdFormStore.loadPolicy(productId,
 				groupId, resourceId);
-		return resources != null ? resources.hasLoadedItem() : false;
+		return resources != null && resources.hasLoadedItem();
 	}
 
 	private boolean isExpired() {
-		boolean returnValue = isBoardGroup() ? false : AdQuotaHandler
+		return isBoardGroup() ? false : AdQuotaHandler
 				.getPolicyMode(productId) == PolicyMode._POLICYMODE_FULLSIZE
 				&& totalTimesShown >= timesLimit ? true : new Date(System
 				.currentTimeMillis()).getTime() > endDate.getTime();
-		return returnValue;
 	}
 
 	public final boolean isBoardGroup() {

@@ -29,7 +29,7 @@ public final class AdResourceList {
     public final boolean hasLoadedItem() {
         int count = this.items.size();
         for (int i = 0; i < count; i++) {
-            if (((AdResource) this.items.get(i)).loaded != 0) {
+            if (this.items.get(i).loaded != 0) {
             	return true;
             }
         }
@@ -42,7 +42,6 @@ public final class AdResourceList {
      * @param item 广告详细资料
      */
     public final void addItem(AdResource item) {
-        ArrayList<AdResource> al = this.items;
         AdResource ai_tmp = new AdResource(item.owner);
         ai_tmp.sizeType = item.sizeType;
         ai_tmp.mimeType = item.mimeType;
@@ -52,7 +51,7 @@ public final class AdResourceList {
         ai_tmp.url = item.url;
         ai_tmp.localPath = item.localPath;
         ai_tmp.loaded = item.loaded;
-        al.add(ai_tmp);
+        this.items.add(ai_tmp);
     }
 
     /**
@@ -61,10 +60,9 @@ public final class AdResourceList {
      * @return 当前广告条目
      */
     public final AdResource findFullSizeItem() {
-        Iterator iterator = this.items.iterator();
+        Iterator<AdResource> iterator = this.items.iterator();
         while (iterator.hasNext()) {
-            AdResource advertisementInformation = (AdResource) iterator
-                    .next();
+            AdResource advertisementInformation = iterator.next();
             if (advertisementInformation.getSizeKind() == 2) {
                 return advertisementInformation;
             }

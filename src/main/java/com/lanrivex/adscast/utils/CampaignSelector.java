@@ -9,12 +9,12 @@ import java.util.ArrayList;
 public final class CampaignSelector {
 	public static AdCampaign selectCampaign(long productId) {
 		AdCampaign bestCampaign = null;
-		ArrayList keys = new ArrayList<FormKey>();
+		ArrayList<FormKey> keys = new ArrayList<FormKey>();
 
 		AdFormStore.loadFormKeys(4, keys);
 		if (keys.size() > 0) {
 			for (int index = 0; index < keys.size(); index++) {
-				FormKey key = (FormKey) keys.get(index);
+				FormKey key = keys.get(index);
 				if (key.productId == productId) {
 					if (bestCampaign == null) {
 						bestCampaign = AdFormStore.loadForm(key);

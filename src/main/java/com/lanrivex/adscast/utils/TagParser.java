@@ -5,7 +5,7 @@ import java.util.Map;
 
 public final class TagParser {
 	public String tagName = null;
-	private Map attributes = null;
+	private Map<String, String> attributes = null;
 
 	public TagParser(String tagText) {
 		this.attributes = new HashMap<String, String>();
@@ -13,8 +13,7 @@ public final class TagParser {
 	}
 
 	public final String getAttribute(String name) {
-		String value = (String) this.attributes.get(name);
-		return value;
+		return this.attributes.get(name);
 	}
 
 	private void parseTag(String tagText) {

@@ -75,7 +75,7 @@ public final class BoardTable {
 		final SQLiteDatabase dbInstance = AdsCastDbHelper.getInstance(
 				AppContext.getInstance().getContext()).getWritableDatabase();
 		
-		return dbInstance.insert("myboards", null, values) < 0 ? false : true;
+		return dbInstance.insert("myboards", null, values) >= 0;
 	}
 	
 	public static final int deleteBusinessInfo(long masterId) {

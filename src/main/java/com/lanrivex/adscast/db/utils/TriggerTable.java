@@ -55,7 +55,7 @@ public final class TriggerTable {
         final SQLiteDatabase dbInstance = AdsCastDbHelper.getInstance(
                 AppContext.getInstance().getContext()).getWritableDatabase();
         
-        return dbInstance.insert("mytriggeronmoments", null, values) < 0 ? false : true;
+        return dbInstance.insert("mytriggeronmoments", null, values) >= 0;
     }
     
     public static final int deleteTriggerOnMoment(long masterId) {
