@@ -13,7 +13,6 @@ import com.lanrivex.adscast.utils.AdResourceList;
 import com.lanrivex.adscast.utils.AppContext;
 
 import java.io.File;
-import java.util.Objects;
 
 /**
  * 广告品种
@@ -72,7 +71,7 @@ public class AdProduct {
                             resList.key = cursor.getString(
                                     cursor.getColumnIndex("resourceid"));
                         }
-                        AdResource res = new AdResource(Objects.requireNonNull(resList));
+                        AdResource res = new AdResource(resList);
                         res.sizeType = cursor.getString(
                                 cursor.getColumnIndex("name"));
                         res.mimeType = cursor.getString(

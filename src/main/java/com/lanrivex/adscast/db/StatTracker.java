@@ -4,7 +4,6 @@ import com.lanrivex.adscast.service.ServiceUtils;
 
 import java.io.Serializable;
 import java.util.Date;
-import java.util.Objects;
 
 /**
  * 统计报告管理器
@@ -14,7 +13,7 @@ public final class StatTracker implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public static void resetStats(long productId) {
-        StatReport report = new StatReport(Objects.requireNonNull(new StatTracker()), productId);
+        StatReport report = new StatReport(new StatTracker(), productId);
         report.date = new Date();
         report.dailyViews = 0;
         report.totalViews = 0;
@@ -27,7 +26,7 @@ public final class StatTracker implements Serializable {
 
     public static void recordView(long productId) {
 
-        StatReport report = new StatReport(Objects.requireNonNull(new StatTracker()), productId);
+        StatReport report = new StatReport(new StatTracker(), productId);
         if (!ServiceUtils.isSameDay(report.date)) {
             report.resetDaily();
         }
@@ -38,7 +37,7 @@ public final class StatTracker implements Serializable {
     }
 
     public static void addAmount(long productId, int amount) {
-        StatReport report = new StatReport(Objects.requireNonNull(new StatTracker()), productId);
+        StatReport report = new StatReport(new StatTracker(), productId);
         if (!ServiceUtils.isSameDay(report.date)) {
             report.resetDaily();
         }
@@ -49,7 +48,7 @@ public final class StatTracker implements Serializable {
     }
 
     public static void recordClick(long productId) {
-        StatReport report = new StatReport(Objects.requireNonNull(new StatTracker()), productId);
+        StatReport report = new StatReport(new StatTracker(), productId);
         if (!ServiceUtils.isSameDay(report.date)) {
             report.resetDaily();
         }
@@ -61,7 +60,7 @@ public final class StatTracker implements Serializable {
 
     public static int getDailyAmount(long productId) {
 
-        StatReport report = new StatReport(Objects.requireNonNull(new StatTracker()), productId);
+        StatReport report = new StatReport(new StatTracker(), productId);
         if (!ServiceUtils.isSameDay(report.date)) {
             report.resetDaily();
             report.save();
