@@ -50,11 +50,11 @@ public class AdProduct {
         this.sizeList = sizeList;
     }
 
-    public static AdResourceList loadResources(long productId) {
+    public static AdResourceList loadResources(long masterId) {
         AdResourceList resList = null;
-        if (productId <= 0)
+        if (masterId <= 0)
             return null;
-        String selection = "masterid=" + productId;
+        String selection = "masterid=" + masterId;
 
         Cursor cursor = null;
         try {
@@ -104,7 +104,7 @@ public class AdProduct {
         return resList;
     }
 
-    public static boolean saveResources(long productId, AdResourceList resList) {
+    public static boolean saveResources(long masterId, AdResourceList resList) {
         boolean isOK = true;
 
         try {
@@ -118,7 +118,7 @@ public class AdProduct {
                 for (int i = 0; i < size; i++) {
                     AdResource res = resList.items.get(i);
                     ContentValues values = new ContentValues();
-                    values.put("masterid", productId);
+                    values.put("masterid", masterId);
                     values.put("resourceid", res.owner.key);
                     values.put("name", res.sizeType);
                     values.put("mimetype", res.mimeType);
@@ -145,12 +145,12 @@ public class AdProduct {
         return isOK;
     }
 
-    public static int deleteResources(long productId) {
+    public static int deleteResources(long masterId) {
         int res = 0;
-        if (productId <= 0)
+        if (masterId <= 0)
             return res;
-        deleteCachedFiles(productId);
-        String selection = "masterid=" + productId;
+        deleteCachedFiles(masterId);
+        String selection = "masterid=" + masterId;
 
         try {
             AdsCastDbHelper dbHelper = AdsCastDbHelper.getInstance(AppContext.getInstance().getContext());
@@ -165,14 +165,14 @@ public class AdProduct {
         return res;
     }
 
-    public static long getProductId(long resourceId) {
+    public static long getProductId(long masterId) {
         long productId;
-        String selection = "_id=" + resourceId;
+        String selection = "_id=" + masterId;
         Cursor cursor = null;
         try {
             AdsCastDbHelper dbHelper = AdsCastDbHelper.getInstance(AppContext.getInstance().getContext());
             SQLiteDatabase dbRead = dbHelper.getReadableDatabase();
-            // resourceId is the master id (myforms._id) of the resources: the product id is on the form
+            // masterId is the master id (myforms._id) of the resources: the product id is on the form
             cursor = dbRead.query("myforms",
                     null, selection, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -191,16 +191,16 @@ public class AdProduct {
         return productId;
     }
 
-    public static boolean deleteCachedFiles(long resourceId) {
+    public static boolean deleteCachedFiles(long masterId) {
         boolean isOk = false;
         String selection;
-        long productId = getProductId(resourceId);
+        long productId = getProductId(masterId);
         if (productId == -1)
             return isOk;
 
         Cursor cursor = null;
         try {
-            selection = "masterid=" + resourceId;
+            selection = "masterid=" + masterId;
             AdsCastDbHelper dbHelper = AdsCastDbHelper.getInstance(AppContext.getInstance().getContext());
             SQLiteDatabase dbRead = dbHelper.getReadableDatabase();
             cursor = dbRead.query("myresources",
