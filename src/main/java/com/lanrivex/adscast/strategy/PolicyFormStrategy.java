@@ -49,8 +49,8 @@ public final class PolicyFormStrategy extends Strategy {
             int remainQuota = AdQuotaHandler.remainingQuota(prodId);
             if (remainQuota > 0) {
                 // 命令串 <GETFORM prodId="2327" amount="10" size="20x30,320x480,480x800" prg="off" reqId="111111"/>
-                AdRegistry dos = new AdRegistry();
-                AdProduct prod = dos.findProduct(prodId);
+                AdRegistry registry = new AdRegistry();
+                AdProduct prod = registry.findProduct(prodId);
                 if (prod != null) {
                     String cmdstr = String.format(
                             "<GETFORM prodId=\"%d\" amount=\"%d\" size=\"%s\" reqId=\"%d\" prg=\"%s\"/>",

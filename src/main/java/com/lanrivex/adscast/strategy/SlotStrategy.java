@@ -11,9 +11,9 @@ public final class SlotStrategy extends Strategy {
     private long prodId = 0;
     private int slot = -1;
 
-    public SlotStrategy(long proId, int slot_id) {
+    public SlotStrategy(long proId, int slotId) {
         prodId = proId;
-        slot = slot_id;
+        slot = slotId;
     }
 
     @Override

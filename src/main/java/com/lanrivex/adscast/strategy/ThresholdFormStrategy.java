@@ -25,8 +25,8 @@ public final class ThresholdFormStrategy extends Strategy {
         int cnt = AdFormStore.countTraces(-1);
         if (cnt >= threshold) {
             // 命令串 <GETFORM prodId="2327" amount="10" size="20x30,320x480,480x800" prg="off" reqId="111111"/>
-            AdRegistry dos = new AdRegistry();
-            AdProduct prod = dos.findProduct(prodId);
+            AdRegistry registry = new AdRegistry();
+            AdProduct prod = registry.findProduct(prodId);
             if (prod != null) {
                 String cmdstr = String.format(
                         "<GETFORM prodId=\"%d\" amount=\"%d\" size=\"%s\" reqId=\"%d\" prg=\"%s\"/>",

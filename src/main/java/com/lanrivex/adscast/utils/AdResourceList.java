@@ -72,13 +72,13 @@ public final class AdResourceList {
 
     /**
      * 构造缓存广告文件路径
-     * @param am_id 作为缓存目录名的广告编号
+     * @param productId 作为缓存目录名的广告编号
      * @param position 资源序号
      * @return 缓存文件路径
      */
-    public static String cachePath(long am_id, int position) { 
+    public static String cachePath(long productId, int position) { 
     	String filename=String.format("%d.dat",position + 1000) ;  
-    	String dir = String.valueOf(am_id);
+    	String dir = String.valueOf(productId);
     	String sroot= AppContext.getInstance()
 		.getContext().getDir(dir, Context.MODE_PRIVATE).getPath(); 
 	  	return ( sroot+File.separator+filename);
