@@ -313,7 +313,7 @@ public final class AdFormStore {
         int r = 0;
         long pendingId;
 
-        pendingId = FormTable.findFormId(productId, groupId, forms.key);
+        pendingId = FormTable.findMasterId(productId, groupId, forms.key);
         if (pendingId < 0){
             r = -1;
         } else {
@@ -326,7 +326,7 @@ public final class AdFormStore {
     }
 
     public static AdResourceList loadPolicy(long productId, int groupId, String policy){
-        long pendingId = FormTable.findFormId(productId, groupId, policy);
+        long pendingId = FormTable.findMasterId(productId, groupId, policy);
 
         return pendingId<0 ? null : AdProduct.loadResources(pendingId);
     }

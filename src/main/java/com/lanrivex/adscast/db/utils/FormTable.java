@@ -76,31 +76,31 @@ public final class FormTable {
      * Save the given ad form and its board, trigger and time pattern data to db.
      */
     public static final long insertForm(AdCampaign adForm) {
-        long formId = -1;
+        long masterId = -1;
         try {
             final ContentValues values = adForm.toContentValues();
             final SQLiteDatabase dbInstance = AdsCastDbHelper.getInstance(
                     AppContext.getInstance().getContext()).getWritableDatabase();
-            formId = dbInstance.insert("myforms", null, values);
-            if (formId < 0) {
-                formId = -1;
+            masterId = dbInstance.insert("myforms", null, values);
+            if (masterId < 0) {
+                masterId = -1;
             } else {
                 if (adForm.formContent != null) {
-                    BoardTable.saveBusinessInfo(adForm.formContent, formId);
+                    BoardTable.saveBusinessInfo(adForm.formContent, masterId);
                 }
                 if (adForm.displayOrder > 0) {
-                    TriggerTable.saveTriggerOnMoment(adForm.displayOrder, formId);
+                    TriggerTable.saveTriggerOnMoment(adForm.displayOrder, masterId);
                 }
                 if (adForm.timeSlots != null) {
-                    TimePatternTable.saveTimePatterns(adForm.timeSlots, formId);
+                    TimePatternTable.saveTimePatterns(adForm.timeSlots, masterId);
                 }
             }
         } catch (Exception e) {
-            formId = -1;
+            masterId = -1;
             e.printStackTrace();
         }
 
-        return formId;
+        return masterId;
     }
 
     public static final int removeFormsById(long productId, ArrayList keys) {
@@ -191,22 +191,22 @@ public final class FormTable {
         return adForm;
     }
     
-    /** Try to find form id given <code>productId, groupId, resource id</code>. */
-    public static long findFormId(long productId, int groupId, String uuid) {
+    /** Try to find the master id (_id) of the form given <code>productId, groupId, resource id</code>. */
+    public static long findMasterId(long productId, int groupId, String uuid) {
         String selection = "productid=" + productId + " AND ";
         selection += "groupid=" + groupId + " AND ";
         selection += "resourceid=?";
         Cursor cursor = null;
 
         try {
-            long formId = -1;
+            long masterId = -1;
             final SQLiteDatabase dbInstance = AdsCastDbHelper.getInstance(
                     AppContext.getInstance().getContext()).getReadableDatabase();
             cursor = dbInstance.query("myforms", null, selection, new String[] { uuid }, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                formId = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
+                masterId = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
             }
-            return formId;
+            return masterId;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
