@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>
  * 算法：AES-128/CBC/PKCS5Padding。密钥 = SHA-256(密钥字符串的UTF-8字节) 的前16字节。
  * 密文格式：Base64 (标准字母表，带填充) 编码的 [16字节IV][AES密文]，明文为UTF-8。
- * 服务器（及其替身）必须以同样的密钥和算法加密。
+ * 服务器必须以同样的密钥和算法加密。
  */
 public final class StringCipher {
 	private final String key;
