@@ -56,7 +56,7 @@ public final class DeviceIdentity {
 			TelephonyManager tmanager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String temp = tmanager.getDeviceId();
-			if ((temp == null || (temp != null && temp.length() == 0))
+			if ((temp == null || temp.length() == 0)
 					&& Build.MODEL.equalsIgnoreCase("sdk")) {
 				temp = ADFILLED_DEVICE_ID;
 			}
@@ -67,7 +67,7 @@ public final class DeviceIdentity {
 			}
 
 			temp = tmanager.getSubscriberId();
-			if ((temp == null || (temp != null && temp.length() == 0))
+			if ((temp == null || temp.length() == 0)
 					&& Build.MODEL.equalsIgnoreCase("sdk")) {
 				temp = ADFILLED_SUBSCID_ID;
 			}
