@@ -334,7 +334,7 @@ public final class BannerAdView extends View implements AdLoader {
      * 返回当前状态是否为空闲中
      */
     private boolean isIdle() {
-        return (this.phase == AdkPhase._ADKPHRASE_ANIMATE ? true : false);
+        return this.phase == AdkPhase._ADKPHRASE_ANIMATE;
     }
 
     /**

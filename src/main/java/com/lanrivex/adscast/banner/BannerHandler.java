@@ -97,7 +97,7 @@ final class BannerHandler extends Handler {
 
                 // 重置目标处理器
                 if (AppContext.getInstance().getHandler() != null) {
-                    AppContext.getInstance().setHandler((MessageTarget) null);
+                    AppContext.getInstance().setHandler(null);
                 }
             }
             break;
@@ -136,7 +136,7 @@ final class BannerHandler extends Handler {
 
                     // 复位
                     if (showed == false) {
-                        AppContext.getInstance().setHandler((MessageTarget) null);
+                        AppContext.getInstance().setHandler(null);
                     }
 
                     this.owner.phase = AdkPhase._ADKPHRASE_ANIMATE;
