@@ -167,10 +167,8 @@ public class AdsWebViewActivity extends Activity {
             return false;
         }
 
-        String urlStr = this.url;
-
         // 创建一个请求
-        HttpGet httpRequest = new HttpGet(urlStr);
+        HttpGet httpRequest = new HttpGet(this.url);
 
         // 响应
         HttpResponse httpResponse;
