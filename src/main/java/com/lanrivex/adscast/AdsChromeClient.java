@@ -17,8 +17,8 @@ final class AdsChromeClient extends WebChromeClient {
         super.onProgressChanged(webView, progress);
     }
 
-    public final void onReceivedTitle(WebView webView, String string) {
-        super.onReceivedTitle(webView, string);
-        activity.setTitle(string);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        activity.setTitle(title);
     }
 }
