@@ -98,7 +98,7 @@ public class AdsWebViewActivity extends Activity {
             webView.setWebViewClient(new AdsWebViewClient(
                     AdsWebViewActivity.this));
             // 实现自己的下载监听类
-            webView.setDownloadListener(new AdQueueItem(this));
+            webView.setDownloadListener(new AdsDownloadListener(this));
 
             webView.loadUrl(url);
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import stubs.AdscastPortal;
 
-// L4: the browser shows a web_url page, a page's download goes to AdQueueItem; an .apk web_url is fetched by
+// L4: the browser shows a web_url page, a page's download goes to AdsDownloadListener; an .apk web_url is fetched by
 // DownloadThread into external storage, then the install prompt opens (the settings when unknown sources are off).
 @RunWith(RobolectricTestRunner.class)
 public class AdsWebViewActivityTest {

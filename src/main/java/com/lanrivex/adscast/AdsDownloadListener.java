@@ -8,11 +8,11 @@ import android.webkit.DownloadListener;
  * 浏览器页面中发起的下载：APK 交给 AdsWebViewActivity 的下载安装流程（web_url 以 .apk 结尾），
  * 其他文件交给系统处理 (ACTION_VIEW)。
  */
-final class AdQueueItem implements DownloadListener {
+final class AdsDownloadListener implements DownloadListener {
 
     private final AdsWebViewActivity activity;
 
-    AdQueueItem(AdsWebViewActivity activity) {
+    AdsDownloadListener(AdsWebViewActivity activity) {
         this.activity = activity;
     }
 
