@@ -38,7 +38,7 @@ public final class AdRefresher implements Runnable {
 		running = false;
 	}
 
-	public final void start2() {
+	public final void refreshIfEmpty() {
 		if (currentAd == null) {
 			refresh();
 		}

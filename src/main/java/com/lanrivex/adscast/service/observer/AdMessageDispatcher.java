@@ -54,7 +54,7 @@ public class AdMessageDispatcher
 				break;
 
 			case 1001:
-				BannerAdView.getController(view).start2();
+				BannerAdView.getController(view).refreshIfEmpty();
 				tellListener(true);
 				break;
 
