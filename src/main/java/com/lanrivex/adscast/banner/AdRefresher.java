@@ -89,12 +89,12 @@ public final class AdRefresher implements Runnable {
 	 */
 	private synchronized void refresh() {
 		try {
-			AdCampaign paths = null;
+			AdCampaign campaign = null;
 
-			paths = BannerSelector.selectBanner();
+			campaign = BannerSelector.selectBanner();
 
-			if (paths != null) {
-				this.currentAd = new AdsItemHolder(paths);
+			if (campaign != null) {
+				this.currentAd = new AdsItemHolder(campaign);
 			} else {
 				this.currentAd = null;
 			}
@@ -107,13 +107,13 @@ public final class AdRefresher implements Runnable {
 					}
 					adRecord.reset();
 
-					if (paths != null) {
-						FormKey formKey = new FormKey(paths.productId, paths.groupId, paths.formId);
+					if (campaign != null) {
+						FormKey formKey = new FormKey(campaign.productId, campaign.groupId, campaign.formId);
 						AdFormStore.recordFormExperience(formKey);
 
-						adRecord.id = paths.productId;
-						adRecord.type = paths.groupId;
-						adRecord.sequence = paths.formId;
+						adRecord.id = campaign.productId;
+						adRecord.type = campaign.groupId;
+						adRecord.sequence = campaign.formId;
 						adRecord.setStartAt(new Date());
 					}
 				}
