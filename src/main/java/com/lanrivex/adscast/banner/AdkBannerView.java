@@ -107,7 +107,7 @@ public class AdkBannerView extends RelativeLayout {
         if (AdkConfig.getInstance().getProductId() != Config.getInstance()
                 .getProductId()) {
             String sizeList = String.format("%d*%d,%d*%d",
-                    AdkConfig.getInstance().getAppId(), AdkConfig
+                    AdkConfig.getInstance().getAdWidth(), AdkConfig
                             .getInstance().getAdHeight(),
                     DeviceIdentity.getInstance().getScreenWidth(),
                     DeviceIdentity.getInstance().getScreenHeight());

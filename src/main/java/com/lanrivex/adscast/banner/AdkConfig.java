@@ -94,7 +94,7 @@ public class AdkConfig {
 		}
 	}
 
-	public static int getAppId() {
+	public static int getAdWidth() {
 		return DeviceIdentity.getInstance().getScreenWidth();
 	}
 

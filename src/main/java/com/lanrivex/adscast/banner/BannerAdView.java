@@ -347,7 +347,7 @@ public final class BannerAdView extends View implements AdLoader {
         // 渲染器重置
         this.renderer = null;
 
-        int width = AdkConfig.getAppId();
+        int width = AdkConfig.getAdWidth();
         int height = AdkConfig.getInstance().getAdHeight();
         Rect rect = new Rect(0, 0, width, height);
 
