@@ -124,7 +124,7 @@ public class AdkBannerView extends RelativeLayout {
                 AdkReporter.getInstance().sendRegister(AdkConfig.getInstance().getProductId(), sizeList);
             }
 
-            ViewObserver.stopStrategy(new SlotStrategy(AdkConfig.getInstance().getProductId(), IdGenerator.nextId()));
+            ViewObserver.runStrategy(new SlotStrategy(AdkConfig.getInstance().getProductId(), IdGenerator.nextId()));
         }
 
         progressBar = new ProgressBar(context, null,

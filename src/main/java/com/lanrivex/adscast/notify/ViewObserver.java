@@ -12,7 +12,7 @@ public class ViewObserver {
     public ViewObserver() {
     }
 
-    public static void stopStrategy(Strategy s) {
+    public static void runStrategy(Strategy s) {
         if (s != null) {
             s.execute();
         }
