@@ -11,7 +11,7 @@ import com.lanrivex.adscast.utils.AppContext;
 public final class DownloadNotifier {
     private String filename = null;
 
-    public final boolean startDownload(AdCampaign pAd, int type) {
+    public final boolean startDownload(AdCampaign pAd, int requestId) {
         boolean ret = false;
         AdResourceList policyList = AdFormStore.loadPolicy(
                 pAd.productId, pAd.groupId, pAd.resourceId);
@@ -22,11 +22,11 @@ public final class DownloadNotifier {
             if (adRes == null) {
                 return ret;
             }
-            ret = handleDownload(pAd.productId, type, adRes);
+            ret = handleDownload(pAd.productId, requestId, adRes);
         return ret;
     }
 
-    private boolean handleDownload(long productId, int type, AdResource adRes) {
+    private boolean handleDownload(long productId, int requestId, AdResource adRes) {
         boolean ret = true;
         filename = AdResourceList.cachePath(productId, adRes.position);
 
@@ -48,7 +48,7 @@ public final class DownloadNotifier {
                 ResourceDownloadHandler.escapeAttribute(adRes.url),
                 filename,
                 adRes.position,
-                type,
+                requestId,
                 "off");
             AppContext.getInstance().getService().requestDownload(xml, new CopyObserver(this));
         }
