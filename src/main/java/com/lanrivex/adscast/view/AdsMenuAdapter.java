@@ -20,65 +20,65 @@ import java.util.ArrayList;
  */
 public final class AdsMenuAdapter extends BaseAdapter {
 	private Context context;
-    private ArrayList items;
+    private ArrayList<AdsMenuItem> items;
     private GridLayoutMetrics gridSize;
 
     public AdsMenuAdapter(Context context, AdRecordVo param) {
     	this.context = context;
-		items = new ArrayList();
+		items = new ArrayList<AdsMenuItem>();
 
         if (param.saveEnabled) {
-            MenuItem2 save_menu = new MenuItem2();
+            AdsMenuItem save_menu = new AdsMenuItem();
             save_menu.label = "SAVE";
             save_menu.icon = MyAdkResourceManager.getInstance().getSaveIcon();
             items.add(save_menu);
         }
 
-        MenuItem2 map_menu = new MenuItem2();
+        AdsMenuItem map_menu = new AdsMenuItem();
         map_menu.label = "WALL";
         map_menu.icon = MyAdkResourceManager.getInstance().getBackgroundIcon();
         items.add(map_menu);
 
 
         if (param.phoneNumber != null) {
-            MenuItem2 phone_menu = new MenuItem2();
+            AdsMenuItem phone_menu = new AdsMenuItem();
             phone_menu.label = "PHONE";
             phone_menu.icon = MyAdkResourceManager.getInstance().getPhoneIcon();
             items.add(phone_menu);
         }
         if (param.smsNumber != null) {
-            MenuItem2 sms_menu = new MenuItem2();
+            AdsMenuItem sms_menu = new AdsMenuItem();
             sms_menu.label = "SMS";
             sms_menu.icon = MyAdkResourceManager.getInstance().getSmsIcon();
             items.add(sms_menu);
         }
         if (param.webUrl != null) {
-            MenuItem2 web_menu = new MenuItem2();
+            AdsMenuItem web_menu = new AdsMenuItem();
             web_menu.label = "WEB";
             web_menu.icon = MyAdkResourceManager.getInstance().getWebIcon();
             items.add(web_menu);
         }
 
         if (param.latitude != Float.MAX_VALUE && param.longitude != Float.MAX_VALUE) {
-            MenuItem2 map_menu2 = new MenuItem2();
+            AdsMenuItem map_menu2 = new AdsMenuItem();
             map_menu2.label = "MAP";
             map_menu2.icon = MyAdkResourceManager.getInstance().getLbsIcon();
             items.add(map_menu2);
         }
         if (param.buyUrl != null) {
-            MenuItem2 buy_menu = new MenuItem2();
+            AdsMenuItem buy_menu = new AdsMenuItem();
             buy_menu.label = "BUY";
             buy_menu.icon = MyAdkResourceManager.getInstance().getBuyIcon();
             items.add(buy_menu);
         }
         if (param.feedbackUrl != null) {
-            MenuItem2 feedback_menu = new MenuItem2();
+            AdsMenuItem feedback_menu = new AdsMenuItem();
             feedback_menu.label = "FEEDBACK";
             feedback_menu.icon = MyAdkResourceManager.getInstance().getFeedbackIcon();
             items.add(feedback_menu);
         }
         if (param.downloadUrl != null) {
-            MenuItem2 download_menu = new MenuItem2();
+            AdsMenuItem download_menu = new AdsMenuItem();
             download_menu.label = "DOWNLOAD";
             download_menu.icon = MyAdkResourceManager.getInstance().getDownloadIcon();
             items.add(download_menu);
@@ -93,7 +93,7 @@ public final class AdsMenuAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int p_position) {
-        return p_position < items.size() ? ((MenuItem2) items.get(p_position)).label : null;
+        return p_position < items.size() ? items.get(p_position).label : null;
     }
 
     @Override
@@ -140,9 +140,9 @@ public final class AdsMenuAdapter extends BaseAdapter {
         	t_text_view = (TextView) t_root_view.getChildAt(1);
         }
 
-        t_image_view.setImageBitmap(((MenuItem2)items.get(p_position)).icon);
+        t_image_view.setImageBitmap(items.get(p_position).icon);
 
-        MenuItem2 t_menu_item=(MenuItem2)items.get(p_position);
+        AdsMenuItem t_menu_item=items.get(p_position);
         String t_menu_item_text = null;
         if (t_menu_item.label.equals("SAVE")) {
         	t_menu_item_text = "保存";

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * 选项数据
  */
-public final class MenuItem2 {
+public final class AdsMenuItem {
 	public String label;
     public Bitmap icon;
 }
