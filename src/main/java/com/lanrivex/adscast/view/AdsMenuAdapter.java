@@ -34,10 +34,10 @@ public final class AdsMenuAdapter extends BaseAdapter {
             items.add(save_menu);
         }
 
-        AdsMenuItem map_menu = new AdsMenuItem();
-        map_menu.label = "WALL";
-        map_menu.icon = MyAdkResourceManager.getInstance().getBackgroundIcon();
-        items.add(map_menu);
+        AdsMenuItem wall_menu = new AdsMenuItem();
+        wall_menu.label = "WALL";
+        wall_menu.icon = MyAdkResourceManager.getInstance().getBackgroundIcon();
+        items.add(wall_menu);
 
 
         if (param.phoneNumber != null) {
@@ -60,10 +60,10 @@ public final class AdsMenuAdapter extends BaseAdapter {
         }
 
         if (param.latitude != Float.MAX_VALUE && param.longitude != Float.MAX_VALUE) {
-            AdsMenuItem map_menu2 = new AdsMenuItem();
-            map_menu2.label = "MAP";
-            map_menu2.icon = MyAdkResourceManager.getInstance().getLbsIcon();
-            items.add(map_menu2);
+            AdsMenuItem map_menu = new AdsMenuItem();
+            map_menu.label = "MAP";
+            map_menu.icon = MyAdkResourceManager.getInstance().getLbsIcon();
+            items.add(map_menu);
         }
         if (param.buyUrl != null) {
             AdsMenuItem buy_menu = new AdsMenuItem();
