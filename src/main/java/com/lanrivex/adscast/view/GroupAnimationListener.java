@@ -20,7 +20,7 @@ final class GroupAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation p_arg0) {
-        group.movingImage.setImageBitmap(group.getBitmap((String) group.visibleKeys.get(group.indicatorVisibility)));
+        group.movingImage.setImageBitmap(group.getBitmap((String) group.visibleKeys.get(group.targetIndex)));
         group.movingImage.setVisibility(View.VISIBLE);
         group.focusImage.setVisibility(View.INVISIBLE);
     }
@@ -32,7 +32,7 @@ final class GroupAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation p_arg0) {
         group.movingImage.setVisibility(View.INVISIBLE);
-        group.currentIndex = group.indicatorVisibility;
+        group.currentIndex = group.targetIndex;
         group.focusImage.setVisibility(View.VISIBLE);
         group.focusImage.setImageBitmap(group.getBitmap((String) group.visibleKeys.get(group.getCurrentIndex())));
         group.changeBtnStateMode(group.getBtnAt(group.getCurrentIndex()), group.getOrientation());

@@ -26,7 +26,7 @@ final class GroupXTouchListener implements View.OnTouchListener {
                 int t_down_idx = group.calcIndexByPosition(p_event.getX());
                 if (t_down_idx != group.currentIndex) {
                     group.focusImage.setVisibility(View.INVISIBLE);
-                    group.indicatorVisibility = t_down_idx;
+                    group.targetIndex = t_down_idx;
                     group.goToByX(group.currentIndex, t_down_idx);
                 } else {
                     group.initialized = true;

@@ -27,7 +27,7 @@ final class GroupYTouchListener implements View.OnTouchListener {
                 int t_down_idx = group.calcIndexByPosition(p_event.getY());
                 if (t_down_idx != group.currentIndex) {
                     group.focusImage.setVisibility(View.INVISIBLE);
-                    group.indicatorVisibility = t_down_idx;
+                    group.targetIndex = t_down_idx;
                     group.goToByY(group.currentIndex, t_down_idx);
                 } else {
                     group.initialized = true;

@@ -49,7 +49,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 	private LinearLayout buttonRow; 
 	
 	int currentIndex = 0;
-	int indicatorVisibility = INVISIBLE;
+	int targetIndex = INVISIBLE;
 	
 	private HashMap actionMap;
 	public RelatedBtnGroup(Context c) {
