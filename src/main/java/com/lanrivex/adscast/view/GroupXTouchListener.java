@@ -29,19 +29,19 @@ final class GroupXTouchListener implements View.OnTouchListener {
                     group.targetIndex = t_down_idx;
                     group.goToByX(group.currentIndex, t_down_idx);
                 } else {
-                    group.initialized = true;
+                    group.dragging = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (group.initialized) {
+                if (group.dragging) {
                     // 0: 横向
                     group.trackByTouchEvent(p_event, 0);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (group.initialized) {
+                if (group.dragging) {
                     group.changeBtnStateMode(group.getBtnAt(group.getCurrentIndex()), 0);
-                    group.initialized = false;
+                    group.dragging = false;
                     group.onIndexSettled(group.getCurrentIndex());
                 }
                 break;

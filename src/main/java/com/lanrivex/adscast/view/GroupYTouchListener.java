@@ -30,20 +30,20 @@ final class GroupYTouchListener implements View.OnTouchListener {
                     group.targetIndex = t_down_idx;
                     group.goToByY(group.currentIndex, t_down_idx);
                 } else {
-                    group.initialized = true;
+                    group.dragging = true;
 
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (group.initialized) {
+                if (group.dragging) {
                     // 1: 纵向
                     group.trackByTouchEvent(p_event, 1);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (group.initialized) {
+                if (group.dragging) {
                     group.changeBtnStateMode(group.getBtnAt(group.getCurrentIndex()), 1);
-                    group.initialized = false;
+                    group.dragging = false;
 
                     group.onIndexSettled(group.getCurrentIndex());
                 }

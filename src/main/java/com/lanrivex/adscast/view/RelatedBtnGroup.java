@@ -39,7 +39,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 	
 	ArrayList visibleKeys;
 	Handler handler;
-	boolean initialized=false;
+	boolean dragging=false;
 	
 	ImageView focusImage;
 	ImageView movingImage;	
