@@ -35,7 +35,7 @@ final class GroupAnimationListener implements Animation.AnimationListener {
         group.currentIndex = group.targetIndex;
         group.focusImage.setVisibility(View.VISIBLE);
         group.focusImage.setImageBitmap(group.getBitmap((String) group.visibleKeys.get(group.getCurrentIndex())));
-        group.changeBtnStateMode(group.getBtnAt(group.getCurrentIndex()), group.getOrientation());
+        group.relayoutIndicator(group.positionForIndex(group.getCurrentIndex()), group.getOrientation());
         group.focusImage.requestLayout();
         group.onIndexSettled(group.getCurrentIndex());
     }

@@ -40,7 +40,7 @@ final class GroupXTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 if (group.dragging) {
-                    group.changeBtnStateMode(group.getBtnAt(group.getCurrentIndex()), 0);
+                    group.relayoutIndicator(group.positionForIndex(group.getCurrentIndex()), 0);
                     group.dragging = false;
                     group.onIndexSettled(group.getCurrentIndex());
                 }

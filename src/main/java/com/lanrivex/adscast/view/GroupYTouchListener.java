@@ -42,7 +42,7 @@ final class GroupYTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 if (group.dragging) {
-                    group.changeBtnStateMode(group.getBtnAt(group.getCurrentIndex()), 1);
+                    group.relayoutIndicator(group.positionForIndex(group.getCurrentIndex()), 1);
                     group.dragging = false;
 
                     group.onIndexSettled(group.getCurrentIndex());

@@ -441,8 +441,8 @@ public class RelatedBtnGroup extends RelativeLayout {
 
 	// 监听器 (GroupAnimationListener, GroupXTouchListener, GroupYTouchListener) 使用的实例方法，委托给上面的静态实现
 	final Bitmap getBitmap(String key) { return iconFor(this, key); }
-	final int getBtnAt(int index) { return positionForIndex(this, index); }
-	final void changeBtnStateMode(int index, int orientation) { relayoutIndicator(this, index, orientation); }
+	final int positionForIndex(int index) { return positionForIndex(this, index); }
+	final void relayoutIndicator(int index, int orientation) { relayoutIndicator(this, index, orientation); }
 	final void onIndexSettled(int index) { fireUserChoice(this, index); }
 	final int calcIndexByPosition(float position) { return indexForPosition(this, position); }
 	final void goToByX(int fromIndex, int toIndex) { animateHorizontal(this, fromIndex, toIndex); }
