@@ -212,39 +212,39 @@ public final class BannerAdView extends View implements AdLoader {
                             processed = true;
 
                             // 动作
-                            AdsAction action2 = null;
+                            AdsAction adsAction = null;
 
                             // 创建动作
                             if (data.data != null && data.data.formContent != null) {
                                 if (data.data.formContent.phone != null && data.data.formContent.phone.length() > 0) {
                                     // ACTION_PHONE
-                                    action2 = new PhoneAction(data, data.data.formContent.phone);
+                                    adsAction = new PhoneAction(data, data.data.formContent.phone);
                                 } else if (data.data.formContent.sms != null && data.data.formContent.sms.length() > 0) {
                                     // ACTION_SMS
-                                    action2 = new SmsAction(data, data.data.formContent.sms);
+                                    adsAction = new SmsAction(data, data.data.formContent.sms);
                                 } else if (data.data.formContent.feedback != null && data.data.formContent.feedback.length() > 0) {
                                     // ACTION_FEEDBACK
-                                    action2 = new FeedbackAction(data, data.data.formContent.feedback);
+                                    adsAction = new FeedbackAction(data, data.data.formContent.feedback);
                                 } else if (data.data.formContent.webUrl != null && data.data.formContent.webUrl.length() > 0) {
                                     // ACTION_WEB
-                                    action2 = new WebAction(data, data.data.formContent.webUrl);
+                                    adsAction = new WebAction(data, data.data.formContent.webUrl);
                                 } else if (data.data.formContent.download != null && data.data.formContent.download.length() > 0) {
                                     // ACTION_URL
-                                    action2 = new UrlAction(data, data.data.formContent.download);
+                                    adsAction = new UrlAction(data, data.data.formContent.download);
                                 } else if (data.data.formContent.purchase != null && data.data.formContent.purchase.length() > 0) {
                                     // ACTION_SHOP
-                                    action2 = new ShopAction(data, data.data.formContent.purchase);
+                                    adsAction = new ShopAction(data, data.data.formContent.purchase);
                                 } else if (data.data.formContent.latitude != Float.MAX_VALUE && data.data.formContent.longitude != Float.MAX_VALUE) {
                                     // ACTION_MAP
-                                    action2 = new MapAction(data, data.data.formContent.latitude, data.data.formContent.longitude);
+                                    adsAction = new MapAction(data, data.data.formContent.latitude, data.data.formContent.longitude);
                                 }
                             }
 
                             // 设置动作数据
-                            action2.applyData(data.data);
+                            adsAction.applyData(data.data);
 
                             // 执行动作
-                            action2.execute();
+                            adsAction.execute();
 
                             // 页面显示处理
                             if (AdQuotaHandler.getPolicyMode(data.data.productId) == PolicyMode._POLICYMODE_FULLSIZE) {
