@@ -177,12 +177,12 @@ final class BannerHandler extends Handler {
                         // 成功且有广告源
                         if (message.arg1 == 0 && this.owner.adSource != null) {
                             // 构造消息
-                            Message message1 = new Message();
-                            message1.what = 100008;
-                            message1.obj = this.owner.adSource.getItem();
+                            Message loadedMessage = new Message();
+                            loadedMessage.what = 100008;
+                            loadedMessage.obj = this.owner.adSource.getItem();
 
                             // 发送消息
-                            this.owner.messageHandler.sendMessage(message1);
+                            this.owner.messageHandler.sendMessage(loadedMessage);
                         } else {
                             // 恢复状态
                             this.owner.phase = AdkPhase._ADKPHRASE_ANIMATE;
