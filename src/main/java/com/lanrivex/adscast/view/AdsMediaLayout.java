@@ -87,8 +87,8 @@ public final class AdsMediaLayout extends ViewGroup {
 						}
                     	gifView.decodeTask = new GifDecodeTask(stream, gifView);
                     	gifView.decodeTask.start();
-					} catch (Exception ex3) {
-						ex3.printStackTrace();
+					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
                 	break;
                 default:
