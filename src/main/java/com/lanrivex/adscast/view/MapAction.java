@@ -15,12 +15,12 @@ public final class MapAction extends AdsAction {
     /**
      * 构造函数
      *
-     * @param p_timestamp 行为数据
+     * @param p_data 行为数据
      * @param p_latitude  纬度
      * @param p_longitude 经度
      */
-    public MapAction(ActionData p_timestamp, float p_latitude, float p_longitude) {
-        super(p_timestamp);
+    public MapAction(ActionData p_data, float p_latitude, float p_longitude) {
+        super(p_data);
 
         latitude = p_latitude;
         longitude = p_longitude;

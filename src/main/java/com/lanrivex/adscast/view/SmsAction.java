@@ -15,11 +15,11 @@ public final class SmsAction extends AdsAction {
     /**
      * 构造函数
      *
-     * @param p_timestamp     行为数据
+     * @param p_data     行为数据
      * @param p_phone_number 电话号码
      */
-    public SmsAction(ActionData p_timestamp, String p_phone_number) {
-        super(p_timestamp);
+    public SmsAction(ActionData p_data, String p_phone_number) {
+        super(p_data);
         phoneNumber = p_phone_number;
     }
 

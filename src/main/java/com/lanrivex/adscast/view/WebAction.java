@@ -15,11 +15,11 @@ public final class WebAction extends AdsAction {
     /**
      * 构造函数
      *
-     * @param p_timestamp 行为数据
+     * @param p_data 行为数据
      * @param p_url       网址
      */
-    public WebAction(ActionData p_timestamp, String p_url) {
-        super(p_timestamp);
+    public WebAction(ActionData p_data, String p_url) {
+        super(p_data);
         url = p_url;
     }
 
