@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -180,7 +181,7 @@ public class AdsWebViewActivity extends Activity {
             httpResponse = client.execute(httpRequest);
 
             // 请求成功
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
                 // 保存SD卡上的文件名
                 String savePath = Environment.getExternalStorageDirectory() + "/" + filename;
