@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lanrivex.adscast.model.vo.AdRecordVo;
@@ -51,10 +52,10 @@ public class AdsMaxView2 extends RelativeLayout implements AdsViewControl {
 	public void setOrientation(int value){ 
 		switch(value)
 		{
-		case 0:
+		case LinearLayout.HORIZONTAL:
 		  this.imageView.imageView.setScaleType(ImageView.ScaleType.CENTER);
 		  break;
-		case 1:
+		case LinearLayout.VERTICAL:
 			this.imageView.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			break;
 		default:

@@ -2,6 +2,7 @@ package com.lanrivex.adscast.view;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * 2D图片组X轴滑动事件侦听器
@@ -35,12 +36,12 @@ final class GroupXTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (group.dragging) {
                     // 0: 横向
-                    group.trackByTouchEvent(p_event, 0);
+                    group.trackByTouchEvent(p_event, LinearLayout.HORIZONTAL);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (group.dragging) {
-                    group.relayoutIndicator(group.positionForIndex(group.getCurrentIndex()), 0);
+                    group.relayoutIndicator(group.positionForIndex(group.getCurrentIndex()), LinearLayout.HORIZONTAL);
                     group.dragging = false;
                     group.onIndexSettled(group.getCurrentIndex());
                 }

@@ -2,6 +2,7 @@ package com.lanrivex.adscast.view;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * 2D图片组Y轴滑动事件侦听器
@@ -37,12 +38,12 @@ final class GroupYTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (group.dragging) {
                     // 1: 纵向
-                    group.trackByTouchEvent(p_event, 1);
+                    group.trackByTouchEvent(p_event, LinearLayout.VERTICAL);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (group.dragging) {
-                    group.relayoutIndicator(group.positionForIndex(group.getCurrentIndex()), 1);
+                    group.relayoutIndicator(group.positionForIndex(group.getCurrentIndex()), LinearLayout.VERTICAL);
                     group.dragging = false;
 
                     group.onIndexSettled(group.getCurrentIndex());

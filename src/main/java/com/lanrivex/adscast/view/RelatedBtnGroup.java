@@ -108,7 +108,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 		orientation=value;
 		
 		switch(value) {
-		case 0:
+		case LinearLayout.HORIZONTAL:
 			//自适应屏幕,始终在屏幕的x轴进行移动
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 50);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -116,7 +116,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 			setLayoutParams(params);
 			setOnTouchListener(horizontalTouchListener);
 			break;
-		case 1:
+		case LinearLayout.VERTICAL:
 			//自适应屏幕,始终在屏幕y轴垂直移动
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(50, LayoutParams.FILL_PARENT);
 			params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -175,7 +175,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 		
 		buttonRow = new LinearLayout(getContext());
 		buttonRow.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		if ( orientation == 0 )		
+		if ( orientation == LinearLayout.HORIZONTAL )		
 		{
 			// 水平
 			buttonRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -183,7 +183,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 			buttonRow.setGravity(Gravity.CENTER_VERTICAL);
 
 		}
-		else if ( orientation == 1 )
+		else if ( orientation == LinearLayout.VERTICAL )
 		{
 			buttonRow.setOrientation(LinearLayout.VERTICAL);
 			buttonRow.setPadding(0, 20, 0, 0); //top padding 20
@@ -198,9 +198,9 @@ public class RelatedBtnGroup extends RelativeLayout {
 			iv.setClickable(false);
 			
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(30, 30);
-			if ( orientation == 1 )
+			if ( orientation == LinearLayout.VERTICAL )
 					layoutParams.setMargins(0, 0, 0, 15);
-			else if ( orientation == 0 )
+			else if ( orientation == LinearLayout.HORIZONTAL )
 					layoutParams.setMargins(0, 10, 15, 10);
 			iv.setLayoutParams(layoutParams);
 			
@@ -255,7 +255,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 	{
 		int index;
 		switch (orientation) {
-		case 0:
+		case LinearLayout.HORIZONTAL:
 		{
 			float x = event.getX();
 			index = group.positionToIndex(x);
@@ -264,7 +264,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 			group.focusParams.setMargins((int) x - 30, 0, 0, 0);
 			break;
 		}
-		case 1:
+		case LinearLayout.VERTICAL:
 		{
 			float y = event.getY();
 			index = group.positionToIndex(y);
@@ -346,12 +346,12 @@ public class RelatedBtnGroup extends RelativeLayout {
 	 */
 	final void layoutIndicator(int orientation) {			
 		focusParams = new RelativeLayout.LayoutParams(50, 50);
-		if ( orientation == 0 )
+		if ( orientation == LinearLayout.HORIZONTAL )
 		{
 			focusParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			focusParams.setMargins(indexToPosition(currentIndex), 0, 0, 0);
 		}
-		else if ( orientation == 1 )
+		else if ( orientation == LinearLayout.VERTICAL )
 		{
 			focusParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			focusParams.setMargins(0, indexToPosition(currentIndex), 0, 0);
