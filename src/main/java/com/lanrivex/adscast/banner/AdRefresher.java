@@ -89,9 +89,7 @@ public final class AdRefresher implements Runnable {
 	 */
 	private synchronized void refresh() {
 		try {
-			AdCampaign campaign = null;
-
-			campaign = BannerSelector.selectBanner();
+			AdCampaign campaign = BannerSelector.selectBanner();
 
 			if (campaign != null) {
 				this.currentAd = new AdsItemHolder(campaign);
