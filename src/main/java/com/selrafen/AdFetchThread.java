@@ -19,7 +19,7 @@ public final class AdFetchThread extends Thread {
 
 	public static boolean running = false;
 
-	public static locationmanager locationTracker = null;
+	public static LocationTracker locationTracker = null;
 
 	private final int maxAttempts = 100;
 

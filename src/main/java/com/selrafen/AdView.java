@@ -21,7 +21,7 @@ import java.util.List;
 
 public class AdView extends ViewFlipper implements AdListener,Runnable{
 	
-	private locationmanager locationManager;
+	private LocationTracker locationTracker;
 	private List adViews = new ArrayList();
 	private final String namespace= "http://schemas.android.com/apk/res/"; 
 	private final int maxWidth = 700;
@@ -120,7 +120,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		handler.removeCallbacks(this);
 		active = true;
 		
-		locationManager  = new locationmanager(context);
+		locationTracker  = new LocationTracker(context);
 		
 		
 		if(currentAd!=null){
@@ -131,7 +131,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		
 		AdFetchThread.context = context;
 		AdFetchThread.handler = handler;
-		AdFetchThread.locationTracker = locationManager;
+		AdFetchThread.locationTracker = locationTracker;
 	}
 	
 	private static AdFetchThread requestThread = null; 
@@ -162,7 +162,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		handler.removeCallbacks(this);
 		AdFetchThread.running = false;
 		active = false;
-		locationManager.stopUpdates();
+		locationTracker.stopUpdates();
 	}
 
 	@Override
@@ -287,9 +287,9 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 			handler.removeCallbacks(this);
 			active = true;
 			
-			locationManager.stopUpdates();
-			locationManager  = new locationmanager(context);
-			AdFetchThread.locationTracker = locationManager;
+			locationTracker.stopUpdates();
+			locationTracker  = new LocationTracker(context);
+			AdFetchThread.locationTracker = locationTracker;
 			
 			if(currentAd!=null){// having ads
 			    
@@ -319,7 +319,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 			break;
 		case GONE:
 			
-			locationManager.stopUpdates();
+			locationTracker.stopUpdates();
 			
 			AdUtils.logDebug("WindowVisibility(GONE):"+visibility);
 			

@@ -38,7 +38,7 @@ public class AdViewFull extends RelativeLayout {
 		progressDialog = ProgressDialog.show(context, null, "Loading...", true, true);
 		FullAdFetchThread.context = context;
 		FullAdFetchThread.handler = new FullViewHandler(this);
-		FullAdFetchThread.locationTracker = new locationmanager(context);
+		FullAdFetchThread.locationTracker = new LocationTracker(context);
 		new FullAdFetchThread().start();
 	}
 

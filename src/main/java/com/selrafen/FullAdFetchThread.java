@@ -12,7 +12,7 @@ public final class FullAdFetchThread extends Thread {
 
 	public static Handler handler;
 
-	public static locationmanager locationTracker = null;
+	public static LocationTracker locationTracker = null;
 
 	/**
 	 * 给主线程发送状态消息。

@@ -17,7 +17,7 @@ import java.util.List;
  * 封装位置的获取(GPS/网络定位/基站位置)
  * 
  */
-public class locationmanager implements LocationListener {
+public class LocationTracker implements LocationListener {
 
 	private final long intervalMs = 2000;
 	private final float minDistance = 0;
@@ -26,7 +26,7 @@ public class locationmanager implements LocationListener {
 	private LocationManager locationManager = null;
 	private TelephonyManager telephonyManager = null;
 
-	public locationmanager(Context context) {
+	public LocationTracker(Context context) {
 		this.context = context;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
