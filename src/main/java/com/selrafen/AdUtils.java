@@ -227,12 +227,11 @@ public final class AdUtils {
 
 	}
 
-	public static int checkPermission2(Context mContext, String permission) {
-		Context appContext = mContext.getApplicationContext();
+	public static int checkPermission(Context context, String permission) {
+		Context appContext = context.getApplicationContext();
 		String pkgName = appContext.getPackageName();
 		PackageManager pkgManager = appContext.getPackageManager();
-		int perm = pkgManager.checkPermission(permission, pkgName);
-		return perm;
+		return pkgManager.checkPermission(permission, pkgName);
 
 	}
 

@@ -189,7 +189,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 			Intent starter = null;
 				
 			if(atype.equalsIgnoreCase("tel")){
-				if(AdUtils.checkPermission2(context,"android.permission.CALL_PHONE")
+				if(AdUtils.checkPermission(context,"android.permission.CALL_PHONE")
 						== PackageManager.PERMISSION_GRANTED){			
 					starter = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+avalue));
 				}else{

@@ -64,7 +64,7 @@ public class LocationTracker implements LocationListener {
 			locArray[0] = 1;
 			locArray[1] = lastLocation.getLatitude();
 			locArray[2] = lastLocation.getLongitude();
-		} else if (AdUtils.checkPermission2(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		} else if (AdUtils.checkPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			CellLocation cell = telephonyManager.getCellLocation();
 			GsmCellLocation location = cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
 			if (location != null) {
