@@ -10,8 +10,7 @@ final class AdFileFilter implements FileFilter {
 		final String filename = pathname.getName();
 		int i = filename.lastIndexOf(".");
 		String ext = filename.substring(i + 1, filename.length()).toLowerCase();
-		boolean accepted = ext.equalsIgnoreCase("ad");
-		return accepted;
+		return ext.equalsIgnoreCase("ad");
 
 	}
 }

@@ -43,7 +43,7 @@ public final class AdUtils {
 	// with the random word and a fixed constant, and hex-encodes the result.
 	public static String generateToken(int lpos, int mid, long uid) {
 		int now = (int) (System.currentTimeMillis() / 1000);
-		int random = (int) new Random().nextInt();
+		int random = new Random().nextInt();
 
 		int[] k = new int[7];
 		k[0] = lpos;
@@ -161,7 +161,7 @@ public final class AdUtils {
 
 	public static void notifyConnectFailed(String msg) {
 		if (listener != null)
-			listener.OnConnectFailed(msg.toString());
+			listener.OnConnectFailed(msg);
 	}
 
 	public static Bitmap decodeBitmap(String source) {

@@ -174,9 +174,9 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 			count--;
 			List items = ((AdPanel)adViews.get(count)).getItems();
 			AdItem item = (AdItem)items.get(viewid - 256);
-			String atype =(item.getActionType().toString()).trim();
-			String avalue= (item.getActionValue().toString()).trim();
-			String feeurl = (item.getTrackUrl().toString()).trim();
+			String atype =item.getActionType().trim();
+			String avalue= item.getActionValue().trim();
+			String feeurl = item.getTrackUrl().trim();
 			if(!feeurl.trim().equals("")){
 			
 				feeurl = feeurl.replace("key=","key="+AdUtils.generateToken(((AdPanel)adViews.get(count)).getAdId().getAdId(),

@@ -138,7 +138,7 @@ public final class HttpHelper {
 					
 					nameValuePairs.add(new BasicNameValuePair(k, (String) parameters.get(k)));
 					
-					Log.i("adsdk", k+" | "+(String) parameters.get(k));
+					Log.i("adsdk", k+" | "+parameters.get(k));
 				}
 				
 				
