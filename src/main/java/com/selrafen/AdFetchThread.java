@@ -67,7 +67,7 @@ public final class AdFetchThread extends Thread {
 					adHead.setAdId(AdUtils.getPreference(AdFetchThread.context, "adid").trim().equals("") ? 0 : Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "adid").trim()));
 					adHead.setTurns(AdUtils.getPreference(AdFetchThread.context, "turns").trim().equals("") ? 1 : Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "turns").trim()));
 					adHead.setLastPosition(AdUtils.getPreference(AdFetchThread.context, "lastposition").trim().equals("") ? -1 : Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "lastposition").trim()));
-					adHead.setShowTime(AdUtils.getPreference(AdFetchThread.context, "showtime").trim().equals("") ? 20 : Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "showtime").trim()));
+					adHead.setShowTime(AdUtils.getPreference(AdFetchThread.context, "showtime").trim().equals("") ? AdConfig.defaultShowTime : Integer.parseInt(AdUtils.getPreference(AdFetchThread.context, "showtime").trim()));
 					
 					responseBody = AdUtils.readFile(AdFetchThread.context , AdUtils.getPreference(AdFetchThread.context, "filename") + ".default");
 					AdUtils.logDebug("ad from default log file...");

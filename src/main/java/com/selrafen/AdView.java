@@ -107,7 +107,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		animationSet.addAnimation(outAlpha);
 		setOutAnimation(animationSet);
 		
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		setLayoutParams(AdUtils.createLayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		AdConfig.defaultFileName = context.getFilesDir().getPath();
@@ -140,7 +140,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		AdUtils.logDebug("showFreshAdID:"+Ad.getAdId().getAdId());
 		AdPanel panel =new AdPanel(context,Ad.getAdId(),Ad.getItems(),AdConfig.autoPlayFlag,Ad.isUsed());
 		panel.setListener(this);
-		panel.setVisibility(0);
+		panel.setVisibility(View.VISIBLE);
 		
 		RelativeLayout.LayoutParams params =(RelativeLayout.LayoutParams)panel.getLayoutParams();
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
