@@ -31,7 +31,7 @@ public final class AdConfig {
 	public static int textColor = Color.WHITE;
 	public static float textScaleX;
 	public static int maxAlpha = 255;
-	public static int adCount;
+	public static int orientation;
 
 	public static float baseScale;
 	public static float paddingScaleX;
@@ -40,7 +40,7 @@ public final class AdConfig {
 	
 	public static int defaultShowTime = 20;
 	public static boolean autoPlayFlag = true;
-	public static String defaultFileName = "";
+	public static String filesDir = "";
 	public static boolean debugFlag = false;
 
 	/**

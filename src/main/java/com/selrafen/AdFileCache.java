@@ -28,7 +28,7 @@ public final class AdFileCache {
 	public static void loadCache() {
 		
 		cachedFiles.clear();
-		File folder = new File(AdConfig.defaultFileName);
+		File folder = new File(AdConfig.filesDir);
 		File[] files = folder.listFiles(new AdFileFilter());
 		if(files!=null){
 			for (File file : files) {
@@ -40,7 +40,7 @@ public final class AdFileCache {
 	
 	public static void addFile(String destName) {
 		
-		File file = new File(AdConfig.defaultFileName+"/"+destName);
+		File file = new File(AdConfig.filesDir+"/"+destName);
 		if (cachedFiles.size() >= maxFiles) {
 			Collections.sort(cachedFiles, byModifiedTime);
 			// cache full, dump the first file (oldest timestamp) and then

@@ -46,11 +46,11 @@ public class AdPanel extends RelativeLayout implements AdListener {
 		Display display =((Activity)context).getWindowManager().getDefaultDisplay();
 		int screenSize =320;
 		
-		AdConfig.adCount = context.getResources().getConfiguration().orientation;// screen orientation
+		AdConfig.orientation = context.getResources().getConfiguration().orientation;// screen orientation
 		
-		if (AdConfig.adCount == Configuration.ORIENTATION_LANDSCAPE) 
+		if (AdConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) 
 			screenSize = display.getHeight();
-		else if (AdConfig.adCount == Configuration.ORIENTATION_PORTRAIT) 
+		else if (AdConfig.orientation == Configuration.ORIENTATION_PORTRAIT) 
 			screenSize = display.getWidth();
 		
 		if(fillWidth)	

@@ -110,7 +110,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		setBackgroundColor(Color.TRANSPARENT);
 		setLayoutParams(AdUtils.createLayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		AdConfig.defaultFileName = context.getFilesDir().getPath();
+		AdConfig.filesDir = context.getFilesDir().getPath();
 		
 		AdBootstrap.start(context);
 		/* read file cache*/
