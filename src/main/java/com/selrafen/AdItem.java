@@ -2,10 +2,10 @@ package com.selrafen;
 
 public final class AdItem {
 	private String type;
-	private String imageUrl;
+	private String imageData;
 	private String caption;
 	private String label;
-	private String textColor;
+	private String message;
 	private String trackUrl;
 	private String actionType;
 	private String actionValue;
@@ -20,11 +20,11 @@ public final class AdItem {
 	public final void setType(String type) {
 		this.type = type;
 	}
-	public final String getImageUrl() {
-		return imageUrl;
+	public final String getImageData() {
+		return imageData;
 	}
-	public final void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public final void setImageData(String imageData) {
+		this.imageData = imageData;
 	}
 	public final String getCaption() {
 		return caption;
@@ -38,11 +38,11 @@ public final class AdItem {
 	public final void setLabel(String label) {
 		this.label = label;
 	}
-	public final String getTextColor() {
-		return textColor;
+	public final String getMessage() {
+		return message;
 	}
-	public final void setTextColor(String textColor) {
-		this.textColor = textColor;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 	public final String getTrackUrl() {
 		return trackUrl;

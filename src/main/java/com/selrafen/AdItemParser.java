@@ -32,11 +32,11 @@ final class AdItemParser extends DefaultHandler {
 			if (localName.equalsIgnoreCase("type")) {
 				item.setType(s.toString());
 			} else if (localName.equalsIgnoreCase("content")) {
-				item.setImageUrl(s.toString());
+				item.setImageData(s.toString());
 			} else if (localName.equalsIgnoreCase("title")) {
 				item.setLabel(s.toString());
 			} else if (localName.equalsIgnoreCase("message")) {
-				item.setTextColor(s.toString());
+				item.setMessage(s.toString());
 			} else if (localName.equalsIgnoreCase("footercaption")) {
 				item.setCaption(s.toString());
 			} else if (localName.equalsIgnoreCase("feeuri")) {

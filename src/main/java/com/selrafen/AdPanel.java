@@ -94,13 +94,13 @@ public class AdPanel extends RelativeLayout implements AdListener {
 				int pr = hasCaption ? 15:0;
 				int pb = hasCaption ? 5:0;
 				
-				_view = new ImageAdView(context, AdUtils.decodeBitmap(item.getImageUrl()), 
+				_view = new ImageAdView(context, AdUtils.decodeBitmap(item.getImageData()), 
 						item.getCaption(), pl, pt, pr, pb);
 				((ImageAdView)_view).setListener(this);
 				
 			} else if (item.getType().equalsIgnoreCase(textType)) {
 				
-				_view = new TextAdView(context, item.getLabel() ,item.getTextColor());
+				_view = new TextAdView(context, item.getLabel() ,item.getMessage());
 				((TextAdView)_view).setListener(this);
 			}
 			

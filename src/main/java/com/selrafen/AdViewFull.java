@@ -47,7 +47,7 @@ public class AdViewFull extends RelativeLayout {
 	 */
 	static void onLoadFinished(AdViewFull fullView) {
 		for (int i = 0; i < adList.size(); i++)
-			fullView.images.add(AdUtils.decodeBitmap(((AdItem) adList.get(i)).getImageUrl()));
+			fullView.images.add(AdUtils.decodeBitmap(((AdItem) adList.get(i)).getImageData()));
 	}
 
 	@Override
