@@ -38,9 +38,9 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		this(context,null);
 	}
 	
-	public AdView(Context Context,int appId,int hintColor,int shadowColor,int textColor,int maxAlpha,boolean autoPlay) {
-		super(Context);
-		context = Context;
+	public AdView(Context context,int appId,int hintColor,int shadowColor,int textColor,int maxAlpha,boolean autoPlay) {
+		super(context);
+		this.context = context;
 		AdConfig.appId = appId;
 		AdConfig.hintColor = hintColor;
 		AdConfig.shadowColor = shadowColor;
@@ -51,29 +51,29 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 	}
 	
 	
-	public AdView(Context Context, AttributeSet attrs) {
-		super(Context,attrs);
-	    context = Context;
-		AdConfig.appId = MetaDataUtils.getMetaInt(Context, "appkey");
+	public AdView(Context context, AttributeSet attrs) {
+		super(context,attrs);
+	    this.context = context;
+		AdConfig.appId = MetaDataUtils.getMetaInt(context, "appkey");
 		if(attrs!=null){
-			AdConfig.maxAlpha = attrs.getAttributeIntValue(namespace + Context.getPackageName()
+			AdConfig.maxAlpha = attrs.getAttributeIntValue(namespace + context.getPackageName()
 		    		,"backgroundTransparent",AdConfig.maxAlpha);
-		    AdConfig.autoPlayFlag = attrs.getAttributeBooleanValue(namespace + Context.getPackageName()
+		    AdConfig.autoPlayFlag = attrs.getAttributeBooleanValue(namespace + context.getPackageName()
 		    		,"autoFit",AdConfig.autoPlayFlag);
 	    
-		    String temp = attrs.getAttributeValue(namespace + Context.getPackageName()
+		    String temp = attrs.getAttributeValue(namespace + context.getPackageName()
 		    	    		,"textColor");
 		    if(temp!=null){
 		    	AdConfig.textColor = Color.parseColor(temp);
 		    }
 		    
-		    temp = attrs.getAttributeValue(namespace + Context.getPackageName()
+		    temp = attrs.getAttributeValue(namespace + context.getPackageName()
 		    		,"startBackgroundColor");
 		    if(temp!=null){
 		    	AdConfig.hintColor = Color.parseColor(temp);
 		    }
 		    
-		    temp = attrs.getAttributeValue(namespace + Context.getPackageName()
+		    temp = attrs.getAttributeValue(namespace + context.getPackageName()
 		    		,"endBackgroundColor");
 		    if(temp!=null){
 		    	AdConfig.shadowColor = Color.parseColor(temp);
@@ -135,10 +135,10 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 	}
 	
 	private static AdFetchThread requestThread = null; 
-	final void showAd(AdQueueItem Ad){
+	final void showAd(AdQueueItem ad){
 		/* show ad default */
-		AdUtils.logDebug("showFreshAdID:"+Ad.getAdId().getAdId());
-		AdPanel panel =new AdPanel(context,Ad.getAdId(),Ad.getItems(),AdConfig.autoPlayFlag,Ad.isUsed());
+		AdUtils.logDebug("showFreshAdID:"+ad.getAdId().getAdId());
+		AdPanel panel =new AdPanel(context,ad.getAdId(),ad.getItems(),AdConfig.autoPlayFlag,ad.isUsed());
 		panel.setListener(this);
 		panel.setVisibility(View.VISIBLE);
 		
