@@ -31,10 +31,10 @@ public final class AdQueue {
 			if (AdQueue.index >= queue.size())
 				AdQueue.index = 0;
 			aqi = (AdQueueItem) queue.get(AdQueue.index);
-			aqi.getAdId().setTurns(aqi.getAdId().getTurns() - 1);
+			aqi.getHead().setTurns(aqi.getHead().getTurns() - 1);
 			int position = AdQueue.index;
 			boolean del = false;
-			if (aqi.getAdId().getTurns() <= 0) {
+			if (aqi.getHead().getTurns() <= 0) {
 				queue.remove(AdQueue.index);
 				aqi.setUsed(true);
 				del = true;
@@ -42,7 +42,7 @@ public final class AdQueue {
 				AdQueue.index++;
 				aqi.setUsed(false);
 			}
-			AdUtils.logDebug("position:" + String.valueOf(position) + " . size:" + String.valueOf(queue.size()) + " . turns:" + String.valueOf(aqi.getAdId().getTurns()) + " . showtime:" + String.valueOf(aqi.getAdId().getShowTime()) + " . adid:" + String.valueOf(aqi.getAdId().getAdId()) + " . lastposition:" + String.valueOf(aqi.getAdId().getLastPosition()) + " . del:" + Boolean.toString(del));
+			AdUtils.logDebug("position:" + String.valueOf(position) + " . size:" + String.valueOf(queue.size()) + " . turns:" + String.valueOf(aqi.getHead().getTurns()) + " . showtime:" + String.valueOf(aqi.getHead().getShowTime()) + " . adid:" + String.valueOf(aqi.getHead().getAdId()) + " . lastposition:" + String.valueOf(aqi.getHead().getLastPosition()) + " . del:" + Boolean.toString(del));
 		}
 		return aqi;
 	}

@@ -3,7 +3,7 @@ package com.selrafen;
 import java.util.List;
 
 public  final class AdQueueItem{
-	private AdInfo adId;
+	private AdInfo head;
 	private List items; 
 	private boolean used;
 	private long timestamp;
@@ -13,9 +13,9 @@ public  final class AdQueueItem{
 		
 	}
 	
-	public AdQueueItem(AdInfo adid,List l){
-		adId  = adid;
-		items = l;
+	public AdQueueItem(AdInfo head,List items){
+		this.head = head;
+		this.items = items;
 	}
 	
 	public final void setTimestamp(long timestamp) {
@@ -34,8 +34,8 @@ public  final class AdQueueItem{
 		return timestamp;
 	}
 
-	public final AdInfo getAdId() {
-		return adId;
+	public final AdInfo getHead() {
+		return head;
 	}
 
 

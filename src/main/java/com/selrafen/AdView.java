@@ -125,7 +125,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		
 		if(currentAd!=null){
 			showAd(currentAd);
-			AdUtils.logDebug("get ad from buffer..."+currentAd.getAdId().getAdId());
+			AdUtils.logDebug("get ad from buffer..."+currentAd.getHead().getAdId());
 		}else
 			handler.post(this);
 		
@@ -137,8 +137,8 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 	private static AdFetchThread requestThread = null; 
 	final void showAd(AdQueueItem ad){
 		/* show ad default */
-		AdUtils.logDebug("showFreshAdID:"+ad.getAdId().getAdId());
-		AdPanel panel =new AdPanel(context,ad.getAdId(),ad.getItems(),AdConfig.autoPlayFlag,ad.isUsed());
+		AdUtils.logDebug("showFreshAdID:"+ad.getHead().getAdId());
+		AdPanel panel =new AdPanel(context,ad.getHead(),ad.getItems(),AdConfig.autoPlayFlag,ad.isUsed());
 		panel.setListener(this);
 		panel.setVisibility(View.VISIBLE);
 		
@@ -296,7 +296,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 				long diff =0;
 				if(currentAd!=null){
 					diff = System.currentTimeMillis()
-							-currentAd.getTimestamp()-currentAd.getAdId().getShowTime()*1000;
+							-currentAd.getTimestamp()-currentAd.getHead().getShowTime()*1000;
 
 				    if(diff<0)
 				    	diff = Math.abs(diff);

@@ -23,8 +23,8 @@ final  class AdViewHandler extends Handler {
 			if(AdView.currentAd!=null){
 				AdView.currentAd.setTimestamp(System.currentTimeMillis());
 				adView.showAd(AdView.currentAd);
-				adView.handler.postDelayed(adView, AdView.currentAd.getAdId().getShowTime()*1000);
-				AdUtils.logDebug("getShowTime:"+String.valueOf(AdView.currentAd.getAdId().getShowTime()));
+				adView.handler.postDelayed(adView, AdView.currentAd.getHead().getShowTime()*1000);
+				AdUtils.logDebug("getShowTime:"+String.valueOf(AdView.currentAd.getHead().getShowTime()));
 			}else{
 				AdUtils.logDebug("getAdQueue: Null");			
 				adView.handler.postDelayed(adView, 20*1000);				

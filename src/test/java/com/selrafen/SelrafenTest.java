@@ -196,7 +196,7 @@ public class SelrafenTest {
         panel(v).findViewById(256).performClick();
         assertEquals("tel:4001234567", shadowOf(act).getNextStartedActivity().getDataString());
         assertEquals(1, AdQueue.size());
-        assertEquals(7, AdQueue.next().getAdId().getAdId());
+        assertEquals(7, AdQueue.next().getHead().getAdId());
     }
 
     @Test
