@@ -26,11 +26,11 @@ public final class AdConfig {
 	/**
      * 默认文字颜色.
      */
-	public static int hintColor = Color.rgb(65,65,65);
-	public static int shadowColor = Color.rgb(1,1,1);
+	public static int startBackgroundColor = Color.rgb(65,65,65);
+	public static int endBackgroundColor = Color.rgb(1,1,1);
 	public static int textColor = Color.WHITE;
 	public static float textScaleX;
-	public static int maxAlpha = 255;
+	public static int backgroundAlpha = 255;
 	public static int orientation;
 
 	public static float baseScale;
@@ -39,7 +39,7 @@ public final class AdConfig {
 	public static float imageHeightScale;
 	
 	public static int defaultShowTime = 20;
-	public static boolean autoPlayFlag = true;
+	public static boolean autoFitFlag = true;
 	public static String filesDir = "";
 	public static boolean debugFlag = false;
 

@@ -42,7 +42,7 @@ public class AdPanel extends RelativeLayout implements AdListener {
 		items = _items; 
 		consumed = _consumed;
 		fillWidth = _fillWidth;
-		setBackgroundDrawable(AdUtils.createGradient(new int[]{AdConfig.hintColor,AdConfig.shadowColor}));
+		setBackgroundDrawable(AdUtils.createGradient(new int[]{AdConfig.startBackgroundColor,AdConfig.endBackgroundColor}));
 		Display display =((Activity)context).getWindowManager().getDefaultDisplay();
 		int screenSize =320;
 		

@@ -31,7 +31,7 @@ public final class AdUtils {
 	public static GradientDrawable createGradient(int colors[]) {
 		GradientDrawable cache = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, colors);
-		cache.setAlpha(AdConfig.maxAlpha);
+		cache.setAlpha(AdConfig.backgroundAlpha);
 		return cache;
 	}
 

@@ -38,15 +38,15 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		this(context,null);
 	}
 	
-	public AdView(Context context,int appId,int hintColor,int shadowColor,int textColor,int maxAlpha,boolean autoPlay) {
+	public AdView(Context context,int appId,int startBackgroundColor,int endBackgroundColor,int textColor,int backgroundAlpha,boolean autoFit) {
 		super(context);
 		this.context = context;
 		AdConfig.appId = appId;
-		AdConfig.hintColor = hintColor;
-		AdConfig.shadowColor = shadowColor;
+		AdConfig.startBackgroundColor = startBackgroundColor;
+		AdConfig.endBackgroundColor = endBackgroundColor;
 		AdConfig.textColor = textColor;
-		AdConfig.maxAlpha = maxAlpha;
-		AdConfig.autoPlayFlag = autoPlay;
+		AdConfig.backgroundAlpha = backgroundAlpha;
+		AdConfig.autoFitFlag = autoFit;
 		init();
 	}
 	
@@ -56,10 +56,10 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 	    this.context = context;
 		AdConfig.appId = MetaDataUtils.getMetaInt(context, "appkey");
 		if(attrs!=null){
-			AdConfig.maxAlpha = attrs.getAttributeIntValue(namespace + context.getPackageName()
-		    		,"backgroundTransparent",AdConfig.maxAlpha);
-		    AdConfig.autoPlayFlag = attrs.getAttributeBooleanValue(namespace + context.getPackageName()
-		    		,"autoFit",AdConfig.autoPlayFlag);
+			AdConfig.backgroundAlpha = attrs.getAttributeIntValue(namespace + context.getPackageName()
+		    		,"backgroundTransparent",AdConfig.backgroundAlpha);
+		    AdConfig.autoFitFlag = attrs.getAttributeBooleanValue(namespace + context.getPackageName()
+		    		,"autoFit",AdConfig.autoFitFlag);
 	    
 		    String temp = attrs.getAttributeValue(namespace + context.getPackageName()
 		    	    		,"textColor");
@@ -70,13 +70,13 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 		    temp = attrs.getAttributeValue(namespace + context.getPackageName()
 		    		,"startBackgroundColor");
 		    if(temp!=null){
-		    	AdConfig.hintColor = Color.parseColor(temp);
+		    	AdConfig.startBackgroundColor = Color.parseColor(temp);
 		    }
 		    
 		    temp = attrs.getAttributeValue(namespace + context.getPackageName()
 		    		,"endBackgroundColor");
 		    if(temp!=null){
-		    	AdConfig.shadowColor = Color.parseColor(temp);
+		    	AdConfig.endBackgroundColor = Color.parseColor(temp);
 		    }
 		}
 
@@ -138,7 +138,7 @@ public class AdView extends ViewFlipper implements AdListener,Runnable{
 	final void showAd(AdQueueItem ad){
 		/* show ad default */
 		AdUtils.logDebug("showFreshAdID:"+ad.getHead().getAdId());
-		AdPanel panel =new AdPanel(context,ad.getHead(),ad.getItems(),AdConfig.autoPlayFlag,ad.isUsed());
+		AdPanel panel =new AdPanel(context,ad.getHead(),ad.getItems(),AdConfig.autoFitFlag,ad.isUsed());
 		panel.setListener(this);
 		panel.setVisibility(View.VISIBLE);
 		
