@@ -41,26 +41,26 @@ public final class ImageAdView extends RelativeLayout implements View.OnClickLis
 	 * 图片
 	 * @param text
 	 * 标题
-	 * @param padding1
+	 * @param left
 	 * 图片左内边距
-	 * @param padding2
+	 * @param top
 	 * 图片上内边距
-	 * @param padding3
+	 * @param right
 	 * 图片右内边距
-	 * @param padding4
+	 * @param bottom
 	 * 图片下内边距
 	 */
 	public ImageAdView(Context context, Bitmap image, String text,
-			int padding1, int padding2, int padding3, int padding4) {
+			int left, int top, int right, int bottom) {
 		super(context);
 		
 		this.setOnClickListener(this);
 		this.context = context;
 		idCounter = idBase;
-		paddingLeft = (int) (AdConfig.paddingScaleX * padding1);
-		paddingTop = (int) (AdConfig.paddingScaleY * padding2);
-		paddingRight = (int) (AdConfig.paddingScaleX * padding3);
-		paddingBottom = (int) (AdConfig.paddingScaleY * padding4);
+		paddingLeft = (int) (AdConfig.paddingScaleX * left);
+		paddingTop = (int) (AdConfig.paddingScaleY * top);
+		paddingRight = (int) (AdConfig.paddingScaleX * right);
+		paddingBottom = (int) (AdConfig.paddingScaleY * bottom);
 		
 		if (image != null) {
 			imageView = new ImageView(this.context);
