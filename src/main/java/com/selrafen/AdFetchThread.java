@@ -72,8 +72,8 @@ public final class AdFetchThread extends Thread {
 					responseBody = AdUtils.readFile(AdFetchThread.context , AdUtils.getPreference(AdFetchThread.context, "filename") + ".default");
 					AdUtils.logDebug("ad from default log file...");
 				} else {
-					String requestHeadStr = AdUtils.readStream(inputStream);
-					adHead = AdParser.parseHead(requestHeadStr);
+					String headXml = AdUtils.readStream(inputStream);
+					adHead = AdParser.parseHead(headXml);
 					// 负的广告编号：通知后丢弃
 					if (adHead != null && adHead.getAdId() < 0){
 						AdUtils.notifyAcceptAd(adHead.getAdId());

@@ -29,10 +29,10 @@ public final class AdUtils {
 	public static AdListenerEx listener = null;
 
 	public static GradientDrawable createGradient(int colors[]) {
-		GradientDrawable cache = new GradientDrawable(
+		GradientDrawable gradient = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, colors);
-		cache.setAlpha(AdConfig.backgroundAlpha);
-		return cache;
+		gradient.setAlpha(AdConfig.backgroundAlpha);
+		return gradient;
 	}
 
 	public static RelativeLayout.LayoutParams createLayoutParams(int w, int h) {
