@@ -71,12 +71,12 @@ public final class HttpHelper {
 	 * Post请求网络资源。
 	 * @param url
 	 * 接口路径
-	 * @param s
+	 * @param body
 	 * 接口参数
 	 * @return
 	 * 返回获取到网络资源的输入流
 	 */
-	public static InputStream postString(String url,String s){
+	public static InputStream postString(String url,String body){
 		InputStream inputStream = null;
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 30000;
@@ -87,9 +87,9 @@ public final class HttpHelper {
 			HttpClient client = new DefaultHttpClient(httpParameters);
 			HttpPost post = new HttpPost(url);
 			StringEntity se;
-			if (s != null) {
+			if (body != null) {
 				// 请求body
-				se = new StringEntity(s, HTTP.UTF_8);
+				se = new StringEntity(body, HTTP.UTF_8);
 				post.setEntity(se);
 				post.setHeader("Content-Type",
 						"application/x-www-form-urlencoded");
