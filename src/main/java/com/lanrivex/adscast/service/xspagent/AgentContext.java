@@ -2,7 +2,7 @@ package com.lanrivex.adscast.service.xspagent;
 
 import com.lanrivex.adscast.service.ChunkBuffer;
 import com.lanrivex.adscast.service.XspRequest;
-import com.lanrivex.adscast.transport.HttpClient2;
+import com.lanrivex.adscast.transport.HttpTransport;
 
 //
 // what the agent in work shares with its steps and the reply handlers
@@ -13,7 +13,7 @@ public final class AgentContext
 	private static AgentContext instance = null;
 
 	private XspRequest currentRequest = null;
-	private HttpClient2 transport = null;
+	private HttpTransport transport = null;
 	private ChunkBuffer session = new ChunkBuffer();
 
 	private AgentContext()
@@ -38,12 +38,12 @@ public final class AgentContext
 		this.currentRequest = request;
 	}
 
-	public HttpClient2 getTransport()
+	public HttpTransport getTransport()
 	{
 		return transport;
 	}
 
-	public void setTransport(final HttpClient2 transport)
+	public void setTransport(final HttpTransport transport)
 	{
 		this.transport = transport;
 	}

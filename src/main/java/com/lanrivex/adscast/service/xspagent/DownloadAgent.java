@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import com.lanrivex.adscast.db.AdProduct;
 import com.lanrivex.adscast.service.DownloadRequest;
 import com.lanrivex.adscast.service.XspRequest;
-import com.lanrivex.adscast.transport.HttpClient2;
+import com.lanrivex.adscast.transport.HttpTransport;
 import com.lanrivex.adscast.utils.AdResource;
 
 //
@@ -19,7 +19,7 @@ public final class DownloadAgent extends XspAgent
 	}
 
 	@Override
-	protected void compose(final HttpClient2 http) throws Exception
+	protected void compose(final HttpTransport http) throws Exception
 	{
 		http.initGetRequest(((DownloadRequest)request).url);
 	}

@@ -12,7 +12,7 @@ import com.lanrivex.adscast.service.xspstack.DisposalMethod;
 import com.lanrivex.adscast.service.xspstack.DisposalStep;
 import com.lanrivex.adscast.service.xspstack.ReceiveStep;
 import com.lanrivex.adscast.service.xspstack.SendStep;
-import com.lanrivex.adscast.transport.HttpClient2;
+import com.lanrivex.adscast.transport.HttpTransport;
 import com.lanrivex.adscast.utils.Config;
 import com.lanrivex.adscast.utils.Profile;
 
@@ -44,7 +44,7 @@ public abstract class XspAgent implements ProcessListener, DisposalMethod
 	/**
 	 * sets up the connection: the command as the body of a POST.
 	 */
-	protected void compose(final HttpClient2 http) throws Exception
+	protected void compose(final HttpTransport http) throws Exception
 	{
 		final byte[] body = request.text.getBytes("UTF-8");
 
@@ -61,7 +61,7 @@ public abstract class XspAgent implements ProcessListener, DisposalMethod
 		context.getSessionService().release();
 		notifyStep(ProcState.XSP_PROC_PREPARED);
 
-		final HttpClient2 http = new HttpClient2();
+		final HttpTransport http = new HttpTransport();
 		compose(http);
 		notifyStep(ProcState.XSP_PROC_COMPOSED);
 

@@ -3,7 +3,7 @@ package com.lanrivex.adscast.service.xspstack;
 import com.lanrivex.adscast.notify.NotifyManager;
 import com.lanrivex.adscast.service.ProcState;
 import com.lanrivex.adscast.service.xspagent.AgentContext;
-import com.lanrivex.adscast.transport.HttpClient2;
+import com.lanrivex.adscast.transport.HttpTransport;
 
 /**
  ****************************************************************
@@ -13,7 +13,7 @@ import com.lanrivex.adscast.transport.HttpClient2;
 public final class DisconnectStep extends AgentStep {
     @Override
     public void execute() throws StateException {
-        HttpClient2 httpClient = AgentContext.getInstance().getTransport();
+        HttpTransport httpClient = AgentContext.getInstance().getTransport();
         if (httpClient == null) {
             throw new StateException("[MyXspStackDisconnect] executeL,httpClient NullPoint");
         }

@@ -6,7 +6,7 @@ import com.lanrivex.adscast.service.ProcState;
 import com.lanrivex.adscast.service.XspState;
 import com.lanrivex.adscast.service.DownloadRequest;
 import com.lanrivex.adscast.service.xspagent.AgentContext;
-import com.lanrivex.adscast.transport.HttpClient2;
+import com.lanrivex.adscast.transport.HttpTransport;
 
 /**
  ****************************************************************
@@ -16,7 +16,7 @@ import com.lanrivex.adscast.transport.HttpClient2;
 public final class ReceiveStep extends AgentStep {
     @Override
     public void execute() throws ReceiveException {
-        HttpClient2 httpClient = AgentContext.getInstance().getTransport();
+        HttpTransport httpClient = AgentContext.getInstance().getTransport();
         if (httpClient == null) {
             throw new ReceiveException("[MyXspStackReceive] executeL,httpClient NullPoint");
         }

@@ -12,7 +12,7 @@ import java.net.URL;
 /**
  * 功能描述: NetWorkWrap .
  */
-public final class HttpClient2 implements SendMethod {
+public final class HttpTransport implements SendMethod {
     private HttpURLConnection connection = null;
     private boolean connected = false;
     private int method = _HTTP_METHOD_GET;
@@ -89,10 +89,10 @@ public final class HttpClient2 implements SendMethod {
         return connected;
     }
 
-    public void send(byte[] wcpDatas) {
+    public void send(byte[] data) {
         try {
             DataOutputStream os = new DataOutputStream(connection.getOutputStream());
-            os.write(wcpDatas);
+            os.write(data);
             os.close();
         } catch (Exception ex) {
             throw sneakyThrow(ex);
