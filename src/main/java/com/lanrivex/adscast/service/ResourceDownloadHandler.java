@@ -90,7 +90,7 @@ public final class ResourceDownloadHandler implements com.lanrivex.adscast.servi
 				registry.getResource().position,
 				com.lanrivex.adscast.utils.IdGenerator.nextId(),
 				"off");
-		AppContext.getInstance().getService().sendRequest(out, new ActivationResultHandler(owner));
+		AppContext.getInstance().getService().sendRequest(out, new DownloadResultHandler(owner));
 	}
 
 	public static String escapeAttribute(String text) {
