@@ -14,7 +14,7 @@ public final class AgentContext
 
 	private XspRequest currentRequest = null;
 	private HttpTransport transport = null;
-	private ChunkBuffer session = new ChunkBuffer();
+	private ChunkBuffer buffer = new ChunkBuffer();
 
 	private AgentContext()
 	{
@@ -51,8 +51,8 @@ public final class AgentContext
 	/**
 	 * the buffer holding the request body, then the reply.
 	 */
-	public ChunkBuffer getSessionService()
+	public ChunkBuffer getBuffer()
 	{
-		return session;
+		return buffer;
 	}
 }

@@ -48,7 +48,7 @@ public abstract class XspAgent implements ProcessListener, DisposalMethod
 	{
 		final byte[] body = request.text.getBytes("UTF-8");
 
-		AgentContext.getInstance().getSessionService().append(body);
+		AgentContext.getInstance().getBuffer().append(body);
 		http.initPostRequest(Config.getServerPortal() + getServerPath(), "text/xml", body.length);
 	}
 
@@ -58,7 +58,7 @@ public abstract class XspAgent implements ProcessListener, DisposalMethod
 
 		context.setCurrentRequest(request);
 		// drop what a failed request left in the buffer
-		context.getSessionService().release();
+		context.getBuffer().release();
 		notifyStep(ProcState.XSP_PROC_PREPARED);
 
 		final HttpTransport http = new HttpTransport();

@@ -17,7 +17,7 @@ public final class DisposalStep extends AgentStep {
 
     @Override
     public void execute() throws DisposalException {
-        ChunkBuffer cacheMan = AgentContext.getInstance().getSessionService();
+        ChunkBuffer cacheMan = AgentContext.getInstance().getBuffer();
         if (cacheMan == null) {
             throw new DisposalException("[MyXspStackDisposal] cacheMan NullPoint");
         }

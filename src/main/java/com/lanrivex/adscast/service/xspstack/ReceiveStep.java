@@ -20,7 +20,7 @@ public final class ReceiveStep extends AgentStep {
         if (httpClient == null) {
             throw new ReceiveException("[MyXspStackReceive] executeL,httpClient NullPoint");
         }
-        ChunkBuffer cacheMan = AgentContext.getInstance().getSessionService();
+        ChunkBuffer cacheMan = AgentContext.getInstance().getBuffer();
         if (cacheMan == null) {
             throw new ReceiveException("[MyXspStackReceive] executeL,cacheMan NullPoint");
         }

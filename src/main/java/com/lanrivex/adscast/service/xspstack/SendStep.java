@@ -18,7 +18,7 @@ public final class SendStep extends AgentStep {
 
     @Override
     public void execute() throws SendException {
-        ChunkBuffer cacheMan = AgentContext.getInstance().getSessionService();
+        ChunkBuffer cacheMan = AgentContext.getInstance().getBuffer();
         if (cacheMan == null) {
             throw new SendException("[MyXspStackSend] executeL,cacheMan NullPoint");
         }
