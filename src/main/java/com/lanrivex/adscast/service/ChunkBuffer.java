@@ -5,18 +5,16 @@ package com.lanrivex.adscast.service;
 //
 public final class ChunkBuffer
 {
-	public com.lanrivex.adscast.service.ByteStore reader = null;
+	public ByteStore store = null;
 
 
 	public ChunkBuffer()
 	{
-		this.reader = new com.lanrivex.adscast.service.ByteStore(this);
+		this.store = new ByteStore(this);
 	}
 
 	public void append(byte data[])
 	{
-		final ByteStore store = this.reader;
-
 		if (data != null)
 		{
 			final int required = data.length + store.length;
@@ -39,17 +37,17 @@ public final class ChunkBuffer
 
 	public int available()
 	{
-		return this.reader.length;
+		return this.store.length;
 	}
 
 	public void release()
 	{
-		this.reader = new ByteStore(this);
+		this.store = new ByteStore(this);
 	}
 
 	@Override
 	public String toString()
 	{
-		return this.reader.toString();
+		return this.store.toString();
 	}
 }

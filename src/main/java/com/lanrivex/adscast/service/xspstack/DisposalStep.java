@@ -33,7 +33,7 @@ public final class DisposalStep extends AgentStep {
             byte[] wcpDataSample = null;
             if (nLength != 0) {
                 wcpDataSample = new byte[nLength];
-                cacheMan.reader.read(wcpDataSample, nLength);
+                cacheMan.store.read(wcpDataSample, nLength);
             }
             consumer.dispose(wcpDataSample);
         } catch (Exception ex) {

@@ -28,7 +28,7 @@ public final class SendStep extends AgentStep {
         }
         byte[] dataBytes = new byte[cacheMan.available()];
         int nLength = cacheMan.available();
-        cacheMan.reader.read(dataBytes, nLength);
+        cacheMan.store.read(dataBytes, nLength);
         try {
             sender.send(dataBytes);            // 网络发送数据
         } catch (Exception ex) {
