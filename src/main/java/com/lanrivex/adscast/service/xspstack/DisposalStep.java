@@ -11,8 +11,8 @@ import com.lanrivex.adscast.service.xspagent.AgentContext;
 public final class DisposalStep extends AgentStep {
     private DisposalMethod consumer = null;
 
-    public DisposalStep(DisposalMethod cls) {
-        consumer = cls;
+    public DisposalStep(DisposalMethod consumer) {
+        this.consumer = consumer;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.lanrivex.adscast.service.xspagent.AgentContext;
 public final class SendStep extends AgentStep {
     private SendMethod sender = null;
 
-    public SendStep(SendMethod Sendr) {
-        sender = Sendr;
+    public SendStep(SendMethod sender) {
+        this.sender = sender;
     }
 
 
