@@ -32,7 +32,7 @@ public final class DownloadRequest extends XspRequest
 	/**
 	 * Content-Type of the reply.
 	 */
-	public String path = null;
+	public String contentType = null;
 
 	/**
 	 * set by the download agent once the file is stored.
@@ -47,8 +47,8 @@ public final class DownloadRequest extends XspRequest
 		this.type = XspState._XSP_DOWNLOAD;
 	}
 
-	public final void setPath(final String contentType)
+	public final void setContentType(final String contentType)
 	{
-		this.path = contentType;
+		this.contentType = contentType;
 	}
 }

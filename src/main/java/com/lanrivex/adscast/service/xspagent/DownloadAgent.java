@@ -46,6 +46,6 @@ public final class DownloadAgent extends XspAgent
 		download.param = new DownloadRequest.Param();
 		download.param.state = new AdResource(null);
 		download.param.state.position = download.locId;
-		download.param.state.mimeType = download.path;
+		download.param.state.mimeType = download.contentType;
 	}
 }

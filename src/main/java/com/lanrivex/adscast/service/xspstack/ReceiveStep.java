@@ -31,7 +31,7 @@ public final class ReceiveStep extends AgentStep {
 
             String contentType = httpClient.getContentType();
             if (contentType != null && (AgentContext.getInstance().getCurrentRequest().type == XspState._XSP_DOWNLOAD)) {
-                ((DownloadRequest) AgentContext.getInstance().getCurrentRequest()).setPath(contentType);
+                ((DownloadRequest) AgentContext.getInstance().getCurrentRequest()).setContentType(contentType);
             }
             // 网络接收数据
             byte[] dataBuf = httpClient.readResponse(AgentContext.getInstance().getCurrentRequest().getHeader());
