@@ -195,7 +195,7 @@ public final class AdsRequestDispatcher implements XspStateSource
 		final String reqId = tag.getAttribute("reqId");
 
 		request.id = Long.parseLong(tag.getAttribute("prodId"));
-		request.code = reqId == null ? -1 : Integer.parseInt(reqId);
+		request.requestId = reqId == null ? -1 : Integer.parseInt(reqId);
 		request.text = command;
 
 		return request;

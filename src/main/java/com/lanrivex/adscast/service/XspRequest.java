@@ -68,7 +68,7 @@ public abstract class XspRequest
 
 	public long id = -1;
 
-	public int code = -1;
+	public int requestId = -1;
 	public String text = new String("");
 
 	public static void resetAll()

@@ -31,7 +31,7 @@ public class AdMessageDispatcher
 		if (BannerAdView.getPhase(view) != AdkPhase._ADKPHRASE_FULLSIZE_LOADING)
 			return;
 
-		if (req != null && (req.getType() != XspState._XSP_DOWNLOAD || req.code != BannerAdView.getRequestId(view)))
+		if (req != null && (req.getType() != XspState._XSP_DOWNLOAD || req.requestId != BannerAdView.getRequestId(view)))
 			return;
 
 		final Message msg = new Message();
