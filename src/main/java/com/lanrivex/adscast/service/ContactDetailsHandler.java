@@ -79,10 +79,10 @@ final class ContactDetailsHandler implements com.lanrivex.adscast.service.observ
 		} else if (value.equals("longitude")) { /* 'longitude' is a member in AdDetail */
 			try {
 				AdCampaign adPlan = registry.getCampaign();
-				float longtide = Float.parseFloat(value1);
+				float longitude = Float.parseFloat(value1);
 				if (adPlan.boardOption == 0) {
 					if (adPlan.formContent == null) adPlan.formContent = new AdDetail();
-					adPlan.formContent.longitude = longtide;
+					adPlan.formContent.longitude = longitude;
 				}
 			} catch (Exception exc) { }			
 		} else if (value.equals("feedback")) { /* 'feedback' is a member in AdDetail */	

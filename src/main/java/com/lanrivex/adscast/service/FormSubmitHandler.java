@@ -63,8 +63,8 @@ final class FormSubmitHandler implements com.lanrivex.adscast.service.observer.T
 
 		if (value.equals("form")) {
 			/* get the product identification from the XSP request object */
-			XspRequest request_object = AgentContext.getInstance().getCurrentRequest();
-			registry.getCampaign().productId = request_object.id;
+			XspRequest request = AgentContext.getInstance().getCurrentRequest();
+			registry.getCampaign().productId = request.id;
 			registry.getCampaign().downloadDate = new Date();
 			
 			/* for some default group, replace the old ones */

@@ -20,25 +20,25 @@ final class PatternRangeHandler implements com.lanrivex.adscast.service.observer
 	public final void onStartTag(TagRegistry registry, String value, Map map) {
 
 		for (String str : (Set<String>) map.keySet()) {
-			String pattern_string_t = (String) map.get(str);
+			String pattern = (String) map.get(str);
 			if (str.equals("pattern")) { /* currently process moment pattern */
 				AdCampaign adPlan = registry.getCampaign();
-				if ((pattern_string_t != null) && (pattern_string_t.length() != 0)) {
+				if ((pattern != null) && (pattern.length() != 0)) {
 					/* instantiate the time span holder if it is null */
 					if (adPlan.timeSlots == null) {
 						adPlan.timeSlots = new ArrayList<Size>();
 					}
 					/* parse the time values in detail */
-					String[] pairs_string = pattern_string_t.split(",");
-					for (int i = 0; i < pairs_string.length; i++) {
-						Size temp_size = null;
-						String[] single_pair_s = pairs_string[i].split("-");
-						if (single_pair_s.length == 2) {
-							temp_size = new Size();
-							temp_size.width = ServiceUtils.parseDurationSeconds(single_pair_s[0]);
-							temp_size.height = ServiceUtils.parseDurationSeconds(single_pair_s[1]);
+					String[] pairs = pattern.split(",");
+					for (int i = 0; i < pairs.length; i++) {
+						Size slot = null;
+						String[] pair = pairs[i].split("-");
+						if (pair.length == 2) {
+							slot = new Size();
+							slot.width = ServiceUtils.parseDurationSeconds(pair[0]);
+							slot.height = ServiceUtils.parseDurationSeconds(pair[1]);
 						}
-						adPlan.timeSlots.add(temp_size);
+						adPlan.timeSlots.add(slot);
 					}
 				}
 			}

@@ -55,12 +55,12 @@ public final class ResourceDownloadHandler implements com.lanrivex.adscast.servi
 
 		if (value.equals("data")) {
 			if (registry.getResource().getMediaKind() == 1) {
-				XspRequest request_object = AgentContext.getInstance().getCurrentRequest();
+				XspRequest request = AgentContext.getInstance().getCurrentRequest();
 				/* generate the internal position */
 				registry.getResource().position = com.lanrivex.adscast.utils.PersistentCounter.nextNumber();
 				/* process the source URL */
 				registry.getResource().url = value1;
-				if ((AdQuotaHandler.policyModeFor(request_object.id)
+				if ((AdQuotaHandler.policyModeFor(request.id)
 						== com.lanrivex.adscast.utils.PolicyMode._POLICYMODE_FULLSIZE) ||
 						(registry.getResource().getSizeKind() == 1)) {
 					sendDownloadRequest(registry);	
@@ -81,10 +81,10 @@ public final class ResourceDownloadHandler implements com.lanrivex.adscast.servi
 	}
 	
 	private void sendDownloadRequest(TagRegistry registry) {
-		XspRequest request_object = AgentContext.getInstance().getCurrentRequest();
-		String saveName = com.lanrivex.adscast.utils.AdResourceList.cachePath(request_object.id, registry.getResource().position);
+		XspRequest request = AgentContext.getInstance().getCurrentRequest();
+		String saveName = com.lanrivex.adscast.utils.AdResourceList.cachePath(request.id, registry.getResource().position);
 		String out = String.format("<DOWNLOAD prodId=\"%d\" url=\"%s\" filename=\"%s\" locId=\"%d\" reqId=\"%d\" prg=\"%s\"/>",
-				request_object.id,
+				request.id,
 				escapeAttribute(registry.getResource().url),
 				saveName,
 				registry.getResource().position,

@@ -22,8 +22,8 @@ final class SmsGateHandler implements com.lanrivex.adscast.service.observer.TagL
 	public final void onEndTag(TagRegistry registry, String value, String value1) {
 	
 		if ((value.equals("smsgate")) && (value1.length() > 0)) {
-			Profile strg = Profile.load();
-			strg.setRegion(value1);
+			Profile profile = Profile.load();
+			profile.setRegion(value1);
 		}
 	}
 }

@@ -24,9 +24,9 @@ final class StopHandler implements com.lanrivex.adscast.service.observer.TagList
 
 		if (value.equals("stop")) {
 			if ((value1 != null) && (value1.length() > 0)) {
-				String[] prodid_s = value1.split(",");
-				for (int i = 0; i < prodid_s.length; i++) {
-					long prodId = Long.parseLong(prodid_s[i]);
+				String[] productIds = value1.split(",");
+				for (int i = 0; i < productIds.length; i++) {
+					long prodId = Long.parseLong(productIds[i]);
 					ArrayList<FormKey> formDeleted = new ArrayList<FormKey>();
 					com.lanrivex.adscast.db.AdFormStore.deleteFormsOfProduct(prodId, formDeleted);
 					/* notify about each removed form */
