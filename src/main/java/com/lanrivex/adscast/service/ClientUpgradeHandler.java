@@ -23,13 +23,13 @@ final class ClientUpgradeHandler implements com.lanrivex.adscast.service.observe
 	public final void onEndTag(TagRegistry registry, String value, String value1) {
 	
 		if (value.equals("version")) {
-			this.version = new String(value1);
+			this.version = value1;
 		} else if (value.equals("description")) {
 			/* the description is not kept */
 		} else if (value.equals("downloadURL")) {
-			this.downloadURL = new String(value1);
+			this.downloadURL = value1;
 		} else if (value.equals("strategy")) {
-			this.strategy = new String(value1);
+			this.strategy = value1;
 		} else if (value.equals("clientUpgradeDetails")) {
 			if ((this.strategy.equals("demanded")) ||
 					(this.strategy.equals("depend"))) {

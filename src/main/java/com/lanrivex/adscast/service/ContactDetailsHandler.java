@@ -26,31 +26,31 @@ final class ContactDetailsHandler implements com.lanrivex.adscast.service.observ
 			AdCampaign adPlan = registry.getCampaign();
 			if (adPlan.boardOption == 0) {
 				if (adPlan.formContent == null) adPlan.formContent = new AdDetail();
-				adPlan.formContent.phone = new String(value1);
+				adPlan.formContent.phone = value1;
 			}
 		} else if (value.equals("sms")) { /* 'sms' is a member in AdDetail */	
 			AdCampaign adPlan = registry.getCampaign();
 			if (adPlan.boardOption == 0) {
 				if (adPlan.formContent == null) adPlan.formContent = new AdDetail();
-				adPlan.formContent.sms = new String(value1);
+				adPlan.formContent.sms = value1;
 			}
 		} else if (value.equals("fax")) { /* 'fax' is a member in AdDetail */	
 			AdCampaign adPlan = registry.getCampaign();
 			if (adPlan.boardOption == 0) {
 				if (adPlan.formContent == null) adPlan.formContent = new AdDetail();
-				adPlan.formContent.fax = new String(value1);
+				adPlan.formContent.fax = value1;
 			}
 		} else if (value.equals("webUrl")) { /* 'webUrl' is a member in AdDetail */	
 			AdCampaign adPlan = registry.getCampaign();
 			if (adPlan.boardOption == 0) {
 				if (adPlan.formContent == null) adPlan.formContent = new AdDetail();
-				adPlan.formContent.webUrl = new String(value1);
+				adPlan.formContent.webUrl = value1;
 			}
 		} else if (value.equals("email")) { /* 'email' is a member in AdDetail */	
 			AdCampaign adPlan = registry.getCampaign();
 			if (adPlan.boardOption == 0) {
 				if (adPlan.formContent == null) adPlan.formContent = new AdDetail();
-				adPlan.formContent.email = new String(value1);
+				adPlan.formContent.email = value1;
 			}
 		} else if (value.equals("resource")) { /* 'resource' is ignored */	
 
@@ -58,7 +58,7 @@ final class ContactDetailsHandler implements com.lanrivex.adscast.service.observ
 			AdCampaign adPlan = registry.getCampaign();
 			if (adPlan.boardOption == 0) {
 				if (adPlan.formContent == null) adPlan.formContent = new AdDetail();
-				adPlan.formContent.download = new String(value1);
+				adPlan.formContent.download = value1;
 			}
 		} else if (value.equals("background")) { /* 'background' is a member in AdDetail */	
 			AdCampaign adPlan = registry.getCampaign();

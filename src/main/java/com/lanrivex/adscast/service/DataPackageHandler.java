@@ -24,7 +24,7 @@ final class DataPackageHandler implements com.lanrivex.adscast.service.observer.
 		for (String str : (Set<String>) map.keySet()) {
 			String output = (String) map.get(str);
 			if (str.equals("id")) {
-				registry.getResourceList().key = new String(output);
+				registry.getResourceList().key = output;
 				if (tagRegistry.defaultTag != null) {
 					pendingPackage = tagRegistry.defaultTag.findByName(output);
 				}

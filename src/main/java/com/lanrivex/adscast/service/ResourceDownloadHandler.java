@@ -28,7 +28,7 @@ public final class ResourceDownloadHandler implements com.lanrivex.adscast.servi
 				if (str.equals("name")) {
 					registry.getResource().sizeType = output;
 				} else if (str.equals("mimetype")) { /* mime type, defined in the field of AdResource */
-					registry.getResource().mimeType = new String(output);
+					registry.getResource().mimeType = output;
 				} else if (str.equals("width")) {
 					targetWidth = Integer.parseInt(output);
 				} else if (str.equals("height")) {

@@ -69,7 +69,7 @@ public abstract class XspRequest
 	public long id = -1;
 
 	public int requestId = -1;
-	public String text = new String("");
+	public String text = "";
 
 	public static void resetAll()
 	{

@@ -65,7 +65,7 @@ public final class HttpTransport implements SendMethod {
      */
     public void initGetRequest(String url) {
         method = _HTTP_METHOD_GET;
-        this.url = new String(url);
+        this.url = url;
         contentLength = 0;
     }
 
@@ -79,9 +79,9 @@ public final class HttpTransport implements SendMethod {
      */
     public void initPostRequest(String url, String contentType, int contentLen) {
         method = _HTTP_METHOD_POST;
-        this.url = new String(url);
+        this.url = url;
         if (contentType != null)
-            this.contentType = new String(contentType);
+            this.contentType = contentType;
         this.contentLength = contentLen;
     }
 
