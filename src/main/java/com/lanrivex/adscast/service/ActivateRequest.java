@@ -14,6 +14,6 @@ public final class ActivateRequest extends XspRequest
 	{
 		super();
 		this.listener = listener;
-		this.type = XspState._XSP_ACTIVATION;
+		this.type = XspType._XSP_ACTIVATION;
 	}
 }

@@ -21,7 +21,7 @@ final class BodySectionHandler implements com.lanrivex.adscast.service.observer.
 
 		if (value.equals("body")) {
 			XspRequest currentRequest = AgentContext.getInstance().getCurrentRequest();
-			if (currentRequest.getType() == XspState._XSP_GET_FORM) {
+			if (currentRequest.getType() == XspType._XSP_GET_FORM) {
 				owner.defaultTag = new SettingList();
 			}
 		}

@@ -44,7 +44,7 @@ public final class DownloadRequest extends XspRequest
 	{
 		super();
 		this.listener = listener;
-		this.type = XspState._XSP_DOWNLOAD;
+		this.type = XspType._XSP_DOWNLOAD;
 	}
 
 	public final void setContentType(final String contentType)

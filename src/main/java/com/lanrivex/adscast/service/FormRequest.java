@@ -11,6 +11,6 @@ public final class FormRequest extends XspRequest
 	{
 		super();
 		this.listener = listener;
-		this.type = XspState._XSP_GET_FORM;
+		this.type = XspType._XSP_GET_FORM;
 	}
 }

@@ -14,6 +14,6 @@ public final class QueryRequest extends XspRequest
 	{
 		super();
 		this.listener = listener;
-		this.type = XspState._XSP_NOPE;
+		this.type = XspType._XSP_NOPE;
 	}
 }

@@ -14,7 +14,7 @@ public abstract class XspRequest
 	/**
 	 * request type.
 	 */
-	public final XspState getType() { return this.type; }
+	public final XspType getType() { return this.type; }
 
 	protected XspRequest()
 	{
@@ -64,7 +64,7 @@ public abstract class XspRequest
 	}
 
 	public ServiceUtils header;
-	public XspState type = XspState._XSP_UNKNOWN;
+	public XspType type = XspType._XSP_UNKNOWN;
 
 	public long id = -1;
 
@@ -106,11 +106,11 @@ public abstract class XspRequest
 		}
 
 		// the request must be of the class matching its type
-		if (type == XspState._XSP_ACTIVATION)
+		if (type == XspType._XSP_ACTIVATION)
 		{
 			final Object param = ((ActivateRequest)this).param;
 		}
-		else if (type == XspState._XSP_NOPE)
+		else if (type == XspType._XSP_NOPE)
 		{
 			final Object param = ((QueryRequest)this).param;
 		}
@@ -131,17 +131,17 @@ public abstract class XspRequest
 		if (this.type == msg.type)
 			return 0;
 
-		if ((this.type == XspState._XSP_GET_FORM && (msg.type != XspState._XSP_DOWNLOAD && msg.type != XspState._XSP_SMS)) ||
-			(this.type == XspState._XSP_DOWNLOAD && (msg.type != XspState._XSP_DOWNLOAD && msg.type != XspState._XSP_SMS)) ||
-			(this.type == XspState._XSP_SMS && (msg.type != XspState._XSP_DOWNLOAD && msg.type != XspState._XSP_SMS)))
+		if ((this.type == XspType._XSP_GET_FORM && (msg.type != XspType._XSP_DOWNLOAD && msg.type != XspType._XSP_SMS)) ||
+			(this.type == XspType._XSP_DOWNLOAD && (msg.type != XspType._XSP_DOWNLOAD && msg.type != XspType._XSP_SMS)) ||
+			(this.type == XspType._XSP_SMS && (msg.type != XspType._XSP_DOWNLOAD && msg.type != XspType._XSP_SMS)))
 			return -1;
-		else if (this.type == XspState._XSP_NOPE &&
-			(msg.type == XspState._XSP_GET_FORM || msg.type == XspState._XSP_DOWNLOAD || msg.type == XspState._XSP_SMS))
+		else if (this.type == XspType._XSP_NOPE &&
+			(msg.type == XspType._XSP_GET_FORM || msg.type == XspType._XSP_DOWNLOAD || msg.type == XspType._XSP_SMS))
 			return 1;
 		// activation ranks above every other request type.
-		else if (this.type == XspState._XSP_ACTIVATION &&
-			(msg.type == XspState._XSP_NOPE || msg.type == XspState._XSP_GET_FORM ||
- msg.type == XspState._XSP_DOWNLOAD || msg.type == XspState._XSP_SMS))
+		else if (this.type == XspType._XSP_ACTIVATION &&
+			(msg.type == XspType._XSP_NOPE || msg.type == XspType._XSP_GET_FORM ||
+ msg.type == XspType._XSP_DOWNLOAD || msg.type == XspType._XSP_SMS))
 			return 1;
 		else
 			return -1;

@@ -8,7 +8,7 @@ import com.lanrivex.adscast.banner.BannerAdView;
 import com.lanrivex.adscast.db.utils.FormKey;
 import com.lanrivex.adscast.service.ProcState;
 import com.lanrivex.adscast.service.XspRequest;
-import com.lanrivex.adscast.service.XspState;
+import com.lanrivex.adscast.service.XspType;
 
 //
 // passes the service's events to one banner view (called on the worker thread)
@@ -31,7 +31,7 @@ public class AdMessageDispatcher
 		if (BannerAdView.getPhase(view) != AdkPhase._ADKPHRASE_FULLSIZE_LOADING)
 			return;
 
-		if (req != null && (req.getType() != XspState._XSP_DOWNLOAD || req.requestId != BannerAdView.getRequestId(view)))
+		if (req != null && (req.getType() != XspType._XSP_DOWNLOAD || req.requestId != BannerAdView.getRequestId(view)))
 			return;
 
 		final Message msg = new Message();

@@ -3,7 +3,7 @@ package com.lanrivex.adscast.service.xspstack;
 import com.lanrivex.adscast.notify.NotifyManager;
 import com.lanrivex.adscast.service.ChunkBuffer;
 import com.lanrivex.adscast.service.ProcState;
-import com.lanrivex.adscast.service.XspState;
+import com.lanrivex.adscast.service.XspType;
 import com.lanrivex.adscast.service.DownloadRequest;
 import com.lanrivex.adscast.service.xspagent.AgentContext;
 import com.lanrivex.adscast.transport.HttpTransport;
@@ -30,7 +30,7 @@ public final class ReceiveStep extends AgentStep {
         try {
 
             String contentType = httpClient.getContentType();
-            if (contentType != null && (AgentContext.getInstance().getCurrentRequest().type == XspState._XSP_DOWNLOAD)) {
+            if (contentType != null && (AgentContext.getInstance().getCurrentRequest().type == XspType._XSP_DOWNLOAD)) {
                 ((DownloadRequest) AgentContext.getInstance().getCurrentRequest()).setContentType(contentType);
             }
             // 网络接收数据

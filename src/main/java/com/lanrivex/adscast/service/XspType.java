@@ -1,6 +1,6 @@
 package com.lanrivex.adscast.service;
 
-public enum XspState
+public enum XspType
 {
 	_XSP_UNKNOWN,
 	_XSP_ACTIVATION,
