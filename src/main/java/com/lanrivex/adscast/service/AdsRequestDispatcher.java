@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import com.lanrivex.adscast.db.AdRegistry;
 import com.lanrivex.adscast.service.observer.ResultListener;
-import com.lanrivex.adscast.service.observer.XspStateSource;
+import com.lanrivex.adscast.service.observer.XspRequestQueue;
 import com.lanrivex.adscast.strategy.NotifyStrategy;
 import com.lanrivex.adscast.strategy.PolicyFormStrategy;
 import com.lanrivex.adscast.strategy.Strategy;
@@ -19,7 +19,7 @@ import com.lanrivex.adscast.utils.TagParser;
 // queues command strings (<ACTIVATE/>, <GETFORM/>, <DOWNLOAD/>, <REGISTER/> ...) as
 // XspRequests for the worker, and runs the strategies that decide the next fetch
 //
-public final class AdsRequestDispatcher implements XspStateSource
+public final class AdsRequestDispatcher implements XspRequestQueue
 {
 	// requests waiting, highest rank first (activation, then nope, then the rest in order)
 	private final ArrayList<XspRequest> pending = new ArrayList<XspRequest>();

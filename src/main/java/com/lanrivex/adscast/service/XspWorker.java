@@ -10,7 +10,7 @@ import com.lanrivex.adscast.db.AdFormStore;
 import com.lanrivex.adscast.db.StatTracker;
 import com.lanrivex.adscast.db.utils.FormKey;
 import com.lanrivex.adscast.notify.NotifyManager;
-import com.lanrivex.adscast.service.observer.XspStateSource;
+import com.lanrivex.adscast.service.observer.XspRequestQueue;
 import com.lanrivex.adscast.service.xspagent.ActivationAgent;
 import com.lanrivex.adscast.service.xspagent.DownloadAgent;
 import com.lanrivex.adscast.service.xspagent.GetFormAgent;
@@ -26,11 +26,11 @@ import com.lanrivex.adscast.utils.AppContext;
 public final class XspWorker extends Thread
 {
 	private volatile boolean running = false;
-	private XspStateSource queue = null;
+	private XspRequestQueue queue = null;
 	private static final String wakeLockTag = "---------------------------->";
 	private PowerManager.WakeLock wakeLock = null;
 
-	public XspWorker(final XspStateSource queue)
+	public XspWorker(final XspRequestQueue queue)
 	{
 		this.queue = queue;
 	}

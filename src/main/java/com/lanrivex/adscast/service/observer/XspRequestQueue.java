@@ -5,7 +5,7 @@ import com.lanrivex.adscast.service.XspRequest;
 //
 // the request queue a worker runs
 //
-public interface XspStateSource
+public interface XspRequestQueue
 {
 	/**
 	 * the request in work, or the next one waiting; null when the queue is empty.
