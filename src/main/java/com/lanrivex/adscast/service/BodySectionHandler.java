@@ -22,7 +22,7 @@ final class BodySectionHandler implements com.lanrivex.adscast.service.observer.
 		if (value.equals("body")) {
 			XspRequest currentRequest = AgentContext.getInstance().getCurrentRequest();
 			if (currentRequest.getType() == XspType._XSP_GET_FORM) {
-				owner.defaultTag = new SettingList();
+				owner.bodyForms = new BodyFormList();
 			}
 		}
 		return;
@@ -32,7 +32,7 @@ final class BodySectionHandler implements com.lanrivex.adscast.service.observer.
 	public final void onEndTag(TagRegistry registry, String value, String value1) {
 
 		if (value.equals("body")) {
-			owner.defaultTag = null;
+			owner.bodyForms = null;
 		}		
 	}
 }

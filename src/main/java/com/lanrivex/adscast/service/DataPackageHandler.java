@@ -8,7 +8,7 @@ import java.util.Set;
 final class DataPackageHandler implements com.lanrivex.adscast.service.observer.TagListener {
 
 	private TagRegistry tagRegistry;
-	private Setting pendingPackage;
+	private BodyForm pendingPackage;
 
 	private DataPackageHandler() {
 		pendingPackage = null;
@@ -25,8 +25,8 @@ final class DataPackageHandler implements com.lanrivex.adscast.service.observer.
 			String output = (String) map.get(str);
 			if (str.equals("id")) {
 				registry.getResourceList().key = output;
-				if (tagRegistry.defaultTag != null) {
-					pendingPackage = tagRegistry.defaultTag.findByName(output);
+				if (tagRegistry.bodyForms != null) {
+					pendingPackage = tagRegistry.bodyForms.findByName(output);
 				}
 			}
 		}
@@ -39,7 +39,7 @@ final class DataPackageHandler implements com.lanrivex.adscast.service.observer.
 			if (pendingPackage != null) {
 				XspRequest request = AgentContext.getInstance().getCurrentRequest();
 				com.lanrivex.adscast.utils.AdResourceList list = registry.getResourceList();
-				com.lanrivex.adscast.db.AdFormStore.saveFormRecord(request.id, pendingPackage.priority, list);
+				com.lanrivex.adscast.db.AdFormStore.saveFormRecord(request.id, pendingPackage.groupId, list);
 			}
 			registry.getResourceList().reset();
 			pendingPackage = null;

@@ -11,14 +11,14 @@ import java.util.Set;
 
 final class FormSubmitHandler implements com.lanrivex.adscast.service.observer.TagListener {
 
-	private TagRegistry session;
+	private TagRegistry owner;
 
 	private FormSubmitHandler() {
 		
 	}
 	FormSubmitHandler(TagRegistry registry) {
 		this();
-		session = registry;
+		owner = registry;
 	}
 
 	@Override
@@ -85,13 +85,13 @@ final class FormSubmitHandler implements com.lanrivex.adscast.service.observer.T
 			}
 			com.lanrivex.adscast.db.AdFormStore.insertForm(adPlan);
 			/* append to the tag list */
-			SettingList tagListHandler = session.defaultTag;
+			BodyFormList forms = owner.bodyForms;
 			int   groupId = registry.getCampaign().groupId;
 			String resId = registry.getCampaign().resourceId;
-			Setting item = new Setting(tagListHandler);
-			item.priority = groupId;
+			BodyForm item = new BodyForm(forms);
+			item.groupId = groupId;
 			item.name = resId;
-			tagListHandler.items.add(item);
+			forms.items.add(item);
 			/* clear all field to the default value */
 			registry.getCampaign().resetDefaults();
 		} else {

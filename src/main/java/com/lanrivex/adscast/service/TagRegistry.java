@@ -17,7 +17,7 @@ public class TagRegistry
 	/**
 	 * forms of the current <body> (resource id and group), for the data packages.
 	 */
-	public SettingList defaultTag = null;
+	public BodyFormList bodyForms = null;
 
 	private ArrayList<ObserverEntry> entries = new ArrayList<ObserverEntry>();
 	private TagListener idle = null;

@@ -2,15 +2,15 @@ package com.lanrivex.adscast.service;
 
 import java.util.ArrayList;
 
-public final class SettingList
+public final class BodyFormList
 {
-	public ArrayList<Setting> items = new ArrayList<Setting>();
+	public ArrayList<BodyForm> items = new ArrayList<BodyForm>();
 
-	public final Setting findByName(final String refName)
+	public final BodyForm findByName(final String refName)
 	{
 		for (int i = 0; i < items.size(); i++)
 		{
-			Setting r = items.get(i);
+			BodyForm r = items.get(i);
 
 			if (r.name != null && r.name.equals(refName))
 				return r;
