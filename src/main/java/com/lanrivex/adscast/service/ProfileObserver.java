@@ -81,7 +81,7 @@ final class ProfileObserver implements TagListener
 		}
 		else if (key.equals("profile"))
 		{
-			registry.getObserver().getListener().onStart();
+			registry.getObserver().getListener().onProfileComplete();
 		}
 	}
 

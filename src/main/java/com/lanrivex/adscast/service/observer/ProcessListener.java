@@ -8,7 +8,7 @@ public interface ProcessListener
 	/**
 	 * the server profile is complete (</profile>).
 	 */
-	void onStart();
+	void onProfileComplete();
 
 	/**
 	 * the whole reply is processed (</xml>).

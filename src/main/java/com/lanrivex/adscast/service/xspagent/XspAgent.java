@@ -95,7 +95,7 @@ public abstract class XspAgent implements ProcessListener, DisposalMethod
 	 * </profile>: keep the profile the server sent.
 	 */
 	@Override
-	public void onStart()
+	public void onProfileComplete()
 	{
 		Profile.load().save();
 	}
