@@ -30,12 +30,12 @@ public final class DisposalStep extends AgentStep {
             if (nLength > cacheMan.available()) {
                 nLength = cacheMan.available();
             }
-            byte[] wcpDataSample = null;
+            byte[] data = null;
             if (nLength != 0) {
-                wcpDataSample = new byte[nLength];
-                cacheMan.store.read(wcpDataSample, nLength);
+                data = new byte[nLength];
+                cacheMan.store.read(data, nLength);
             }
-            consumer.dispose(wcpDataSample);
+            consumer.dispose(data);
         } catch (Exception ex) {
             throw new DisposalException("MyXspStackDisposal Disposal:" + ex.getMessage());
         } finally {
