@@ -128,13 +128,9 @@ public final class HttpTransport implements SendMethod {
             final int nHttpCode = this.getResponseCode();
             if (HttpURLConnection.HTTP_OK != nHttpCode) {
                 responseHeader.text = "110000";// 约定异常文本
-
-                String.format("httpClient responseCode=%d", nHttpCode);
                 throw new Exception(String.format("getResponseCode error, return code=%d", nHttpCode));
             }
             responseHeader.text = "000000";
-
-            String.format("httpClient responseCode=%d", nHttpCode);
 
             /** 接收数据 */
             length = connection.getContentLength();
