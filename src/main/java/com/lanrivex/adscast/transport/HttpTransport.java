@@ -100,7 +100,7 @@ public final class HttpTransport implements SendMethod {
     }
 
     private int getResponseCode() {
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         if (connection != null) {
             /** 获取httpStatusCode 响应数据 */
             try {
