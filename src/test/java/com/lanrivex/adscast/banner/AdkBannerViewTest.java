@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import com.lanrivex.adscast.AdsItemHolder;
 import android.view.ViewGroup;
@@ -108,8 +109,11 @@ public class AdkBannerViewTest {
         sdk.activity.setContentView(sdk.banner);
         waitFor(() -> BannerAdView.getAdSource(view) != before);
 
+        // its thread may refresh once before stop(), which then waits for it; none may follow stop()
+        AtomicBoolean stopped = new AtomicBoolean();
         AtomicInteger loads = new AtomicInteger();
-        new AdRefresher(ad -> loads.incrementAndGet()).stop();
+        new AdRefresher(ad -> { if (stopped.get()) loads.incrementAndGet(); }).stop();
+        stopped.set(true);
         Thread.sleep(1000);
         assertEquals(0, loads.get());
     }
